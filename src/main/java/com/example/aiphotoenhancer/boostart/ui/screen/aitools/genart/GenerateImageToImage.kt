@@ -1,0 +1,36 @@
+package com.example.aiphotoenhancer.boostart.ui.screen.aitools.genart
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.graphics.ImageBitmap
+import com.example.aiphotoenhancer.boostart.ui.viewmodel.NewChapterRecentWallpaperViewModel
+
+/**
+ * Starts an image-to-image generation and wires its result back into the screen state passed in as
+ * MutableState holders.
+ */
+internal fun generateImageToImage(
+    recentViewModel: NewChapterRecentWallpaperViewModel,
+    context: Context,
+    bitmapRecent: ImageBitmap?,
+    selectedStableModelId: MutableState<Int?>,
+    isGeneratingError: MutableState<Boolean>,
+    isGenerating: MutableState<Boolean>
+) {
+    // A null selected model id falls back to 1. Both callbacks clear isGenerating, so the busy
+    // flag resets on success and failure alike.
+    recentViewModel.generateImageToImageNoFLux(
+        context,
+        bitmapRecent,
+        selectedStableModelId.value ?: 1,
+        { data, _ ->
+            isGeneratingError.value = false
+            isGenerating.value = false
+            recentViewModel.updateUrlResult(data)
+        },
+        {
+            isGeneratingError.value = true
+            isGenerating.value = false
+        }
+    )
+}
