@@ -9,7 +9,8 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 object EZTWallpaperServiceInstance {
-    private const val BASE_TRANSFORM = "https://api.service.example/api/v1/"
+    /** The API server; the system property `api.baseUrl` points the app at another one (a local stand-in). */
+    private val BASE_TRANSFORM = System.getProperty("api.baseUrl", "https://api.service.example/api/v1/")
 
     /**
      * BODY level logs full request and response bodies, including uploaded image parts; only the
