@@ -40,11 +40,11 @@ class HomeActivity : BaseActivity() {
     override fun SetContentView() {
         abror.sD(this)
         val context = LocalContext.current
-        val isShowAds by mainTabViewViewModel.isShowAds().collectAsState()
-        val isShowNativeAds by mainTabViewViewModel.isShowNativeAds().collectAsState()
-        val ctrNativeBanner by mainTabViewViewModel.getCtrNative().collectAsState()
+        val isShowAds by mainTabViewViewModel.isShowAds.collectAsState()
+        val isShowNativeAds by mainTabViewViewModel.isShowNativeAds.collectAsState()
+        val ctrNativeBanner by mainTabViewViewModel.ctrNative.collectAsState()
         var showCollapsible by remember { mutableStateOf(false) }
-        val isFirstAdCollapse by mainTabViewViewModel.isFirstAdCollapse().collectAsState()
+        val isFirstAdCollapse by mainTabViewViewModel.isFirstAdCollapse.collectAsState()
         val lifeCycle = LocalLifecycleOwner.current.lifecycle
         // This observer only logs. The observer below drives the banner.
         DisposableEffect(lifeCycle) {
@@ -67,7 +67,7 @@ class HomeActivity : BaseActivity() {
         LaunchedEffect(Unit) {
             Log.d("DKM Android", "siuuuuuuuuuuuuuuuuuuuuu")
             mainTabViewViewModel.updateIsPro(
-                NewChapterSharedPrefsHelper.getInstance(context).getVipActive()
+                NewChapterSharedPrefsHelper.getInstance(context).vipActive
             )
         }
 
@@ -183,8 +183,8 @@ class HomeActivity : BaseActivity() {
                         NewChapterNativeBannerCollapseView(
                             mainTabViewViewModel,
                             modifier = Modifier.align(Alignment.BottomCenter),
-                            ctrNative = ctrNativeBanner.home ?: 1,
-                            onToggle = {
+                            clickRate = ctrNativeBanner.home ?: 1,
+                            onClickTurnOffAds = {
                                 showCollapsible = false
                                 userJustClickTurnOffCollapse = true
                                 lifecycleScope.launch(Dispatchers.IO) {
@@ -206,7 +206,7 @@ class HomeActivity : BaseActivity() {
                                     }
                                 }
                             },
-                            onLayoutComplete = {
+                            onClickTurnOnAds = {
                                 showCollapsible = true
                             })
                     }

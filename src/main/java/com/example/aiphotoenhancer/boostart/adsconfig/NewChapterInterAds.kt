@@ -86,8 +86,8 @@ object NewChapterInterAds {
     fun initInterSplash(ac: Context, callback: () -> Unit) {
         if (NewChapterSharedPrefsHelper.getInstance(ac).vipActive) return callback()
         Log.e("CHECK_AD_UNIT", "initInterAds splash: $INTER_SPLASH_DEFAULT")
-        // When a load is running or a fresh ad is cached, this returns without invoking callback.
-        if (!isCanLoadAds()) return
+        // When a load is running or a fresh ad is cached, this returns after invoking callback.
+        if (!isCanLoadAds()) return callback()
         mInterstitialAd = null
         isLoading = true
         InterstitialAd.load(ac, INTER_SPLASH_DEFAULT, getAdRequest(), object : InterstitialAdLoadCallback() {

@@ -24,7 +24,7 @@ object NewChapterRewardAds {
     private val REWARDED_ID: String get() = NewChapterIDAdsConfig.rewardID
 
     fun initRewardAds(context: Context) {
-        if (NewChapterSharedPrefsHelper.getInstance(context).vipActive && !isCanLoadAds){
+        if (NewChapterSharedPrefsHelper.getInstance(context).vipActive || !isCanLoadAds){
             return
         }
         // Any previous ad is dropped and loading flagged before the request, so isCanShowAds stays

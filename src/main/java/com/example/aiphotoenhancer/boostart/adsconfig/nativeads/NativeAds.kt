@@ -60,7 +60,7 @@ class NativeAds {
         fun preloadAds(activity: Activity, adUnitId: String, count: Int, reset: Boolean = false) {
 
             Log.e("DCMM", "Start preload ads: $adUnitId")
-            if (NewChapterSharedPrefsHelper.getInstance(activity).getVipActive()) return
+            if (NewChapterSharedPrefsHelper.getInstance(activity).vipActive) return
 
             // Every increment here is matched by one onAdFinishedLoading call, from either
             // onAdLoaded or onAdFailedToLoad. The VIP return above comes before the increment, so
@@ -149,7 +149,7 @@ class NativeAds {
                       isReload: Boolean = true) {
 
             Log.e("DCMM", "Start refresh ads: ${nativeId}")
-            if (NewChapterSharedPrefsHelper.getInstance(activity).getVipActive()) return
+            if (NewChapterSharedPrefsHelper.getInstance(activity).vipActive) return
 
             val inflater = activity.layoutInflater
             // In the cached path, onAdFinishedLoading below balances this increment. In the
@@ -199,14 +199,7 @@ class NativeAds {
             nativeAdType: NativeAdType
         ): AdLoader {
 
-            var builder = AdLoader.Builder(activity, nativeId).withAdListener(object : AdListener() {
-                override fun onAdClicked() {
-                    super.onAdClicked()
-                    NewChapterSharedPrefsHelper.getInstance(activity)
-                        .setValue("AD_CLICKED", true)
-
-                }
-            }).forNativeAd { nativeAd ->
+            var builder = AdLoader.Builder(activity, nativeId).forNativeAd { nativeAd ->
                 CoroutineScope(Dispatchers.Main).launch {
                     try {
 
@@ -246,6 +239,13 @@ class NativeAds {
 
             val adLoader =
                 builder.withAdListener(object : AdListener() {
+                    override fun onAdClicked() {
+                        super.onAdClicked()
+                        NewChapterSharedPrefsHelper.getInstance(activity)
+                            .setValue("AD_CLICKED", true)
+
+                    }
+
                     override fun onAdFailedToLoad(adError: LoadAdError) {
                         // Handle the failure by logging, altering the UI, and so on.
                         Log.e(
@@ -287,15 +287,15 @@ class NativeAds {
          */
         private fun createAdViews(binding: AdUnifiedHomeBinding): AdViews {
             return AdViews(
-                adView = binding.rootNative,
-                headlineView = binding.adHeadline,
-                bodyView = binding.adBody,
-                callToActionView = binding.adCallToAction,
-                iconView = binding.adAppIcon,
-                priceView = binding.adPrice,
-                starRatingView = binding.adStars,
-                storeView = binding.adStore,
-                advertiserView = binding.adAdvertiser
+                rootNative = binding.rootNative,
+                adHeadline = binding.adHeadline,
+                adBody = binding.adBody,
+                adCallToAction = binding.adCallToAction,
+                adAppIcon = binding.adAppIcon,
+                adPrice = binding.adPrice,
+                adStars = binding.adStars,
+                adStore = binding.adStore,
+                adAdvertiser = binding.adAdvertiser
             )
         }
 

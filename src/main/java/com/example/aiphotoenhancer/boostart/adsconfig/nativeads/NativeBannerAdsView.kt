@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.sp
 import com.example.aiphotoenhancer.boostart.createNebulaGlowBrush
 import com.example.aiphotoenhancer.boostart.adsconfig.viewmodelnative.NewChapterMultipleInterNativeAdsViewModel
 import com.example.aiphotoenhancer.boostart.adsconfig.viewmodelnative.NewChapterNativeDefaultInAppViewModel
-import com.example.aiphotoenhancer.boostart.utils.getPoppinsFontFamily
+import com.example.aiphotoenhancer.boostart.utils.poppinsFontFamily
 import com.google.android.gms.ads.nativead.NativeAd
 
 /**
@@ -141,7 +141,7 @@ fun ShowNativeBannerAds(nativeAd: NativeAd?, modifier: Modifier) {
                                            color = Color.Black,
                                            fontSize = 10.sp,
                                            fontWeight = FontWeight(400),
-                                           fontFamily = getPoppinsFontFamily()
+                                           fontFamily = poppinsFontFamily
                                        )
                                    )
                                }

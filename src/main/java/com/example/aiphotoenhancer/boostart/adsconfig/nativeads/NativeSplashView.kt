@@ -81,10 +81,9 @@ fun NativeSplashView(
     }
 
 
-    // This runs during composition, so onAdShowed is invoked on every recomposition while an ad is
-    // held, not just once.
+    // Keyed on the ad, so onAdShowed is invoked once per ad shown, not on every recomposition.
     if (nativeAd != null) {
-        onAdShowed()
+        LaunchedEffect(nativeAd) { onAdShowed() }
         ShowMediaSplashNativeAd(
             nativeAd = nativeAd,
             modifier = modifier,

@@ -125,7 +125,7 @@ fun ShowMediaBottonNativeAd(
     ) {
         // A null ad leaves only the empty bordered box.
         nativeAd?.let { ad ->
-            NativeAdView(ad = ad) {
+            NativeAdView(nativeAd = ad) {
                 Column(
                     modifier = Modifier.padding(start = 8.dp, top = 8.dp),
                     verticalArrangement = Arrangement.Top,
@@ -206,7 +206,7 @@ fun ShowMediaBottonNativeAd(
                                 .fillMaxWidth()
                                 .padding(horizontal = 16.dp)
                                 .padding(top = 8.dp)
-                                .height(120.dp), mediaContent = mediaContent, ad = ad
+                                .height(120.dp), mediaContent = mediaContent, nativeAd = ad
                         )
                     }
                     Spacer(modifier = Modifier.height(8.dp))
@@ -214,14 +214,13 @@ fun ShowMediaBottonNativeAd(
                     // adsButtonBackground, and the 48dp height is added after that call.
                     ad.callToAction?.let { callToAction ->
                         NativeAdCallToActionView(
-                            modifier = adsButtonBackground(
-                                Modifier
+                            modifier = Modifier
                                     .fillMaxWidth()
                                     .padding(horizontal = 12.dp)
                                     .clip(
                                         shape = RoundedCornerShape(20.dp)
-                                    ),
-                            )
+                                    )
+                                    .adsButtonBackground()
                                 .height(48.dp)
                         ) {
 

@@ -80,7 +80,7 @@ fun showNativeAdsDownloadBottomView(
         // With a null ad only the empty bordered box is shown.
         nativeAd?.let { ad ->
 
-            NativeAdView(ad = ad) {
+            NativeAdView(nativeAd = ad) {
 
                 Box {
                     Column {

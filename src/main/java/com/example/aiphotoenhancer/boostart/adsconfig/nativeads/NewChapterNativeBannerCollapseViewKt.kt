@@ -137,7 +137,7 @@ fun ShowNativeBannerCollapseView(
         if (ad == null) {
             return@Box
         }
-        NativeAdView(ad = ad) {
+        NativeAdView(nativeAd = ad) {
             Column(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,

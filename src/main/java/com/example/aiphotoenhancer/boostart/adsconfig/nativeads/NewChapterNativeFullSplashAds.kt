@@ -144,7 +144,7 @@ fun ShowNativeFullSplashAds(
                             ad.icon?.let { icon ->
                                 NativeAdIconView(
                                     modifier = Modifier.size(35.dp),
-                                    icon = { iconContent(icon) }
+                                    content = { NativeAdIconContent(icon) }
                                 )
                             }
 
@@ -165,7 +165,7 @@ fun ShowNativeFullSplashAds(
 
                                     ad.headline?.let { headline ->
                                         NativeAdHeadlineView(
-                                            headline = { headlineContent(headline) }
+                                            content = { NativeAdHeadlineContent(headline) }
                                         )
                                     }
                                 }
@@ -179,8 +179,8 @@ fun ShowNativeFullSplashAds(
                                         4.5 -> "stars_4_5"
                                         else -> "stars_5"
                                     }
-                                    NativeAdStarRatingView(rating = {
-                                        starRatingContent(
+                                    NativeAdStarRatingView(content = {
+                                        NativeAdStarRatingContent(
                                             ratingResId
                                         )
                                     })
@@ -209,14 +209,13 @@ fun ShowNativeFullSplashAds(
 
                         ad.callToAction?.let { callToAction ->
                             NativeAdCallToActionView(
-                                modifier = adsButtonBackground(
-                                    modifier = Modifier
+                                modifier = Modifier
                                         .fillMaxWidth()
                                         .padding(horizontal = 12.dp)
                                         .clip(RoundedCornerShape(12.dp))
-                                )
+                                        .adsButtonBackground()
                                     .height(42.dp),
-                                callToAction = { callToActionContent(callToAction) }
+                                content = { NativeAdCallToActionContent(callToAction) }
                             )
                         }
 

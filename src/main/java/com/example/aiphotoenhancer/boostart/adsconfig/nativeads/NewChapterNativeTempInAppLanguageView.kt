@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.sp
 import androidx.core.graphics.drawable.toBitmap
 import com.example.aiphotoenhancer.boostart.adsconfig.viewmodelnative.NewChapterMultipleNativeAdsViewModel
 import com.example.aiphotoenhancer.boostart.adsconfig.viewmodelnative.NewChapterNativeDefaultInAppViewModel
-import com.example.aiphotoenhancer.boostart.utils.getPoppinsFontFamily
+import com.example.aiphotoenhancer.boostart.utils.poppinsFontFamily
 import com.google.android.gms.ads.nativead.NativeAd
 
 @Composable
@@ -128,7 +128,7 @@ fun ShowNativeTempInAppLanguageView(
                                             color = Color.Black,
                                             fontSize = 15.sp,
                                             fontWeight = FontWeight(700),
-                                            fontFamily = getPoppinsFontFamily(),
+                                            fontFamily = poppinsFontFamily,
                                             lineHeight = 19.05.sp
                                         )
                                     )
@@ -143,7 +143,7 @@ fun ShowNativeTempInAppLanguageView(
                                                 color = Color.Black,
                                                 fontSize = 12.sp,
                                                 fontWeight = FontWeight(700),
-                                                fontFamily = getPoppinsFontFamily(),
+                                                fontFamily = poppinsFontFamily,
                                                 lineHeight = 15.24.sp
                                             )
                                         )
@@ -164,7 +164,7 @@ fun ShowNativeTempInAppLanguageView(
                                 color = Color.Black,
                                 fontSize = 11.sp,
                                 fontWeight = FontWeight(500),
-                                fontFamily = getPoppinsFontFamily(),
+                                fontFamily = poppinsFontFamily,
                                 lineHeight = 15.24.sp
                             )
                         )
@@ -202,7 +202,7 @@ fun ShowNativeTempInAppLanguageView(
                                     color = Color(0xFFFFFFFF),
                                     fontSize = 15.sp,
                                     fontWeight = FontWeight(600),
-                                    fontFamily = getPoppinsFontFamily(),
+                                    fontFamily = poppinsFontFamily,
                                     lineHeight = 19.05.sp
                                 )
                             )

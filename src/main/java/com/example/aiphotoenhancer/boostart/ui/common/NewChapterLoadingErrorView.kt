@@ -44,7 +44,7 @@ fun NewChapterLoadingErrorView(
         // ContentScale.Inside only shrinks the image to fit the 254x186 dp box and never enlarges
         // it.
         MyImageAsset(
-            category = "Common",
+            folderName = "Common",
             fileName = "load_error.png",
             modifier = Modifier
                 .width(254.dp)

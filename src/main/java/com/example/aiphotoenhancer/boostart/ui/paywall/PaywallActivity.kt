@@ -57,7 +57,7 @@ class PaywallActivity : AppCompatActivity() {
         binding = ActivityPaywallBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main)) { v, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(binding.main) { v, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
             insets
@@ -293,7 +293,7 @@ class PaywallActivity : AppCompatActivity() {
     }
 
     private fun saveVipActive(enable: Boolean) {
-        NewChapterSharedPrefsHelper.getInstance(this).isVipActive = enable
+        NewChapterSharedPrefsHelper.getInstance(this).vipActive = enable
         val intent = Intent(this, HomeActivity::class.java)
         startActivity(intent)
         finishAffinity()
@@ -304,15 +304,15 @@ class PaywallActivity : AppCompatActivity() {
         fun start(
             context: Context,
             from: String,
-            showInterType: Int = RemoteConfigPrefs.getShowInterPaywallTypeOther()
+            showInterType: Int = RemoteConfigPrefs.showInterPaywallTypeOther
         ) {
             val isExist = NewChapterSharedPrefsHelper.getInstance(SuperApplication.getInstance())
                 .getValue("use_sub_free_trial_yearly_paywall", false)
 
             if (isExist) {
-                PaywallActivity2Old.startActivity(from = from, context = context, showInterType = showInterType)
+                PaywallActivity2Old.startActivity(context, from, showInterType)
             } else {
-                PaywallActivity2.startActivity(from = from, context = context, showInterType = showInterType)
+                PaywallActivity2.startActivity(context, from, showInterType)
             }
         }
     }

@@ -20,6 +20,9 @@ val pinkEnd = Color(0xFFE040FB)
 val containerColor = Color(0xFF1E1E28)
 val whiteCFCFCF_5F5F5F = Color(0xFFCFCFCF)
 
+/** Backdrop of the full-screen popups. */
+val poplogoBg = Color(0xFF101018)
+
 /** The app's full-screen background gradient. */
 val gradientBrush = Brush.verticalGradient(listOf(Color(0xFF1B1530), Color(0xFF0E0E14)))
 

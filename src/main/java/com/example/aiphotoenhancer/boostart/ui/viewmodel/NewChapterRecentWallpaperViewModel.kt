@@ -22,6 +22,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
@@ -84,19 +85,19 @@ class NewChapterRecentWallpaperViewModel(application: Application) :
     fun addWallpaper(urlImage: String, width: Int, height: Int) {
         viewModelScope.launch {
             db.recentWallpaperDao()
-                .insert(NewChapterRecentWallpaper(url = urlImage, width = width, height = height))
+                .insert(NewChapterRecentWallpaper(urlImage = urlImage, width = width, height = height))
         }
     }
 
     /**
-     * Room's delete matches on the entity's primary key. The values passed must therefore
-     * reproduce the stored row's key, or nothing is removed.
+     * Room's delete matches on the entity's primary key, the generated id, so the stored rows with
+     * these values are looked up first and deleted.
      */
     fun deleteNote(urlImage: String, width: Int, height: Int) {
         viewModelScope.launch {
-
-            db.recentWallpaperDao()
-                .delete(NewChapterRecentWallpaper(url = urlImage, width = width, height = height))
+            db.recentWallpaperDao().getAll().first()
+                .filter { it.urlImage == urlImage && it.width == width && it.height == height }
+                .forEach { db.recentWallpaperDao().delete(it) }
         }
     }
 
@@ -260,11 +261,11 @@ class NewChapterRecentWallpaperViewModel(application: Application) :
 
             // A null access token throws at the !! and is caught below. It then becomes a null
             // queue id, which callers report through onLoadingError.
-            val response = EZTWallpaperServiceInstance.getApiTransform().aiGenArtVipQueueV2(
-                file = filePart,
-                token = userToken!!,
+            val response = EZTWallpaperServiceInstance.apiTransform.aiGenArtVipQueueV2(
+                image = filePart!!,
+                author = userToken!!,
                 accept = accept,
-                styleID = styleIDPart,
+                appID = styleIDPart,
                 modeTypePart,
                 modelId
             )
@@ -301,13 +302,13 @@ class NewChapterRecentWallpaperViewModel(application: Application) :
                 NewChapterImageUploadHelper.createPartFromString("10")
 
             val response = EZTWallpaperServiceInstance
-                .getApiTransform()
+                .apiTransform
                 .imageToImageSynapz(
                     accept = accept,
                     token = userToken!!,
-                    id = idPart,
-                    file = filePart,
-                    styleID = styleIDPart
+                    model = idPart,
+                    image = filePart!!,
+                    appID = styleIDPart
                 )
 
             Log.d("DKM Android", "siullllllll ${response.data}")
@@ -328,12 +329,12 @@ class NewChapterRecentWallpaperViewModel(application: Application) :
      */
     suspend fun requestQueue(context: Context, info: NewChapterGenerateImageInfo): Int? {
         try {
-            val response = EZTWallpaperServiceInstance.getApiTransform().textToImageGenerateQueue(
-                styleID = 0,
+            val response = EZTWallpaperServiceInstance.apiTransform.textToImageGenerateQueue(
+                styleId = 0,
                 ratio = "${info.widthRatio}:${info.heightRatio}",
-                prompt = info.prompt,
-                token = NewChapterDeviceTokenJava.getAccessToken(context),
-                modelId = info.contentImageID
+                prompt = info.prompt.orEmpty(),
+                author = NewChapterDeviceTokenJava.getAccessToken(context),
+                imageId = info.contentImageID
             )
             return response.data.id
         } catch (e: Exception) {
@@ -352,11 +353,11 @@ class NewChapterRecentWallpaperViewModel(application: Application) :
             val accept = NewChapterImageUploadHelper.createPartFromString("application/json")
             val userToken = NewChapterDeviceTokenJava.getAccessToken(context)
             val styleIDPart = NewChapterImageUploadHelper.createPartFromString("10")
-            val response = EZTWallpaperServiceInstance.getApiTransform().removeBackgroundQueue(
-                file = filePart,
-                token = userToken!!,
+            val response = EZTWallpaperServiceInstance.apiTransform.removeBackgroundQueue(
+                image = filePart!!,
+                author = userToken!!,
                 accept = accept,
-                styleID = styleIDPart
+                appID = styleIDPart
             )
             return response.data.id
         } catch (e: Exception) {
@@ -376,12 +377,12 @@ class NewChapterRecentWallpaperViewModel(application: Application) :
             val userToken = NewChapterDeviceTokenJava.getAccessToken(context)
             val styleIDPart = NewChapterImageUploadHelper.createPartFromString("10")
             val modelType = NewChapterImageUploadHelper.createPartFromString("image_enhance")
-            val response = EZTWallpaperServiceInstance.getApiTransform().aiEnhancerQueueV2(
-                file = filePart,
-                token = userToken!!,
+            val response = EZTWallpaperServiceInstance.apiTransform.aiEnhancerQueueV2(
+                image = filePart!!,
+                author = userToken!!,
                 accept = accept,
-                styleID = styleIDPart,
-                modelType = modelType
+                appID = styleIDPart,
+                type = modelType
             )
             return response.data.id
         } catch (e: Exception) {
@@ -417,12 +418,12 @@ class NewChapterRecentWallpaperViewModel(application: Application) :
                 NewChapterImageUploadHelper.prepareFilePart("mask", mask)
             val accept = NewChapterImageUploadHelper.createPartFromString("application/json")
             val styleIDPart = NewChapterImageUploadHelper.createPartFromString("10")
-            val response = EZTWallpaperServiceInstance.getApiTransform().removeObjectQueue(
-                file = filePart,
-                mask = maskPart,
-                token = NewChapterDeviceTokenJava.getAccessToken(context),
+            val response = EZTWallpaperServiceInstance.apiTransform.removeObjectQueue(
+                image = filePart!!,
+                mask = maskPart!!,
+                author = NewChapterDeviceTokenJava.getAccessToken(context),
                 accept = accept,
-                styleID = styleIDPart
+                appID = styleIDPart
             )
             return response.data.id
         } catch (e: Exception) {
@@ -561,12 +562,12 @@ class NewChapterRecentWallpaperViewModel(application: Application) :
         styleID: Int
     ): Int? {
         try {
-            val response = EZTWallpaperServiceInstance.getApiTransform().imageToImageGenerateQueue(
-                styleID = styleID,
+            val response = EZTWallpaperServiceInstance.apiTransform.imageToImageGenerateQueue(
+                styleId = styleID,
                 ratio = ratio,
                 path = path,
-                skin = 0,
-                token = NewChapterDeviceTokenJava.getAccessToken(context)
+                isExplore = 0,
+                author = NewChapterDeviceTokenJava.getAccessToken(context)
             )
             return response.data.id
         } catch (e: Exception) {
@@ -587,7 +588,7 @@ class NewChapterRecentWallpaperViewModel(application: Application) :
         onLoadingError: () -> Unit
     ) {
         try {
-            val response = EZTWallpaperServiceInstance.getApiTransform().genImageArt(
+            val response = EZTWallpaperServiceInstance.apiTransform.genImageArt(
                 idQueue.toString(),
                 NewChapterDeviceTokenJava.getAccessToken(context)
             )

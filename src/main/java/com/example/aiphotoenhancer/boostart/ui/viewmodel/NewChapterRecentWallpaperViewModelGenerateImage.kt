@@ -29,7 +29,7 @@ class NewChapterRecentWallpaperViewModelGenerateImage(
 
                     if (wallpaperId == null) {
                         onLoadingError()
-                        model._isRequesting.value = false
+                        model.updateIsRequesting(false)
                         return@generateImage
                     }
 
@@ -39,7 +39,7 @@ class NewChapterRecentWallpaperViewModelGenerateImage(
                     model.genArtImage(
                         wallpaperId,
                         context,
-                        onSuccess = { url, localPath ->
+                        onGenArtSuccess = { url, localPath ->
                             model.updateUrlResult(url)
 
                             onGenArtSuccess(url, localPath, wallpaperId.toLong())
@@ -49,13 +49,13 @@ class NewChapterRecentWallpaperViewModelGenerateImage(
                                 textToImageInfo.widthRatio,
                                 textToImageInfo.heightRatio
                             )
-                            model._isRequesting.value = false
+                            model.updateIsRequesting(false)
                             Toast.makeText(context, "Generate Wallpaper Success", Toast.LENGTH_SHORT)
                                 .show()
                         },
                         onLoadingError = {
                             onLoadingError()
-                            model._isRequesting.value = false
+                            model.updateIsRequesting(false)
                         },
                     )
                 }
@@ -65,7 +65,7 @@ class NewChapterRecentWallpaperViewModelGenerateImage(
                     val imageFile = NewChapterImageUploadHelper.uriToFile(context, imageURI)
                     if (imageFile == null) {
                         onLoadingError()
-                        model._isRequesting.value = false
+                        model.updateIsRequesting(false)
                         Toast.makeText(context, "Generate Wallpaper Success", Toast.LENGTH_SHORT)
                             .show()
                         return@generateImage
@@ -90,7 +90,7 @@ class NewChapterRecentWallpaperViewModelGenerateImage(
                     val result = EZTWallpaperServiceInstance.apiTransform.imageFileToImageGenerateQueue(
                         genArt,
                         ratioW,
-                        filePart,
+                        filePart!!,
                         quantity,
                         contentType,
                         accessToken
@@ -103,7 +103,7 @@ class NewChapterRecentWallpaperViewModelGenerateImage(
                     model.genArtImage(
                         wallpaperId,
                         context,
-                        onSuccess = { url, localPath ->
+                        onGenArtSuccess = { url, localPath ->
                             model.updateUrlResult(url)
 
                             onGenArtSuccess(url, localPath, wallpaperId.toLong())
@@ -113,13 +113,13 @@ class NewChapterRecentWallpaperViewModelGenerateImage(
                                 textToImageInfo.widthRatio,
                                 textToImageInfo.heightRatio
                             )
-                            model._isRequesting.value = false
+                            model.updateIsRequesting(false)
                             Toast.makeText(context, "Generate Wallpaper Success", Toast.LENGTH_SHORT)
                                 .show()
                         },
                         onLoadingError = {
                             onLoadingError()
-                            model._isRequesting.value = false
+                            model.updateIsRequesting(false)
                         },
                     )
                 }
@@ -142,7 +142,7 @@ class NewChapterRecentWallpaperViewModelGenerateImage(
                     model.genArtImage(
                         wallpaperId,
                         context,
-                        onSuccess = { url, localPath ->
+                        onGenArtSuccess = { url, localPath ->
                             model.updateUrlResult(url)
 
                             onGenArtSuccess(url, localPath, wallpaperId.toLong())
@@ -152,13 +152,13 @@ class NewChapterRecentWallpaperViewModelGenerateImage(
                                 textToImageInfo.widthRatio,
                                 textToImageInfo.heightRatio
                             )
-                            model._isRequesting.value = false
+                            model.updateIsRequesting(false)
                             Toast.makeText(context, "Generate Wallpaper Success", Toast.LENGTH_SHORT)
                                 .show()
                         },
                         onLoadingError = {
                             onLoadingError()
-                            model._isRequesting.value = false
+                            model.updateIsRequesting(false)
                         },
                     )
                 }
@@ -167,7 +167,7 @@ class NewChapterRecentWallpaperViewModelGenerateImage(
             // A failure in any branch, including a failed queue call or a missing response field,
             // ends here and clears the busy flag.
             onLoadingError() // Handle any exceptions
-            model._isRequesting.value = false
+            model.updateIsRequesting(false)
         }
     }
 }

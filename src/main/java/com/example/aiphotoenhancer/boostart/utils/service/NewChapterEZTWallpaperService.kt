@@ -29,7 +29,7 @@ interface NewChapterEZTWallpaperService {
      * The ReportModel body is serialized to JSON by the lenient Gson converter.
      */
     @POST("queues-ai/report")
-    fun report(
+    suspend fun report(
         @Body reportModel: ReportModel,
         @Header("AuthorizationApi") token: String
     ): NewChapterEZTCategoryResponse

@@ -1,16 +1,25 @@
 package com.example.magicdoodleandroid.Screen.DoodleDraw.ViewModel
 
+import android.content.res.Resources
 import android.graphics.Bitmap
 import android.util.Log
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Path
+import androidx.compose.ui.unit.IntSize
 import androidx.lifecycle.ViewModel
+import com.example.aiphotoenhancer.boostart.ui.screen.removeobject.draw.SegmentDecor
 import com.example.aiphotoenhancer.boostart.ui.screen.removeobject.draw.StrokeLineDoodleType
 import com.example.aiphotoenhancer.boostart.ui.screen.removeobject.draw.StrokeSegment
+import com.example.aiphotoenhancer.boostart.ui.screen.removeobject.draw.StrokeShadowDoodleType
+import com.example.aiphotoenhancer.boostart.ui.screen.removeobject.draw.drawPathsToBitmap
 import com.example.aiphotoenhancer.boostart.ui.screen.removeobject.draw.fromHex
+import com.example.aiphotoenhancer.boostart.ui.screen.removeobject.draw.generateTransformedMultiPaths
+import com.example.aiphotoenhancer.boostart.ui.screen.removeobject.draw.generateTransformedPaths
 import com.example.aiphotoenhancer.boostart.ui.screen.removeobject.draw.random
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -87,6 +96,11 @@ class MagicPaintViewModel(
     val segments: StateFlow<List<StrokeSegment>> = _segments
 
     private val _redoSegments = MutableStateFlow<List<StrokeSegment>>(emptyList())
+
+    /**
+     * Size of the drawing canvas in px, known once checkAndCreateBitmapIfNeeded has been called.
+     */
+    private var canvasSize = IntSize.Zero
 
     /**
      * -1 means no remove-object bitmap has been pushed yet.
@@ -314,5 +328,98 @@ class MagicPaintViewModel(
             _redoSegments.value = _redoSegments.value.dropLast(1)
             _segments.value += it
         }
+    }
+
+    /**
+     * A stroke drawn by the user's finger: the Random line type becomes Free, so the path follows
+     * the finger; false turns Free back into Random. Other line types are kept.
+     */
+    fun setIsCustomStroke(isCustom: Boolean){
+        if(_strokeLineType.value == StrokeLineDoodleType.Random || _strokeLineType.value == StrokeLineDoodleType.Free){
+            _strokeLineType.value = if(isCustom) StrokeLineDoodleType.Free else StrokeLineDoodleType.Random
+        }
+    }
+
+    /**
+     * A new stroke drops what undo left to redo: the stroke bitmaps past the current index and
+     * the undone segments.
+     */
+    fun removeRedoMovement(){
+        if(_historyIndex.value >= 0 && _historyIndex.value < _bitmapHistory.lastIndex){
+            _bitmapHistory.subList(_historyIndex.value + 1, _bitmapHistory.size).clear()
+        }
+        _redoSegments.value = emptyList()
+    }
+
+    /**
+     * A new stroke also drops the remove-object results that undo left to redo, as a new push
+     * would.
+     */
+    fun removeStrokeHubRecordRemoveObject(){
+        if(currentRemoveObjectIndex.value >= 0){
+            while (_bitmapRemoveObject.lastIndex > currentRemoveObjectIndex.value) {
+                _bitmapRemoveObject.removeAt(_bitmapRemoveObject.lastIndex)
+            }
+        }
+    }
+
+    /**
+     * Gives the stroke history a blank transparent base of the canvas size: two entries, since
+     * undoBitmap stops at index 1. A history of another size is dropped with its segments, as its
+     * strokes no longer line up with the canvas. A size with a zero side does nothing.
+     */
+    fun checkAndCreateBitmapIfNeeded(size: IntSize){
+        if(size.width <= 0 || size.height <= 0){
+            return
+        }
+        canvasSize = size
+        val base = _bitmapHistory.firstOrNull()
+        if(base != null && base.width == size.width && base.height == size.height){
+            return
+        }
+        _bitmapHistory.clear()
+        _historyIndex.value = -1
+        _segments.value = emptyList()
+        _redoSegments.value = emptyList()
+        val bitmap = Bitmap.createBitmap(size.width, size.height, Bitmap.Config.ARGB_8888)
+        pushBitmap(bitmap)
+        pushBitmap(bitmap.copy(Bitmap.Config.ARGB_8888, true))
+    }
+
+    /**
+     * Records a finished stroke of the user (its shadow layer gives colour and width, the inline
+     * layer the image name) and paints it, with its symmetry copies, over a copy of the current
+     * stroke bitmap, pushed as the new one. The latest stroke bitmap is the mask sent for removal.
+     * Without a canvas size yet, the display size is used.
+     */
+    fun addSegmentByUser(shadow: SegmentDecor, inline: SegmentDecor, path: Path, center: Offset){
+        val width = when(val tool = shadow.toolStroke){
+            is StrokeShadowDoodleType.Normal -> tool.width
+        }
+        val segment = StrokeSegment(
+            color = shadow.color,
+            lineWidth = width,
+            transformedPaths = generateTransformedMultiPaths(path, center, shadow.symmetry, shadow.mirrorX, shadow.mirrorY),
+            imageName = (inline.strokeLineType as? StrokeLineDoodleType.Image)?.name ?: "",
+            isEraser = _isEraserEnabled.value,
+            isEnableShadow = _isEnableShadow.value
+        )
+        addSegment(segment)
+
+        if(getCurrentBitmap() == null){
+            val metrics = Resources.getSystem().displayMetrics
+            checkAndCreateBitmapIfNeeded(if(canvasSize != IntSize.Zero) canvasSize else IntSize(metrics.widthPixels, metrics.heightPixels))
+        }
+        val current = getCurrentBitmap() ?: return
+        // The bitmap gets the single combined path, as the stored segment keeps every copy apart.
+        val combined = segment.copy(
+            transformedPaths = listOf(generateTransformedPaths(path, center, shadow.symmetry, shadow.mirrorX, shadow.mirrorY))
+        )
+        pushBitmap(
+            drawPathsToBitmap(
+                current.copy(Bitmap.Config.ARGB_8888, true),
+                listOf(combined), segment.isEraser, segment.isEnableShadow
+            )
+        )
     }
 }

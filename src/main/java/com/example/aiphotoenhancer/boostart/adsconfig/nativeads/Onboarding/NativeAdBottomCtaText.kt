@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
-import com.example.aiphotoenhancer.boostart.utils.getPoppinsFontFamily
+import com.example.aiphotoenhancer.boostart.utils.poppinsFontFamily
 
 /**
  * Draws a one-line label for a native ad in the bottom slot.
@@ -20,7 +20,7 @@ class NativeAdBottomCtaText(
             color = Color.Black.copy(alpha = 0.7f),
             fontSize = 15.sp,
             fontWeight = FontWeight(700),
-            fontFamily = getPoppinsFontFamily(),
+            fontFamily = poppinsFontFamily,
             lineHeight = 19.05.sp
         )
         // Capped at one line, so longer text is clipped instead of wrapping. The style uses weight

@@ -11,7 +11,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.example.aiphotoenhancer.boostart.utils.getPoppinsFontFamily
+import com.example.aiphotoenhancer.boostart.utils.poppinsFontFamily
 
 /**
  * Draws a native ad's call-to-action label in the top slot. No maxLines is set, so long labels
@@ -28,7 +28,7 @@ class NativeAdTopCtaButton(
             color = Color(0xFFFFFFFF),
             fontSize = 15.sp,
             fontWeight = FontWeight.SemiBold, // Equivalent to 600 weight
-            fontFamily = getPoppinsFontFamily(),
+            fontFamily = poppinsFontFamily,
             lineHeight = 19.05.sp
         )
 

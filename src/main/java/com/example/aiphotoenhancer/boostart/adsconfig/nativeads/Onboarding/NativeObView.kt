@@ -179,12 +179,11 @@ fun NativeObContentView(
                             // the 42.dp height after it.
                             ad.callToAction?.let { callToAction ->
                                 NativeAdCallToActionView(
-                                    modifier = adsButtonBackground(
-                                        Modifier
+                                    modifier = Modifier
                                             .fillMaxWidth()
                                             .padding(horizontal = 12.dp)
                                             .clip(RoundedCornerShape(20.dp))
-                                    )
+                                            .adsButtonBackground()
                                         .height(42.dp),
                                     content = {
                                         Text(

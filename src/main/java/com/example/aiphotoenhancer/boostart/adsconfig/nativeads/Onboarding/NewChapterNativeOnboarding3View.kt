@@ -138,7 +138,7 @@ fun ShowNativeOnboarding3View(
                             // Each one is drawn only when the ad supplies it.
                             ad.headline?.let {
                                 NativeAdHeadlineView(
-                                    headlineView = {
+                                    content = {
                                         Text(
                                             text = it,
                                             modifier = Modifier.padding(bottom = 2.dp),
@@ -200,7 +200,7 @@ fun ShowNativeOnboarding3View(
                                 .clip(RoundedCornerShape(20.dp))
                                 .adsButtonBackground()
                                 .height(42.dp),
-                            callToActionView = {
+                            content = {
                                 Text(
                                     modifier = Modifier
                                         .fillMaxWidth()

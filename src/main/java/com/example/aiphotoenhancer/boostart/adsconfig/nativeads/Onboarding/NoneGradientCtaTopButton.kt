@@ -12,7 +12,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.example.aiphotoenhancer.boostart.utils.getPoppinsFontFamily
+import com.example.aiphotoenhancer.boostart.utils.poppinsFontFamily
 
 class NoneGradientCtaTopButton(
     private val callToAction: String
@@ -28,7 +28,7 @@ class NoneGradientCtaTopButton(
                 color = Color(0xFFFFFFFF),
                 fontSize = 15.sp,
                 fontWeight = FontWeight(600),
-                fontFamily = getPoppinsFontFamily(),
+                fontFamily = poppinsFontFamily,
                 lineHeight = 19.05.sp
             ),
             modifier = Modifier.fillMaxWidth().padding(top = 12.dp),

@@ -7,7 +7,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
-import com.example.aiphotoenhancer.boostart.utils.getPoppinsFontFamily
+import com.example.aiphotoenhancer.boostart.utils.poppinsFontFamily
 
 class NoneGradientCtaTopTitle(
     private val text: String
@@ -23,7 +23,7 @@ class NoneGradientCtaTopTitle(
                 color = Color.Black.copy(0.7f),
                 fontSize = 15.sp,
                 fontWeight = FontWeight(700),
-                fontFamily = getPoppinsFontFamily(),
+                fontFamily = poppinsFontFamily,
                 lineHeight = 19.05.sp
             )
         )

@@ -34,8 +34,8 @@ class AIImageRecentDetailActivity : BaseActivity() {
      */
     @Composable
     override fun SetContentView() {
-        val isShowAds = getMainTabViewViewModel().isShowAds().collectAsState()
-        val isShowNativeAds = getMainTabViewViewModel().isShowNativeAds().collectAsState()
+        val isShowAds = mainTabViewViewModel.isShowAds.collectAsState()
+        val isShowNativeAds = mainTabViewViewModel.isShowNativeAds.collectAsState()
         // Starts visible. The lifecycle observer and the ad callbacks below toggle it.
         var showBanner by remember { mutableStateOf(true) }
         val lifecycle = LocalLifecycleOwner.current.lifecycle
@@ -62,19 +62,19 @@ class AIImageRecentDetailActivity : BaseActivity() {
         val recentModelJson = intent?.getStringExtra("recentModel") ?: ""
         val recentModel = Json.decodeFromString(NewChapterRecentWallpaper.serializer(), Uri.decode(recentModelJson))
         Box(contentAlignment = Alignment.TopStart) {
-            AIImageRecentDetailScreen(getMainTabViewViewModel(), recentModel, getRecentViewModel())
+            AIImageRecentDetailScreen(mainTabViewViewModel, recentModel, recentViewModel)
 
             // The banner needs all three: not hidden by lifecycle or interstitial, ads enabled,
             // and native ads enabled.
             if (showBanner && isShowAds.value && isShowNativeAds.value) {
                 // Hidden while the interstitial is on screen and restored once it is dismissed.
                 NewChapterNativeBannerCollapseView(
-                    viewModel = getMainTabViewViewModel(),
+                    mainTabViewViewModel = mainTabViewViewModel,
                     modifier = Modifier.align(Alignment.BottomCenter),
-                    setOnShowInterAds = {
+                    onClickTurnOffAds = {
                         showBanner = false
                     },
-                    setOnDismiss = {
+                    onClickTurnOnAds = {
                         showBanner = true
                     }
                 )

@@ -104,7 +104,7 @@ class AiTransformViewModel : ViewModel() {
             }
 
             val response = EZTWallpaperServiceInstance.apiTransform.generate(
-                null,
+                "application/json",
                 NewChapterDeviceTokenJava.getAccessToken(context),
                 transformIdBody,
                 ratioBody,

@@ -71,12 +71,12 @@ fun AppLanguageScreen(
     val showActiveButton = remember { mutableStateOf(false) }
     val showNativeLang3Or1View = remember { mutableStateOf(true) }
     val context = LocalContext.current
-    val state by mainTabViewViewModel.isShowAds().collectAsState()
+    val state by mainTabViewViewModel.isShowAds.collectAsState()
     val isShowAds = state
     val coroutineScope = rememberCoroutineScope()
     val setupNativeInAppModel by mainTabViewViewModel.setupNativeInAppModel.collectAsState()
 
-    val defaultShowNextButtonLanguage = RemoteConfigPrefs.isDefaultShowNextButtonLanguage()
+    val defaultShowNextButtonLanguage = RemoteConfigPrefs.isDefaultShowNextButtonLanguage
 
     val progress = remember {
         mutableFloatStateOf(
@@ -250,7 +250,7 @@ fun AppLanguageScreen(
                     ) {
                         MyImageAsset(
                             "Language",
-                            imagePath = it.iconName,
+                            fileName = it.iconName,
                             modifier =
                                 Modifier
                                     .padding(start = 12.dp)
@@ -271,7 +271,7 @@ fun AppLanguageScreen(
                         if (it == selectedLanguage.value) {
                             MyImageAsset(
                                 "Wallpaper",
-                                imagePath = "selected_white.png",
+                                fileName = "selected_white.png",
                                 modifier =
                                     Modifier
                                         .padding(end = 16.dp)
@@ -281,7 +281,7 @@ fun AppLanguageScreen(
                         } else {
                             MyImageAsset(
                                 "Wallpaper",
-                                imagePath = "selected_none_white.png",
+                                fileName = "selected_none_white.png",
                                 modifier =
                                     Modifier
                                         .padding(end = 16.dp)
@@ -301,7 +301,7 @@ fun AppLanguageScreen(
                 if (selectedLanguage.value != null) {
                     NewChapterNativeLanguage2View(
                         Modifier,
-                        native2bgColor = Color(0xFFF75555),
+                        backgroundColorButton = Color(0xFFF75555),
                         setupNativeInAppModel.isCtaLanguageBottom == true
                     )
                 } else {

@@ -23,13 +23,14 @@ class LanguageActivity : BaseActivity() {
 
         AppLanguageScreen(
             mainTabViewViewModel = viewmodel,
-            onContinue = remember(this, isFromSettings) {
+            isFromSettings = isFromSettings,
+            onClickSaveSuccess = remember(this, isFromSettings) {
                 {
                     val prefHelper = NewChapterSharedPrefsHelper.getInstance(mActivity)
                     // A missing key reads as true, so a fresh install counts as the first launch.
                     val NewChapter_flagFirst = prefHelper.getValue("FIRST_TIME", true)
-                    val justShowOnboardingFirstTime = RemoteConfigPrefs.isJustShowOnboardingFirstTime()
-                    val isShowOnboarding = RemoteConfigPrefs.isShowOnboarding()
+                    val justShowOnboardingFirstTime = RemoteConfigPrefs.isJustShowOnboardingFirstTime
+                    val isShowOnboarding = RemoteConfigPrefs.isShowOnboarding
 
                     if (isFromSettings) {
                         HomeActivity.start(mActivity)

@@ -72,12 +72,12 @@ class RemoveObjectDetailActivity : BaseActivity() {
             // The banner is hidden while an in-app purchase request is in progress.
             if (isBannerVisible && isShowAds && isShowNativeAds && !isRequestingIAP) {
                 NewChapterNativeBannerCollapseView(
-                    viewModel = mainTabViewViewModel,
+                    mainTabViewViewModel = mainTabViewViewModel,
                     modifier = Modifier.align(Alignment.BottomCenter),
-                    isCollapse = {
+                    onClickTurnOffAds = {
                         isBannerVisible = false
                     },
-                    isExpand = {
+                    onClickTurnOnAds = {
                         isBannerVisible = true
                     }
                 )

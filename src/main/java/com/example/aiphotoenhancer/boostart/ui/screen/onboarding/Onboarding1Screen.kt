@@ -52,7 +52,7 @@ fun Onboarding1Screen(
 ) {
     // Both values are collected as state so the native ad block appears or disappears as soon as
     // either flow emits.
-    val isShowAds = model.isShowAds().collectAsState()
+    val isShowAds = model.isShowAds.collectAsState()
     val setupNativeInAppModel = model.setupNativeInAppModel.collectAsState()
     val context = LocalContext.current
 
@@ -184,8 +184,8 @@ fun Onboarding1Screen(
                 NativeOnboarding1View(
                     modifier = Modifier
                         .background(Color.White)
-                        .padding(bottom = bottomSafeArea() + 12.dp),
-                    backGroundColor = Color(0xFFF75555)
+                        .padding(bottom = bottomSafeArea().dp + 12.dp),
+                    extraValue = Color(0xFFF75555)
                 )
             }
         }

@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.sp
 import com.example.aiphotoenhancer.boostart.R
 import com.example.aiphotoenhancer.boostart.ui.screen.maintabview.MainTabViewViewModel
 import com.example.aiphotoenhancer.boostart.ui.screen.onboarding.component.NewChapterPageIndicator
-import com.example.aiphotoenhancer.boostart.utils.getPoppinsFontFamily
+import com.example.aiphotoenhancer.boostart.utils.poppinsFontFamily
 
 @Composable
 fun Onboarding2Screen(
@@ -97,7 +97,7 @@ fun Onboarding2Screen(
                             fontSize = 22.sp,
                             fontWeight = FontWeight(700),
                             fontStyle = FontStyle.Italic,
-                            fontFamily = getPoppinsFontFamily(),
+                            fontFamily = poppinsFontFamily,
                             textAlign = TextAlign.Center,
                         )
                     )
@@ -115,7 +115,7 @@ fun Onboarding2Screen(
                 // Marks this screen as position 1 of 3 pages. Keep both values in step with the
                 // other onboarding screens if pages are added or reordered.
                 NewChapterPageIndicator(
-                    size = 3, currentState = 1
+                    count = 3, selectedIndex = 1
                 )
 
                 // The weighted spacer takes all leftover row width, pushing the Next label to the
@@ -131,7 +131,7 @@ fun Onboarding2Screen(
                         color = Color.Black,
                         fontSize = 18.sp,
                         fontWeight = FontWeight(500),
-                        fontFamily = getPoppinsFontFamily(),
+                        fontFamily = poppinsFontFamily,
                         textAlign = TextAlign.Center,
                     ),
                     modifier = Modifier

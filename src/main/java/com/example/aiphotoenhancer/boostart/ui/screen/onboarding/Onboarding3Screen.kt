@@ -145,8 +145,8 @@ fun Onboarding3Screen(
                 ){
 
                     NewChapterPageIndicator(
-                        totalPages = 3,
-                        currentPage = 2,
+                        count = 3,
+                        selectedIndex = 2,
                         modifier = Modifier
                     )
 
@@ -182,7 +182,7 @@ fun Onboarding3Screen(
                     modifier = Modifier
                         .background(Color.White)
                         .padding(bottom = ( bottomSafeArea().dp + 12.dp)),
-                    buttonColor = Color(0xFFF75555),
+                    color = Color(0xFFF75555),
                 )
             }
 

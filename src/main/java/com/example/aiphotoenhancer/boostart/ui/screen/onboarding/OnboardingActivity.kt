@@ -17,7 +17,7 @@ class OnboardingActivity : BaseActivity() {
         val mainTabViewViewModel: MainTabViewViewModel = mainTabViewViewModel
         OnboardingScreen(
             mainTabViewViewModel = mainTabViewViewModel,
-            clickNext = {
+            onDone = {
                 if (RemoteConfigPrefs.showPaywallFromOnboarding) {
                     // Home starts before the paywall, so the paywall sits on top and closing it
                     // reveals Home.

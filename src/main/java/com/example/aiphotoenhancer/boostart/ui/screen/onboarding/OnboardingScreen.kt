@@ -30,7 +30,7 @@ fun OnboardingScreen(
             add { onNext -> Onboarding2Screen(mainTabViewViewModel, { onNext() }) }
             // Extra page only shown when ads are enabled
             if (isShowAds) {
-                add { }
+                add { onNext -> OnboardingScreenLambda(onNext) }
             }
             add { onNext -> Onboarding3Screen(mainTabViewViewModel, { onNext() }) }
         }

@@ -34,10 +34,10 @@ class PreviewModelActivity: BaseActivity() {
 
         PreviewModelScreen(
             modifier = Modifier.fillMaxSize(),
-            mainViewModel = getMainTabViewViewModel(),
-            idGenArtModel = idGenArtModel.toInt(),
-            urlPreview = previewUrl,
-            previewSmallUrl = previewSmallUrl
+            mainTabViewViewModel = mainTabViewViewModel,
+            tool = idGenArtModel.toInt(),
+            urlOutput = previewUrl,
+            urlInput = previewSmallUrl
         )
 
     }

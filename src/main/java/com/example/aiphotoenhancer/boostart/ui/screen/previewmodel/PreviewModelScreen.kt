@@ -29,7 +29,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
-import com.example.aiphotoenhancer.boostart.adsconfig.nativeads.NativePreviewView
+import com.example.aiphotoenhancer.boostart.adsconfig.nativeads.previewmodel.NativePreviewModelView
 import com.example.aiphotoenhancer.boostart.ui.screen.aitools.selectphoto.AISelectPhotoActivity
 import com.example.aiphotoenhancer.boostart.ui.screen.maintabview.MainTabViewViewModel
 import com.example.aiphotoenhancer.boostart.ui.theme.primaryButtonBackground
@@ -160,8 +160,8 @@ fun PreviewModelScreen(
 
             }
             // The ad is the last child, so it appears below the action button.
-            if (nativeState.isShowNativeOnPreviewModelScreen()) {
-                NativePreviewView(
+            if (nativeState.isShowNativeOnPreviewModelScreen) {
+                NativePreviewModelView(
                     modifier = Modifier
                         .padding(
                             bottom = 16.dp,

@@ -29,13 +29,13 @@ internal class RemoveBackgroundAiSelectPhotoContent(
     operator fun invoke(animatedVisibilityScope: AnimatedVisibilityScope) {
         // Both callbacks hide the change-photo view; only an icon click replaces imageBitmap.
         AISelectPhotoComponentView(
-            onDismissClick = {
+            onDidBack = {
                 showingChangePhotoView.value = false
             },
-            onIconClick = { uri: String?, resId: Int? ->
+            onCLickSelectImage = { uri: String?, resId: Int? ->
                 showingChangePhotoView.value = false
                 // Falls back to the picked drawable, or the default one, when the URI can't be decoded
-                val bitmap = context.uriToImageBitmap(Uri.parse(uri ?: ""))
+                val bitmap = uriToImageBitmap(context, Uri.parse(uri ?: ""))
                     ?: resId?.let { ImageBitmap.imageResource(resource, it) }
                     ?: ImageBitmap.imageResource(resource, R.drawable.temp_1)
 

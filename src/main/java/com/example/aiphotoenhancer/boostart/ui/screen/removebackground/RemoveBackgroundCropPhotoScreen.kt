@@ -1,10 +1,13 @@
 package com.example.aiphotoenhancer.boostart.ui.screen.removebackground
 
 import android.app.Activity
+import android.content.Context
 import android.net.Uri
 import android.widget.Toast
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -28,6 +31,7 @@ import com.selletra.cropper.model.OutlineType
 import com.selletra.cropper.model.RectCropShape
 import com.selletra.cropper.settings.CropDefaults
 import com.selletra.cropper.settings.CropOutlineProperty
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
@@ -68,9 +72,9 @@ fun RemoveBackgroundCropPhotoScreen(
     val scope = rememberCoroutineScope()
     val resources = LocalContext.current.resources
 
-    val isRequesting: Boolean by newChapterRecentWallpaperViewModel.isRequesting().collectAsState()
+    val isRequesting = newChapterRecentWallpaperViewModel.isRequesting.collectAsState()
 
-    val showRewardAds by mainTabViewViewModel.isShowAds().collectAsState()
+    val showRewardAds = mainTabViewViewModel.isShowAds.collectAsState()
 
     // Built once per composition entry. When uriToImageBitmap returns null it falls back to
     // newChapterImageDrawable, or to R.drawable.temp_1 when that id is null. A later change to
@@ -98,125 +102,8 @@ fun RemoveBackgroundCropPhotoScreen(
     }
 
 
-    // Function to start success activity when both generation and ad are done
-    fun attemptStartIfReady(
-        sourceUrl: String? = null,
-        queueId: Long? = null
-    ) {
-        // Explicit arguments win over the stored pending values, so a fresh result replaces an
-        // older pending one.
-        val urlToStart = sourceUrl ?: pendingResultUrl.value
-        val idToStart = queueId ?: pendingQueueId.value
-        // Nothing to open yet. An ad-close callback that arrives before generation finishes ends
-        // here, and onSuccess then opens or stores the result itself.
-        if (urlToStart == null) return
-
-        // Don't start the success screen while any ad is showing
-        if (isGenerating.value || NewChapterRewardAds.isShowing() || NewChapterInterAds.isShowing()) {
-            // still busy -> persist pending and return
-            pendingResultUrl.value = urlToStart
-            pendingQueueId.value = idToStart
-            return
-        }
-
-        // clear pending flags
-        pendingResultUrl.value = null
-        // Cleared before starting so a later ad-close callback finds no url and does not open the
-        // success screen a second time.
-        pendingQueueId.value = null
-
-        // Only the url is passed on; the queue id is kept in state but not handed to the activity.
-        RemoveBackgroundSuccessActivity.start(context, urlToStart)
-    }
-
-    fun generate() {
-        // Only the Default ratio sends the request from here; other ratios just raise isCrop and
-        // isGenerating.
-        if (newChapterSelectedRatio.value == NewChapterSelectRatioImageType.Default) {
-            isGenerating.value = true
-            scope.launch {
-                newChapterRecentWallpaperViewModel.removeBackground(
-                    context,
-                    imageBitmap.value,
-                    onSuccess = { wallpaper, queueId ->
-                        isGenerating.value = false
-                        val anyAdShowing = NewChapterRewardAds.isShowing() || NewChapterInterAds.isShowing()
-                        if (!anyAdShowing) {
-                            // Hệ hiện tại đã xong, không còn ad -> mở ngay
-                            RemoveBackgroundSuccessActivity.start(context, wallpaper)
-                        } else {
-                            // Có ad -> lưu đích, chờ hệ hiện tại đóng ad rồi sẽ mở
-                            pendingResultUrl.value = wallpaper
-                            // Picked up by attemptStartIfReady, which the ad dismiss callbacks
-                            // call once the ad closes.
-                            pendingQueueId.value = queueId
-                        }
-                    },
-                    onFailure = {
-                        isGenerating.value = false
-                        Toast.makeText(
-                            context,
-                            "Remove Background Error, please try again!",
-                            Toast.LENGTH_SHORT
-                        ).show()
-                    }
-                )
-            }
-        } else {
-            isCrop.value = true
-            isGenerating.value = true
-        }
-    }
-
-    fun showAdsAndGenerate() {
-        if (showRewardAds) {
-            // Throws ClassCastException if the composition's context is not an Activity.
-            NewChapterRewardAds.showRewardAds(context as Activity, object : NewChapterRewardAds.RewardCallback {
-                override fun onAdDismiss() {
-                    // Ad closed -> now try to start if ready
-                    attemptStartIfReady()
-                }
-
-                override fun onAdFailedToShow() {
-                    NewChapterFireBaseManager.logEvent("UserClickRmBgRewardFailed")
-                    // If the reward ad failed, fall back to an interstitial and still generate. If
-                    // none can show, only a toast appears and no generation starts.
-                    if (NewChapterInterAds.isCanShowAds()) {
-                        // If interstitial can show, show it then attempt start after it closes
-                        NewChapterInterAds.forceShowAds(context as Activity, mainTabViewViewModel) {
-                            // interstitial closed -> safe to attempt start
-                            attemptStartIfReady()
-                        }
-                        // Also fire generate now so that it completes concurrently
-                        generate()
-                    } else {
-                        NewChapterFireBaseManager.logEvent("UserClickRmBgInterFailed")
-                        Toast.makeText(context, "Ad failed to show", Toast.LENGTH_SHORT).show()
-                    }
-                }
-
-                // Generation starts when the ad shows, not on reward, so the request runs while
-                // the ad is on screen.
-                override fun onAdShow() {
-                    // Ad is showing; start generation in parallel
-                    generate()
-                }
-
-                // The success screen is opened from the dismiss handling, not here.
-                override fun onEarnedReward() {
-                    // Không làm gì ở đây. KHÔNG mở màn tại đây.
-                }
-            })
-        } else {
-            // No reward ads; just generate
-            generate()
-        }
-    }
-
-
-
     BackgroundView {
-        RemoveBackgroundCropPhotoScreenContent(
+        RemoveBackgroundCropPhotoScreenLambda(
             mainTabViewViewModel,
             context,
             isRequesting,
@@ -235,6 +122,147 @@ fun RemoveBackgroundCropPhotoScreen(
             showLoading,
             showCropOverlay,
             resources
-        )
+        )()
+    }
+}
+
+// Function to start success activity when both generation and ad are done
+internal fun attemptStartIfReady(
+    context: Context,
+    pendingResultUrl: MutableState<String?>,
+    pendingQueueId: MutableState<Long?>,
+    isGenerating: MutableState<Boolean>,
+    sourceUrl: String? = null,
+    queueId: Long? = null
+) {
+    // Explicit arguments win over the stored pending values, so a fresh result replaces an
+    // older pending one.
+    val urlToStart = sourceUrl ?: pendingResultUrl.value
+    val idToStart = queueId ?: pendingQueueId.value
+    // Nothing to open yet. An ad-close callback that arrives before generation finishes ends
+    // here, and onSuccess then opens or stores the result itself.
+    if (urlToStart == null) return
+
+    // Don't start the success screen while any ad is showing
+    if (isGenerating.value || NewChapterRewardAds.isShowing() || NewChapterInterAds.isShowing) {
+        // still busy -> persist pending and return
+        pendingResultUrl.value = urlToStart
+        pendingQueueId.value = idToStart
+        return
+    }
+
+    // clear pending flags
+    pendingResultUrl.value = null
+    // Cleared before starting so a later ad-close callback finds no url and does not open the
+    // success screen a second time.
+    pendingQueueId.value = null
+
+    // Only the url is passed on; the queue id is kept in state but not handed to the activity.
+    RemoveBackgroundSuccessActivity.start(context, urlToStart)
+}
+
+internal fun generate(
+    scope: CoroutineScope,
+    newChapterSelectedRatio: MutableState<NewChapterSelectRatioImageType>,
+    isGenerating: MutableState<Boolean>,
+    newChapterRecentWallpaperViewModel: NewChapterRecentWallpaperViewModel,
+    context: Context,
+    imageBitmap: MutableState<ImageBitmap>,
+    pendingResultUrl: MutableState<String?>,
+    pendingQueueId: MutableState<Long?>,
+    isCrop: MutableState<Boolean>
+) {
+    // Only the Default ratio sends the request from here; other ratios just raise isCrop and
+    // isGenerating.
+    if (newChapterSelectedRatio.value == NewChapterSelectRatioImageType.Default) {
+        isGenerating.value = true
+        scope.launch {
+            newChapterRecentWallpaperViewModel.removeBackground(
+                context,
+                imageBitmap.value,
+                onGenArtSuccess = { wallpaper, queueId ->
+                    isGenerating.value = false
+                    val anyAdShowing = NewChapterRewardAds.isShowing() || NewChapterInterAds.isShowing
+                    if (!anyAdShowing) {
+                        // Hệ hiện tại đã xong, không còn ad -> mở ngay
+                        RemoveBackgroundSuccessActivity.start(context, wallpaper)
+                    } else {
+                        // Có ad -> lưu đích, chờ hệ hiện tại đóng ad rồi sẽ mở
+                        pendingResultUrl.value = wallpaper
+                        // Picked up by attemptStartIfReady, which the ad dismiss callbacks
+                        // call once the ad closes.
+                        pendingQueueId.value = queueId
+                    }
+                },
+                onLoadingError = {
+                    isGenerating.value = false
+                    Toast.makeText(
+                        context,
+                        "Remove Background Error, please try again!",
+                        Toast.LENGTH_SHORT
+                    ).show()
+                }
+            )
+        }
+    } else {
+        isCrop.value = true
+        isGenerating.value = true
+    }
+}
+
+internal fun showAdsAndGenerate(
+    context: Context,
+    showRewardAds: State<Boolean>,
+    pendingResultUrl: MutableState<String?>,
+    pendingQueueId: MutableState<Long?>,
+    isGenerating: MutableState<Boolean>,
+    mainTabViewViewModel: MainTabViewViewModel,
+    scope: CoroutineScope,
+    newChapterSelectedRatio: MutableState<NewChapterSelectRatioImageType>,
+    newChapterRecentWallpaperViewModel: NewChapterRecentWallpaperViewModel,
+    imageBitmap: MutableState<ImageBitmap>,
+    isCrop: MutableState<Boolean>
+) {
+    if (showRewardAds.value) {
+        // Throws ClassCastException if the composition's context is not an Activity.
+        NewChapterRewardAds.showRewardAds(context as Activity, object : NewChapterRewardAds.RewardCallback {
+            override fun onAdDismiss() {
+                // Ad closed -> now try to start if ready
+                attemptStartIfReady(context, pendingResultUrl, pendingQueueId, isGenerating)
+            }
+
+            override fun onAdFailedToShow() {
+                NewChapterFireBaseManager.logEvent("UserClickRmBgRewardFailed")
+                // If the reward ad failed, fall back to an interstitial and still generate. If
+                // none can show, only a toast appears and no generation starts.
+                if (NewChapterInterAds.isCanShowAds) {
+                    // If interstitial can show, show it then attempt start after it closes
+                    NewChapterInterAds.forceShowAds(context as Activity, mainTabViewViewModel) {
+                        // interstitial closed -> safe to attempt start
+                        attemptStartIfReady(context, pendingResultUrl, pendingQueueId, isGenerating)
+                    }
+                    // Also fire generate now so that it completes concurrently
+                    generate(scope, newChapterSelectedRatio, isGenerating, newChapterRecentWallpaperViewModel, context, imageBitmap, pendingResultUrl, pendingQueueId, isCrop)
+                } else {
+                    NewChapterFireBaseManager.logEvent("UserClickRmBgInterFailed")
+                    Toast.makeText(context, "Ad failed to show", Toast.LENGTH_SHORT).show()
+                }
+            }
+
+            // Generation starts when the ad shows, not on reward, so the request runs while
+            // the ad is on screen.
+            override fun onAdShow() {
+                // Ad is showing; start generation in parallel
+                generate(scope, newChapterSelectedRatio, isGenerating, newChapterRecentWallpaperViewModel, context, imageBitmap, pendingResultUrl, pendingQueueId, isCrop)
+            }
+
+            // The success screen is opened from the dismiss handling, not here.
+            override fun onEarnedReward() {
+                // Không làm gì ở đây. KHÔNG mở màn tại đây.
+            }
+        })
+    } else {
+        // No reward ads; just generate
+        generate(scope, newChapterSelectedRatio, isGenerating, newChapterRecentWallpaperViewModel, context, imageBitmap, pendingResultUrl, pendingQueueId, isCrop)
     }
 }

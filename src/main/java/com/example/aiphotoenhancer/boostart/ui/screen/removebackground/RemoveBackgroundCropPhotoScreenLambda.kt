@@ -96,8 +96,8 @@ internal class RemoveBackgroundCropPhotoScreenLambda(
     private val cropStyle: MutableState<CropStyle>,
     private val isCrop: MutableState<Boolean>,
     private val isGenerating: MutableState<Boolean>,
-    private val pendingResultUrl: MutableState<String>,
-    private val pendingQueueId: MutableState<Long>,
+    private val pendingResultUrl: MutableState<String?>,
+    private val pendingQueueId: MutableState<Long?>,
     private val handleSize: Float,
     private val showSheetPaywall: MutableState<Boolean>,
     private val showingChangePhotoView: MutableState<Boolean>,
@@ -385,7 +385,7 @@ internal class RemoveBackgroundCropPhotoScreenLambda(
                 exit = fadeOut(animationSpec = tween(durationMillis = 300)) + slideOutVertically(
                     targetOffsetY = { it })
             ) {
-                VisibilityContent(context, resource, showingChangePhotoView, imageBitmap)
+                RemoveBackgroundAiSelectPhotoContent(context, resource, showingChangePhotoView, imageBitmap)(this)
             }
 
             // Declared last so it covers the whole screen, banner included. The empty clickable
@@ -465,8 +465,8 @@ internal class RemoveBackgroundCropPhotoScreenLambda(
             recentWallpaperViewModel: NewChapterRecentWallpaperViewModel,
             imageBitmap: MutableState<ImageBitmap>,
             isGenerating: MutableState<Boolean>,
-            pendingResultUrl: MutableState<String>,
-            pendingQueueId: MutableState<Long>,
+            pendingResultUrl: MutableState<String?>,
+            pendingQueueId: MutableState<Long?>,
             showSheetPaywall: MutableState<Boolean>,
             isShowAds: State<Boolean>,
             mainTabViewViewModel: MainTabViewViewModel
@@ -476,7 +476,7 @@ internal class RemoveBackgroundCropPhotoScreenLambda(
             // toast does not depend on this screen's context.
             if (isRequesting.value) {
                 Toast.makeText(
-                    SuperApplication.instance.applicationContext,
+                    SuperApplication.getInstance().applicationContext,
                     "Please wait previous request complete",
                     Toast.LENGTH_LONG
                 ).show()

@@ -225,27 +225,27 @@ fun RemoveBackgroundSuccessScreen(
                         // including the 480x480 fallback, take the last branch.
                         if (widthBitmap>heightBitmap){
                             BeforeAfterImageSliderUrl(
-                                beforeImage = bitmapRecent?.asAndroidBitmap(),
-                                afterImageUrl = urlResult,
-                                silderOffset = 0.dp,
+                                beforeBitmap = bitmapRecent?.asAndroidBitmap(),
+                                urlResult = urlResult,
+                                cornerRadius = 0.dp,
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .aspectRatio(widthBitmap/heightBitmap)
                             )
                         }else if (widthBitmap<heightBitmap){
                             BeforeAfterImageSliderUrl(
-                                beforeImage = bitmapRecent?.asAndroidBitmap(),
-                                afterImageUrl = urlResult,
-                                silderOffset = 0.dp,
+                                beforeBitmap = bitmapRecent?.asAndroidBitmap(),
+                                urlResult = urlResult,
+                                cornerRadius = 0.dp,
                                 modifier = Modifier
                                     .fillMaxHeight()
                                     .aspectRatio(widthBitmap/heightBitmap)
                             )
                         }else{
                             BeforeAfterImageSliderUrl(
-                                beforeImage = bitmapRecent?.asAndroidBitmap(),
-                                afterImageUrl = urlResult,
-                                silderOffset = 0.dp,
+                                beforeBitmap = bitmapRecent?.asAndroidBitmap(),
+                                urlResult = urlResult,
+                                cornerRadius = 0.dp,
                                 modifier = Modifier
                                     .fillMaxHeight()
                                     .aspectRatio(widthBitmap/heightBitmap)
@@ -257,7 +257,7 @@ fun RemoveBackgroundSuccessScreen(
                             .fillMaxWidth()
                             .padding(horizontal = 20.dp)
                             .padding(top = 12.dp, bottom = 12.dp),
-                        onGenArt = {
+                        onGenClick = {
                             AIPhotoGenArtActivity.start(
                                 context,
                                 urlResult,
@@ -265,7 +265,7 @@ fun RemoveBackgroundSuccessScreen(
                                 1
                             )
                         },
-                        openDialogRewarded = {
+                        onDownloadClick = {
                             if (NewChapterSharedPrefsHelper.getInstance(context).vipActive) {
                                 download()
                             } else {
@@ -282,7 +282,7 @@ fun RemoveBackgroundSuccessScreen(
                     if (isShowAds && isShowNativeAds && setupNativeInApp.is_show_nt_collapse_or_nt_inApp_in_someWhere == false) {
                         NewChapterNativeTempInAppLanguageView(
                             modifier = Modifier,
-                            backgroundColor = Color(0xFFF75555)
+                            backgroundColorButton = Color(0xFFF75555)
                         )
                     } else {
                         Box(
@@ -298,7 +298,7 @@ fun RemoveBackgroundSuccessScreen(
             if (showDialogWatchAds.value) {
                 DialogDownload(
                     onDismiss = { showDialogWatchAds.value = false },
-                    onWatchAdsSuccess = {
+                    onWatchClick = {
                         showDialogWatchAds.value = false
                         showAdsAndDownload()
                     },

@@ -74,7 +74,7 @@ import com.example.aiphotoenhancer.boostart.ui.theme.borderGradient
 import com.example.aiphotoenhancer.boostart.ui.theme.primaryButtonBackground
 import com.example.aiphotoenhancer.boostart.ui.viewmodel.NewChapterRecentWallpaperViewModel
 import com.example.aiphotoenhancer.boostart.utils.deviceWidth
-import com.example.aiphotoenhancer.boostart.utils.getPoppinsFontFamily
+import com.example.aiphotoenhancer.boostart.utils.poppinsFontFamily
 import com.example.aiphotoenhancer.boostart.utils.onBackPress
 import com.example.aiphotoenhancer.boostart.utils.topSafeArea
 import com.example.aiphotoenhancer.boostart.utils.firebase.firebaseevent.NewChapterFireBaseManager
@@ -129,7 +129,7 @@ fun RemoveObjectDetailScreen(
         // An in-flight request also counts as blocking, so a result is applied only when no reward
         // or interstitial ad is showing and isRequesting is false; otherwise it stays pending.
         val isAnyAdShowing =
-            NewChapterRewardAds.isShowing() || NewChapterInterAds.isShowing() || isRequesting
+            NewChapterRewardAds.isShowing() || NewChapterInterAds.isShowing || isRequesting
 
         if (!isAnyAdShowing) {
             // Pending values are cleared before the load starts, so a second call for the same
@@ -187,7 +187,7 @@ fun RemoveObjectDetailScreen(
             isRequesting = true
             // The current image from the remove-object history; the request is made only when it
             // is present.
-            val segment = drawViewModel.currentBitmapRemoveObject
+            val segment = drawViewModel.getCurrentBitmapRemoveObject()
             segment?.let {
                 // Resize if needed
                 val resizedBitmap = if (bitmap.width > 1000 || bitmap.height > 1000) {
@@ -206,7 +206,7 @@ fun RemoveObjectDetailScreen(
                             // If an ad is still on screen when the server answers, the result is
                             // parked. onAdDismiss or inCaseDismissed later picks it up through
                             // attemptStartIfReady.
-                            if (NewChapterRewardAds.isShowing() || NewChapterInterAds.isShowing()) {
+                            if (NewChapterRewardAds.isShowing() || NewChapterInterAds.isShowing) {
                                 pendingResultUrl = url
                                 pendingQueueId = queueId
                             } else {
@@ -266,15 +266,15 @@ fun RemoveObjectDetailScreen(
                     // Fallback when the reward ad cannot show: use an interstitial if one is
                     // available, otherwise log, show a toast and send no request.
                     override fun onAdFailedToShow() {
-                        if (NewChapterInterAds.isCanShowAds()) {
+                        if (NewChapterInterAds.isCanShowAds) {
                             // The request is started before the interstitial is forced, so it runs
                             // while that ad is shown. Its result waits in the pending fields until
                             // inCaseDismissed.
                             generateRemoval()
                             NewChapterInterAds.forceShowAds(
                                 context as Activity,
-                                mainTabViewModel = mainTabViewViewModel,
-                                inCaseDismissed = {
+                                mainTabViewViewModel = mainTabViewViewModel,
+                                callback = {
                                     attemptStartIfReady()
                                 }
                             )
@@ -324,7 +324,7 @@ fun RemoveObjectDetailScreen(
                         modifier = Modifier.padding(start = 28.dp),
                         style = TextStyle(
                             fontSize = 17.sp,
-                            fontFamily = getPoppinsFontFamily(),
+                            fontFamily = poppinsFontFamily,
                             fontWeight = FontWeight(600),
                             color = Color(0xFF000000),
                         ),
@@ -340,7 +340,7 @@ fun RemoveObjectDetailScreen(
                                 // Index 0 holds the base image pushed at start, so saving requires
                                 // at least one removal result on top of it.
                                 if (drawViewModel.currentRemoveObjectIndex.value >= 1) {
-                                    drawViewModel.currentBitmapRemoveObject?.let {
+                                    drawViewModel.getCurrentBitmapRemoveObject()?.let {
                                         // The current image is written to local storage, and its
                                         // URI string is handed to the success screen.
                                         val uri = NewChapterImageUrlManager.saveBitmapToLocal(
@@ -350,7 +350,7 @@ fun RemoveObjectDetailScreen(
 
                                         RemoveObjectSuccessActivity.start(
                                             context = context,
-                                            imageUri = uri.toString()
+                                            urlResult = uri.toString()
                                         )
                                     }
                                 } else {
@@ -363,7 +363,7 @@ fun RemoveObjectDetailScreen(
                             },
                         style = TextStyle(
                             fontSize = 14.sp,
-                            fontFamily = getPoppinsFontFamily(),
+                            fontFamily = poppinsFontFamily,
                             fontWeight = FontWeight(500),
                             color = Color(0xFF000000),
                             textAlign = TextAlign.Center,
@@ -380,7 +380,7 @@ fun RemoveObjectDetailScreen(
                 ) {
                     // Image and draw view get identical size and aspect ratio so strokes line up
                     // with the pixels beneath. E.g. 1200x800 gives a ratio of 1.5.
-                    drawViewModel.currentBitmapRemoveObject?.asImageBitmap()?.let { image ->
+                    drawViewModel.getCurrentBitmapRemoveObject()?.asImageBitmap()?.let { image ->
                         val imageWidth = image.width
                         val imageHeight = image.height
                         val aspectRatio = imageWidth.toFloat() / imageHeight
@@ -433,7 +433,7 @@ fun RemoveObjectDetailScreen(
                             modifier = Modifier
                                 .align(Alignment.Center)
                                 .size(160.dp),
-                            animationResId = R.raw.pen_draw
+                            rawResId = R.raw.pen_draw
                         )
                     }
                 }
@@ -555,7 +555,7 @@ fun RemoveObjectDetailScreen(
                             text = "Size",
                             style = TextStyle(
                                 fontSize = 14.sp,
-                                fontFamily = getPoppinsFontFamily(),
+                                fontFamily = poppinsFontFamily,
                                 fontWeight = FontWeight(400),
                                 color = Color(0xFFFFFFFF),
                             )
@@ -566,7 +566,7 @@ fun RemoveObjectDetailScreen(
                             text = "${shadowWidth.value.toInt()}px",
                             style = TextStyle(
                                 fontSize = 14.sp,
-                                fontFamily = getPoppinsFontFamily(),
+                                fontFamily = poppinsFontFamily,
                                 fontWeight = FontWeight(400),
                                 color = Color(0xFFFFFFFF),
                             )
@@ -610,7 +610,7 @@ fun RemoveObjectDetailScreen(
                     onClick = {
                         if (isRequesting) {
                             Toast.makeText(
-                                SuperApplication.instance.applicationContext,
+                                SuperApplication.getInstance().applicationContext,
                                 "Please wait previous request complete",
                                 Toast.LENGTH_LONG
                             ).show()
@@ -661,7 +661,7 @@ fun RemoveObjectDetailScreen(
                                     style = TextStyle(
                                         fontSize = 16.sp,
                                         lineHeight = 20.sp,
-                                        fontFamily = getPoppinsFontFamily(),
+                                        fontFamily = poppinsFontFamily,
                                         fontWeight = FontWeight(600),
                                         color = Color(0xFF000000),
                                         textAlign = TextAlign.Center,

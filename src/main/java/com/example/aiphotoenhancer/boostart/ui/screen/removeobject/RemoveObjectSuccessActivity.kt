@@ -25,9 +25,9 @@ class RemoveObjectSuccessActivity : BaseActivity() {
 
     @Composable
     override fun SetContentView() {
-        val mainTabViewViewModel = getMainTabViewViewModel()
-        val isShowAds = mainTabViewViewModel.isShowAds().collectAsState()
-        val isShowNativeAds = mainTabViewViewModel.isShowNativeAds().collectAsState()
+        val mainTabViewViewModel = mainTabViewViewModel
+        val isShowAds = mainTabViewViewModel.isShowAds.collectAsState()
+        val isShowNativeAds = mainTabViewViewModel.isShowNativeAds.collectAsState()
         // Starts visible. remember keeps it across recompositions but not across activity
         // recreation, so it resets to true then.
         val showBanner = remember { mutableStateOf(true) }
@@ -61,8 +61,8 @@ class RemoveObjectSuccessActivity : BaseActivity() {
         Box(contentAlignment = Alignment.TopStart) {
             RemoveObjectSuccessScreen(
                 mainTabViewViewModel = mainTabViewViewModel,
-                recentViewModel = getRecentViewModel(),
-                aiPhotoViewModel = getAiPhotoViewModel(),
+                recentViewModel = recentViewModel,
+                newChapterAiPhotoViewModel = aiPhotoViewModel,
                 urlResult = urlResult
             )
 
@@ -70,10 +70,10 @@ class RemoveObjectSuccessActivity : BaseActivity() {
             // when any of them changes.
             if (showBanner.isBannerVisible() && isShowAds.isAdsShown() && isShowNativeAds.isNativeAdsShown()) {
                 NewChapterNativeBannerCollapseView(
-                    viewModel = getMainTabViewViewModel(),
+                    mainTabViewViewModel = mainTabViewViewModel,
                     modifier = Modifier.align(Alignment.BottomCenter),
-                    onCollapsed = { showBanner.setBannerVisible(false) },
-                    onExpanded = { showBanner.setBannerVisible(true) }
+                    onClickTurnOffAds = { showBanner.setBannerVisible(false) },
+                    onClickTurnOnAds = { showBanner.setBannerVisible(true) }
                 )
             }
         }

@@ -77,7 +77,7 @@ fun RemoveObjectSuccessScreen(
     val context = LocalContext.current
     val coroutineScope = rememberCoroutineScope()
     val isGettingData = rememberSaveable { mutableStateOf(false) }
-    val isShowAds = mainTabViewViewModel.isShowAds().collectAsState()
+    val isShowAds = mainTabViewViewModel.isShowAds.collectAsState()
     val recentBitMapPhoto = recentViewModel.recentBitMapPhoto
     // With no recent bitmap, both sides fall back to 480, so the preview is treated as square with
     // ratio 1.
@@ -86,14 +86,14 @@ fun RemoveObjectSuccessScreen(
     val isLoading = rememberSaveable { mutableStateOf(false) }
     val isDownloading = remember { mutableStateOf(false) }
     val categoryModels = newChapterAiPhotoViewModel.categoryModels.collectAsState()
-    val isShowNativeAds = mainTabViewViewModel.isShowNativeAds().collectAsState()
+    val isShowNativeAds = mainTabViewViewModel.isShowNativeAds.collectAsState()
     val selectedCategory = remember { mutableStateOf(categoryModels.value.firstOrNull()) }
     val showDialogWatchAds = remember {
         mutableStateOf(false)
     }
     val setupNativeInApp = mainTabViewViewModel.setupNativeInAppModel.collectAsState()
     val isShowNativeNtCollapseOrNtInAppInSomeWhere =
-        setupNativeInApp.value.is_show_nt_collapse_or_nt_inApp_in_someWhere()
+        setupNativeInApp.value.is_show_nt_collapse_or_nt_inApp_in_someWhere
 
     // Keyed on Unit, so the view model is told once when this branch first enters composition.
     // Later recompositions do not repeat the call.
@@ -197,8 +197,8 @@ fun RemoveObjectSuccessScreen(
                         // fillMaxHeight branch.
                         if (widthBitmap > heightBitmap) {
                             BeforeAfterImageSliderUrl(
-                                originBitmap = recentBitMapPhoto?.asAndroidBitmap(),
-                                aiImage = urlResult,
+                                beforeBitmap = recentBitMapPhoto?.asAndroidBitmap(),
+                                urlResult = urlResult,
                                 0.dp,
                                 modifier = Modifier
                                     .fillMaxWidth()
@@ -206,8 +206,8 @@ fun RemoveObjectSuccessScreen(
                             )
                         } else if (widthBitmap < heightBitmap) {
                             BeforeAfterImageSliderUrl(
-                                originBitmap = recentBitMapPhoto?.asAndroidBitmap(),
-                                aiImage = urlResult,
+                                beforeBitmap = recentBitMapPhoto?.asAndroidBitmap(),
+                                urlResult = urlResult,
                                 0.dp,
                                 modifier = Modifier
                                     .fillMaxHeight()
@@ -215,8 +215,8 @@ fun RemoveObjectSuccessScreen(
                             )
                         } else {
                             BeforeAfterImageSliderUrl(
-                                originBitmap = recentBitMapPhoto?.asAndroidBitmap(),
-                                aiImage = urlResult,
+                                beforeBitmap = recentBitMapPhoto?.asAndroidBitmap(),
+                                urlResult = urlResult,
                                 0.dp,
                                 modifier = Modifier
                                     .fillMaxHeight()
@@ -234,9 +234,9 @@ fun RemoveObjectSuccessScreen(
                             val aiModel = categoryModels.value.firstOrNull()?.stableModels?.first()
                             AIPhotoGenArtActivity.start(
                                 context,
-                                aiReversedImage = urlResult,
-                                modelId = abs(aiModel?.id ?: 1L).toInt(),
-                                aIVersaCategoryId = 1
+                                urlResponse = urlResult,
+                                idGenArtModel = abs(aiModel?.id ?: 1L).toInt(),
+                                queueID = 1
                             )
                         },
                         onDownloadClick = {
@@ -254,10 +254,10 @@ fun RemoveObjectSuccessScreen(
 
                     // The native ad shows only when ads and native ads are both on and the
                     // collapse-or-in-app flag is exactly false. A null flag also hides it.
-                    if (isShowAds.value && isShowNativeAds.value && (setupNativeInApp.value.is_show_nt_collapse_or_nt_inApp_in_someWhere() == false)) {
+                    if (isShowAds.value && isShowNativeAds.value && (setupNativeInApp.value.is_show_nt_collapse_or_nt_inApp_in_someWhere == false)) {
                         NewChapterNativeTempInAppLanguageView(
                             modifier = Modifier,
-                            buttonColor = Color(0xFFF75555)
+                            backgroundColorButton = Color(0xFFF75555)
                         )
                     } else {
                         // When no native ad is shown, fixed bottom space is reserved instead, so
@@ -270,10 +270,10 @@ fun RemoveObjectSuccessScreen(
                 // Both actions close the dialog before anything else. The ad path then hands the
                 // same states to showAdsAndDownload so the save can update them later.
                 DialogDownload(
-                    onBackPress = {
+                    onDismiss = {
                         showDialogWatchAds.value = false
                     },
-                    onShowAds = {
+                    onWatchClick = {
                         showDialogWatchAds.value = false
                         showAdsAndDownload(context,coroutineScope,urlResult,isDownloading,showDialogWatchAds)
                     },
@@ -331,7 +331,7 @@ private fun showAdsAndDownload(context: Context?, coroutineScope: CoroutineScope
             // runs once it completes.
             override fun onAdFailedToShow() {
                 // Fall back to an interstitial when the rewarded ad can't be shown
-                if (NewChapterInterAds.isCanShowAds()) {
+                if (NewChapterInterAds.isCanShowAds) {
                     NewChapterInterAds.forceShowAds(context) {
                         download(context, coroutineScope, urlResult, isDownloading, showDialogWatchAds)
                     }

@@ -27,7 +27,7 @@ class ResultPreviewActivity : BaseActivity() {
         val isFromEnhance = intent.getBooleanExtra("isFromEnhance", false)
 
         // Without a recent bitmap nothing is drawn in this composition.
-        val bitmapPhoto = recentViewModel.getRecentBitMapPhoto() ?: return
+        val bitmapPhoto = recentViewModel.recentBitMapPhoto ?: return
 
         // Set once the reward is earned; navigation happens only after the ad is dismissed
         var isEarnReward = false
@@ -67,7 +67,7 @@ class ResultPreviewActivity : BaseActivity() {
                     override fun onAdFailedToShow() {
                         // The reward ad failed, so fall back to an interstitial, which navigates
                         // without any reward check.
-                        if (NewChapterInterAds.isCanShowAds()) {
+                        if (NewChapterInterAds.isCanShowAds) {
                             NewChapterInterAds.forceShowAds(mActivity as Activity) {
                                 if (isFromEnhance) {
                                     AiEnhancerSuccessActivity.start(mActivity, urlResponse)
@@ -95,11 +95,11 @@ class ResultPreviewActivity : BaseActivity() {
         }
         ResultPreviewScreen(
             modifier = Modifier,
-            urlResponse = urlResponse,
-            bitmapPhoto = bitmapPhoto,
+            urlResult = urlResponse,
+            bitmapRecent = bitmapPhoto,
             imageModelUrl = imageModelUrl,
             onAds,
-            onPaywall = remember(this) {
+            onUnlockHdPhotoAndSaveClick = remember(this) {
                 {
                     PaywallActivity.start(
                         mActivity,
@@ -108,7 +108,7 @@ class ResultPreviewActivity : BaseActivity() {
                     )
                 }
             },
-            onInterAds = remember(this) {
+            onBackClick = remember(this) {
                 {
                     // This screen closes only after the interstitial flow calls back.
                     NewChapterInterAds.showAds(mActivity as Activity) {

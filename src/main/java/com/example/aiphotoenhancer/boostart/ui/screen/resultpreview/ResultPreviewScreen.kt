@@ -119,8 +119,8 @@ fun ResultPreviewScreen(
                 // dp wide slider is 400 dp tall. The border comes after it so it follows that
                 // sized shape.
                 BeforeAfterImageSliderUrlBlur(
-                    imageBitmap = bitmapRecent.asAndroidBitmap(),
-                    imageUri = urlResult,
+                    bitmap = bitmapRecent.asAndroidBitmap(),
+                    urlResult = urlResult,
                     modifier = Modifier
                         .padding(16.dp)
                         .fillMaxWidth()

@@ -36,6 +36,7 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
@@ -70,7 +71,7 @@ internal class AIEditPhotoCategoryBoxContent(
     private val isLoadingError: State<Boolean>,
     private val mixedList: State<List<MixedItem>>,
     private val categoryModels: State<List<NewChapterCategoryAIPhotoResponseData>>,
-    private val heightItem: Float,
+    private val heightItem: Dp,
     private val isShowAds: State<Boolean>,
     private val setupNativeInAppData: State<SetupNativeInAppModel>,
     private val isShowNativeAds: State<Boolean>
@@ -110,7 +111,7 @@ internal class AIEditPhotoCategoryBoxContent(
                     Modifier
                         .fillMaxWidth()
                         .padding(top = 12.dp),
-                    callback = {
+                    onClickReloadButton = {
                         newChapterAiPhotoViewModel.loadData(context, true)
                     },
                 )
@@ -122,22 +123,22 @@ internal class AIEditPhotoCategoryBoxContent(
             if (!isLoadingError.value) {
                 val list = mixedList.value
                 ItemTransform(
-                    models = list,
-                    itemClick = { daumElement, stableModel ->
+                    items = list,
+                    onItemClick = { daumElement, stableModel ->
                         if (daumElement != null) {
                             // This runs in a new scope that is not tied to the composition, so the
                             // write continues even if this screen leaves composition. It is
                             // started before navigation so opening the next screen does not wait
                             // on it.
                             CoroutineScope(Dispatchers.IO).launch {
-                                persistDaum(daumElement, context)
+                                OpenChoosePhotoAction(daumElement, context)()
                             }
                         }
                         if (stableModel != null) {
                             // A remote config flag picks the flow. When the bottom sheet is
                             // enabled, only the selection is updated. Otherwise the selection is
                             // updated and the photo picker opens straight away.
-                            if (RemoteConfigPrefs.isShowBottomSheetTryNow()) {
+                            if (RemoteConfigPrefs.isShowBottomSheetTryNow) {
                                 mainTabViewViewModel.updateSelectedStableModel(stableModel)
                             } else {
                                 mainTabViewViewModel.updateSelectedStableModelWithNavigate(
@@ -156,7 +157,7 @@ internal class AIEditPhotoCategoryBoxContent(
                             }
                         }
                     },
-                    itemClickPhotoList = {
+                    onSeeMoreClick = {
                         AiPhotoListActivity.start(context)
                     })
 
@@ -238,12 +239,12 @@ internal class AIEditPhotoCategoryBoxContent(
                                     )
                                 )
                                 MyImageAsset(
-                                    path = "Wallpaper",
-                                    name = "ic_anchor_right.png",
+                                    folderName = "Wallpaper",
+                                    fileName = "ic_anchor_right.png",
                                     modifier = Modifier
                                         .width(20.dp)
                                         .height(20.dp),
-                                    colorFilter = Color.Black,
+                                    tintColor = Color.Black,
                                     contentScale = ContentScale.FillBounds
                                 )
                             }
@@ -272,23 +273,21 @@ internal class AIEditPhotoCategoryBoxContent(
                                 // the element itself, so the list and the indexes must stay
                                 // consistent.
                                 itemsIndexed(itemsToShow) { index, _ ->
-                                    StableModelItem(
-                                        models = itemsToShow,
-                                        index = index,
+                                    with(AIEditPhotoCategoryItemContent(
+                                        items = itemsToShow,
                                         heightItem = heightItem,
                                         mainTabViewViewModel = mainTabViewViewModel,
                                         context = context,
-                                    )
+                                    )) { Content(index) }
                                 }
                             } else {
                                 // A category with no models shows five placeholder cells instead
                                 // of an empty row. Each value doubles as its own index.
                                 val list = listOf(0, 1, 2, 3, 4)
                                 items(list) { index ->
-                                    PlaceholderItem(
-                                        models = list,
-                                        index = index,
-                                    )
+                                    with(AIEditPhotoCategoryItemImage(
+                                        items = list,
+                                    )) { Content(index) }
 
                                 }
                             }

@@ -54,7 +54,7 @@ class AIEditPhotoCategoryItemContent(
                     onClick =  remember(mainTabViewViewModel,item,context){
                         // Keyed on the view model, item and context, so the click handler is
                         // rebuilt only when one of them changes.
-                        AIEditPhotoItemClick(mainTabViewViewModel,item,context)
+                        SelectWallAction(mainTabViewViewModel,item,context)
                     }
                 ),
 

@@ -21,6 +21,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Text
 import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.material3.pulltorefresh.rememberPullToRefreshState
@@ -76,18 +77,19 @@ val ITEM_HEIGHT = 180.dp
 val ITEM_CORNER = 12.dp
 private val ITEM_SPACING = 8.dp
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun AIEditPhotoCategoryScreen(
     newChapterAiPhotoViewModel: NewChapterAIPhotoViewModel,
     mainTabViewViewModel: MainTabViewViewModel,
     transformViewModel: AiTransformViewModel
 ) {
-    val models by newChapterAiPhotoViewModel.categoryModels.collectAsState()
+    val models = newChapterAiPhotoViewModel.categoryModels.collectAsState()
     val context = LocalContext.current
     val state = rememberPullToRefreshState()
     val isRefreshing = remember { mutableStateOf(false) }
-    val isLoading by newChapterAiPhotoViewModel.isLoading.collectAsState()
-    val isError by newChapterAiPhotoViewModel.isLoadingError.collectAsState()
+    val isLoading = newChapterAiPhotoViewModel.isLoading.collectAsState()
+    val isError = newChapterAiPhotoViewModel.isLoadingError.collectAsState()
     val scope = rememberCoroutineScope()
     val pagerState = rememberPagerState(initialPage = 500, pageCount = { 1000 })
     val itemHeight = 160.dp
@@ -96,7 +98,7 @@ fun AIEditPhotoCategoryScreen(
     val isShowAds = mainTabViewViewModel.isShowAds.collectAsState()
     val setupNativeInApp = mainTabViewViewModel.setupNativeInAppModel.collectAsState()
     val isShowNativeAds = mainTabViewViewModel.isShowNativeAds.collectAsState()
-    val stableModels by transformViewModel.fullMixedList.collectAsState()
+    val stableModels = transformViewModel.fullMixedList.collectAsState()
     // Keyed on Unit, so this runs once when the screen enters composition, not on every
     // recomposition.
     LaunchedEffect(Unit) {
@@ -148,17 +150,17 @@ fun AIEditPhotoCategoryScreen(
                     isRefreshing = isRefreshing.value,
                     onRefresh = {
                         scope.launch {
-                            refreshAiCategories(
+                            RefreshDataAction(
                                 newChapterAiPhotoViewModel,
                                 context,
                                 isRefreshing,
-                            )
+                            )()
                         }
                     },
                     state = state,
-                    indicator = { pullToRefreshIndicator(state, isRefreshing) },
+                    indicator = { RefreshIndicatorContent(state, isRefreshing)(this) },
                 ) {
-                    AIEditPhotoCategoryContent(
+                    AIEditPhotoCategoryBoxContent(
                         newChapterAiPhotoViewModel,
                         context,
                         mainTabViewViewModel,
@@ -170,7 +172,7 @@ fun AIEditPhotoCategoryScreen(
                         isShowAds,
                         setupNativeInApp,
                         isShowNativeAds
-                    )
+                    )(this)
                 }
             }
         }
@@ -260,7 +262,7 @@ fun HomeLargeItem(
 @Composable
 fun ItemTransform(
     items: List<MixedItem>?,
-    onItemClick: (Daum?, NewChapterAIPhotoStableModel) -> Unit = { _, _ -> },
+    onItemClick: (Daum?, NewChapterAIPhotoStableModel?) -> Unit = { _, _ -> },
     onSeeMoreClick: () -> Unit,
 ) {
     Column {
@@ -330,7 +332,7 @@ fun ItemTransform(
                 // Keys must be unique within the list: Compose throws on duplicate keys in a lazy
                 // list. Keys also keep each item's state tied to its id when the list changes.
                 itemsIndexed(items, key = { _, item -> item.id }) { index, item ->
-                    ItemTransformItem(items, onItemClick, index, item)
+                    ItemTransformItemsIndexedItem(items, onItemClick)(this, index)
                 }
             }
         }
@@ -342,7 +344,7 @@ fun ItemTransform(
  * depending on the thumbnail count, then the name overlay.
  */
 @Composable
-private fun TransformItemCard(
+fun TransformItemCard(
     daum: Daum?,
     width: Dp,
     height: Dp,

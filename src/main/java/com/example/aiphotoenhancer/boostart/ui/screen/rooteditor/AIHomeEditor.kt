@@ -77,9 +77,6 @@ import com.example.learningandroidapp.TokenService.NewChapterSharedPrefsHelper
  * Cards are 120x180dp, a 2:3 portrait ratio. The row height uses ITEM_HEIGHT, so changing it
  * resizes both.
  */
-private val ITEM_WIDTH = 120.dp
-private val ITEM_HEIGHT = 180.dp
-private val ITEM_CORNER = 12.dp
 /**
  * This spacing goes between cards only. The ends of each row get the 12dp content padding instead.
  */
@@ -89,7 +86,7 @@ private val ITEM_SPACING = 8.dp
  * card reports taps through onClick with its item.
  */
 @Composable
-private fun StableModelItem(
+fun StableModelItem(
     item: NewChapterAIPhotoStableModel,
     onClick: (NewChapterAIPhotoStableModel) -> Unit,
     modifier: Modifier = Modifier
@@ -186,7 +183,7 @@ fun AIHomeEditorScreen(
     val context = LocalContext.current
     // Both values are collected as Compose state, so a change to ad visibility or native setup
     // recomposes the category list.
-    val isShowAds by mainTabViewViewModel.isShowAds().collectAsState()
+    val isShowAds by mainTabViewViewModel.isShowAds.collectAsState()
     val setupNativeInAppModel by mainTabViewViewModel.setupNativeInAppModel.collectAsState()
     // LaunchedEffect(Unit) runs once each time the screen enters composition, not on
     // recomposition. Leaving and returning sets the collapse flag again.
@@ -244,8 +241,8 @@ fun AIHomeEditorScreen(
                             }),
                         beforeImage = R.drawable.img_before,
                         afterImage = R.drawable.img_after,
-                        loadingImg = R.drawable.keokeo,
-                        itemCrop = 2
+                        sliderBar = R.drawable.keokeo,
+                        maxLoops = 2
                     )
 
                     // Box children draw in declaration order. This mask is declared after the
@@ -599,7 +596,7 @@ fun AIHomeEditorScreen(
                                     }
                                 } else {
                                     items(5) {
-                                        StableModelPlaceholderItem()
+                                        ComposableSingletonsAIHomeEditor.lambda1(this, it)
                                     }
                                 }
                             }

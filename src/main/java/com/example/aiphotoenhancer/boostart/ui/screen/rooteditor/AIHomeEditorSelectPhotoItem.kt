@@ -35,11 +35,11 @@ import com.example.aiphotoenhancer.boostart.utils.poppinsFontFamily
  */
 class AIHomeEditorSelectPhotoItem(
     private val items: List<Int>,
-    private val realContentTemplateRequest: List<Any>,
+    private val realContentTemplateRequest: List<Int>,
     private val type: AIHomeEditorType,
     private val context: Context,
     private val selectedIdTemplateDelegate: MutableState<Int?>,
-    private val selectedUriDelegate: MutableState<Any?>
+    private val selectedUriDelegate: MutableState<String?>
 ) {
 
     /**
@@ -59,7 +59,7 @@ class AIHomeEditorSelectPhotoItem(
         Box(
             modifier = Modifier
                 .clickable(
-                    onClick = TemplateClickAction(
+                    onClick = TemplateSelectedAction(
                         realContentTemplateRequest,
                         index,
                         selectedIdTemplateDelegate,

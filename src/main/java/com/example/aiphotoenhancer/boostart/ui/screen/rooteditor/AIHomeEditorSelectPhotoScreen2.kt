@@ -102,7 +102,7 @@ fun AIHomeEditorSelectPhotoScreen2(mainTabViewViewModel: MainTabViewViewModel, t
         AIHomeEditorSelectPhotoScreen2Content3(
             launcher, templates, transformTemplates, type, context, images, flag, showFlag,
             albumSelected, selectedImageRes, selectedImageUri, setupModel, _galleryModel
-        )
+        )()
     }
 }
 
@@ -110,7 +110,7 @@ fun AIHomeEditorSelectPhotoScreen2(mainTabViewViewModel: MainTabViewViewModel, t
  * A missing uri is sent as an empty string and a missing resource id as `temp_1`, so each target
  * screen always gets both values.
  */
-private fun startActivity(
+internal fun startActivity(
     type: AIHomeEditorType,
     context: Context,
     selectedImageUri: MutableState<String?>,

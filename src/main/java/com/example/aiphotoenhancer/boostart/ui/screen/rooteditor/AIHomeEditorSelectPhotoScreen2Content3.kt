@@ -58,7 +58,7 @@ import com.example.aiphotoenhancer.boostart.adsconfig.nativeads.NewChapterNative
 import com.example.aiphotoenhancer.boostart.ui.screen.aitools.selectphoto.Album
 import com.example.aiphotoenhancer.boostart.ui.screen.aitools.selectphoto.GalleryViewModel
 import com.example.aiphotoenhancer.boostart.ui.screen.aitools.selectphoto.ImageItem
-import com.example.aiphotoenhancer.boostart.utils.getPoppinsFontFamily
+import com.example.aiphotoenhancer.boostart.utils.poppinsFontFamily
 import com.example.aiphotoenhancer.boostart.utils.bottomSafeArea
 import com.example.aiphotoenhancer.boostart.utils.topSafeArea
 import com.example.aiphotoenhancer.boostart.utils.firebase.remoteconfig.SetupNativeInAppModel
@@ -67,7 +67,7 @@ import com.example.aiphotoenhancer.boostart.utils.firebase.remoteconfig.SetupNat
  * This bundles the screen's state handles. invoke reads their values during composition, so any
  * change to them redraws the screen.
  */
-private class AIHomeEditorSelectPhotoScreen2Content3(
+internal class AIHomeEditorSelectPhotoScreen2Content3(
     private val pickMedia: ManagedActivityResultLauncher<PickVisualMediaRequest, Uri?>,
     private val template: List<Int>,
     private val realContentTemplateRequest: List<Int>,
@@ -138,7 +138,7 @@ private class AIHomeEditorSelectPhotoScreen2Content3(
                                     color = Color(0xFF333333),
                                     fontSize = 17.sp,
                                     fontWeight = FontWeight(600),
-                                    fontFamily = getPoppinsFontFamily()
+                                    fontFamily = poppinsFontFamily
                                 )
                             )
                             Image(
@@ -252,18 +252,10 @@ private class AIHomeEditorSelectPhotoScreen2Content3(
             ) {
                 // When there are no albums, a message box is shown instead of the list. Tapping
                 // that box closes the overlay.
-                viewModel.albums.takeIf { it.isNotEmpty() }?.let {
+                viewModel.albums.value.takeIf { it.isNotEmpty() }?.let {
                     // Picking an album closes the overlay in the same click, so the grid shows the
                     // new album's images without a second tap.
-                    AlbumDropdown(
-                        albums = it,
-                        selectedAlbumId = viewModel.selectedAlbum?.id,
-                        onAlbumSelected = { album ->
-                            viewModel.selectAlbum(album.id)
-                            showSelectAlbum.value = false
-                        },
-                        onDismiss = { showSelectAlbum.value = false }
-                    )
+                    AlbumSelectorContent(viewModel, showSelectAlbum)
                 } ?: run {
                     Box(
                         Modifier
@@ -279,7 +271,7 @@ private class AIHomeEditorSelectPhotoScreen2Content3(
                                 fontSize = 14.sp,
                                 fontWeight = FontWeight(600),
                                 color = Color(0xFF333333),
-                                fontFamily = getPoppinsFontFamily()
+                                fontFamily = poppinsFontFamily
                             )
                         )
                     }
@@ -307,13 +299,7 @@ private class AIHomeEditorSelectPhotoScreen2Content3(
         // This tile opens the system photo picker limited to images. The picked Uri goes to the
         // callback pickMedia was registered with, not to selectedUri here.
         gridScope.item {
-            GalleryItem(
-                uri = null,
-                onClick = {
-                    pickMedia.launch(PickVisualMediaRequest(ImageOnly))
-                },
-                modifier = Modifier.aspectRatio(1f)
-            )
+            PickPhotoItemContent(pickMedia)
         }
 
         gridScope.itemsIndexed(template) { index, templateRes ->
@@ -371,7 +357,7 @@ private class AIHomeEditorSelectPhotoScreen2Content3(
                     .clickable {
                         // The chosen image is stored before navigating, so a later template tap
                         // sends the same image.
-                        selectedUri.value = image.uri
+                        selectedUri.value = image.uri.toString()
                         val intent = Intent(
                             context,
                             AIHomeEditorSelectToolActivity::class.java
@@ -387,7 +373,7 @@ private class AIHomeEditorSelectPhotoScreen2Content3(
                 contentAlignment = Alignment.BottomCenter
             ) {
                 GlideImage(
-                    model = Uri.parse(image.uri),
+                    model = image.uri,
                     contentDescription = "",
                     modifier = Modifier.fillMaxSize(),
                     contentScale = ContentScale.Crop

@@ -21,14 +21,14 @@ class AIHomeItemsItem(
 
                 PreviewModelActivity.start(
                     context = appContext,
-                    id = model.id.toString(),
-                    from = model.thumbnails.lastOrNull()?.path?.preview ?: "",
-                    thumb = model.thumbnails.lastOrNull()?.path?.preview ?: ""
+                    idGenArtModel = model.id.toString(),
+                    previewUrl = model.thumbnails.lastOrNull()?.path?.preview ?: "",
+                    previewSmallUrl = model.thumbnails.lastOrNull()?.path?.preview ?: ""
                 )
             }
         }
 
-        StableModelItem(model = item, onItemClick = onItemClick, modifier = Modifier)
+        StableModelItem(item = item, onClick = onItemClick, modifier = Modifier)
 
     }
 }

@@ -49,9 +49,9 @@ class AiToolsSelectPhotoActivity : BaseActivity(){
 
     @Composable
     override fun SetContentView() {
-        val mainTabViewViewModel = getMainTabViewViewModel()
-        val isShowAds by mainTabViewViewModel.isShowAds().collectAsState()
-        val isShowNativeAds by mainTabViewViewModel.isShowNativeAds().collectAsState()
+        val mainTabViewViewModel = this.mainTabViewViewModel
+        val isShowAds by mainTabViewViewModel.isShowAds.collectAsState()
+        val isShowNativeAds by mainTabViewViewModel.isShowNativeAds.collectAsState()
 
 
         // This starts as true so the page is visible on the first composition, before any
@@ -93,17 +93,17 @@ class AiToolsSelectPhotoActivity : BaseActivity(){
             AIHomeEditorSelectPhotoScreen2(
                 mainTabViewViewModel,
                 type = type,
-                isVisibility = shouldShowPage
+                flag = shouldShowPage
             )
             // The banner needs the page visible and both ad flags set.
             if (shouldShowPage && isShowAds && isShowNativeAds) {
                 NewChapterNativeBannerCollapseView(
                     mainTabViewViewModel,
                     modifier = Modifier.align(Alignment.BottomCenter),
-                    onStartCollapse = {
+                    onClickTurnOffAds = {
                         shouldShowPage = false
                     },
-                    onClickClose = {
+                    onClickTurnOnAds = {
                         shouldShowPage = true
                     }
                 )

@@ -55,10 +55,10 @@ class AiTransformCategoryActivity : BaseActivity() {
             // onHide and onShowBanner let the banner view toggle it too.
             if (showBanner && isShowAds && isShowNativeAds) {
                 NewChapterNativeBannerCollapseView(modifier = Modifier.align( Alignment.BottomCenter), mainTabViewViewModel = mainTabViewViewModel,
-                    onHide = {
+                    onClickTurnOffAds = {
                         showBanner = false
                     },
-                    onShowBanner = {
+                    onClickTurnOnAds = {
                         showBanner = true
                     }
                 )

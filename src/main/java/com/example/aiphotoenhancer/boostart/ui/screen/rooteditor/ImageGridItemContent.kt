@@ -26,7 +26,7 @@ class ImageGridItemContent(
     private val type: AIHomeEditorType,
     private val context: Context,
     private val selectedUri: MutableState<String?>,
-    private val selectedId: MutableState<Uri?>
+    private val selectedId: MutableState<Int?>
 ) {
     /**
      * Runs once for each grid cell that is composed, with that cell's position.
@@ -54,7 +54,7 @@ class ImageGridItemContent(
                     )
                     .aspectRatio(1f)
                     // Mantém proporção quadrada para a imagem (largura = altura)
-                    .clickable(onClick = ImageClickAction(item, selectedId, selectedUri,type, context)),
+                    .clickable(onClick = ImageItemSelectedAction(item, selectedId, selectedUri,type, context)),
                 // Crop corta a imagem para preencher todo o espaço
                 contentScale = ContentScale.Crop
             )

@@ -42,11 +42,11 @@ class ItemTransformItemsIndexedItem(
                 }
 
                 TransformItemCard(
-                    model = geminiModel,
+                    daum = geminiModel,
                     width = width,
                     height = height,
                     corner = corner,
-                    onItemClick = onItemClick
+                    onClick = onItemClick
                 )
             }
 
@@ -61,8 +61,8 @@ class ItemTransformItemsIndexedItem(
                 }
 
                 HomeLargeItem(
-                    aiHomeModel = aiHomeModel,
-                    onItemClick = itemClick,
+                    wall = aiHomeModel,
+                    onClick = itemClick,
                 )
             }
 

@@ -6,6 +6,7 @@ import com.example.aiphotoenhancer.boostart.ui.screen.aitransform.Daum
 import com.example.aiphotoenhancer.boostart.ui.screen.aitransform.activity.AiTransformChoosePhotoActivity
 import com.example.aiphotoenhancer.boostart.utils.FileHelper
 import com.example.aiphotoenhancer.boostart.utils.extension.toJson
+import java.io.File
 import java.net.URLEncoder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -15,7 +16,7 @@ class OpenChoosePhotoAction(private val daum: Daum, private val context: Context
         val images = daum.images.map { it.url.full }
 
         // Download every image into the cache before opening the picker
-        val localImagePaths: List<String> = if (images.isNotEmpty()) {
+        val localImagePaths: List<File> = if (images.isNotEmpty()) {
             // Images are fetched one at a time, and progress is only logged.
             FileHelper.downloadImagesToCacheSequentially(context, images) { current, total ->
                 Log.d("Download", "Đang tải $current / $total")

@@ -88,7 +88,7 @@ internal fun LazyGridItemScope.PickPhotoItemContent(
             modifier = Modifier
                 .align(Alignment.Center)
                 .size(80.dp),
-            res = R.raw.touch
+            rawResId = R.raw.touch
         )
     }
 }

@@ -8,6 +8,7 @@ import com.example.aiphotoenhancer.boostart.ui.screen.maintabview.MainTabViewVie
 import com.example.aiphotoenhancer.boostart.utils.firebase.remoteconfig.SetupNativeInAppModel
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * Adapts the splash callback to a no-argument function. It captures every piece of splash state so
@@ -36,4 +37,28 @@ class NewChapterSplashLambda3(
             setupNativeInAppModel, onFinish, showNativeFullSplash
         )
     }
+}
+
+/**
+ * Starts the splash loading in scope: it waits for remote config, preloads the ads and shows the
+ * splash interstitial. Returns the launched job.
+ */
+fun newChapterSplashLambda3Body(
+    scope: CoroutineScope,
+    context: Context,
+    model: MainTabViewViewModel,
+    fetchRemoteConfigDone: Ref.BooleanRef,
+    timeBeginLoaded: MutableState<Long>,
+    adsTimeoutRunnable: Ref.ObjectRef<Runnable?>,
+    hasShownInter: MutableState<Boolean>,
+    hasFinished: MutableState<Boolean>,
+    handler: Handler,
+    setupNativeInAppModel: State<SetupNativeInAppModel?>,
+    onFinish: () -> Unit,
+    showNativeFullSplash: MutableState<Boolean>
+): Any? = scope.launch {
+    loadNewChapterSplash(
+        context, model, fetchRemoteConfigDone, scope, timeBeginLoaded, adsTimeoutRunnable,
+        hasShownInter, hasFinished, handler, setupNativeInAppModel, onFinish, showNativeFullSplash
+    )
 }

@@ -29,6 +29,8 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
@@ -59,6 +61,7 @@ import com.airbnb.lottie.compose.rememberLottieComposition
 import com.example.aiphotoenhancer.boostart.R
 import com.example.aiphotoenhancer.boostart.adsconfig.NewChapterInterAds
 import com.example.aiphotoenhancer.boostart.adsconfig.nativeads.NewChapterNativeFullSplashAds
+import com.example.aiphotoenhancer.boostart.adsconfig.viewmodelnative.NewChapterNativeFullSplashViewModel
 import com.example.aiphotoenhancer.boostart.initGDPR
 import com.example.aiphotoenhancer.boostart.ui.common.BackgroundView
 import com.example.aiphotoenhancer.boostart.ui.removeapp.RemoveAppActivity
@@ -72,6 +75,8 @@ import com.example.aiphotoenhancer.boostart.utils.firebase.remoteconfig.RemoteCo
 import com.example.aiphotoenhancer.boostart.utils.firebase.remoteconfig.SetupNativeInAppModel
 import com.example.aiphotoenhancer.boostart.adsconfig.nativeads.NativeSplashView
 import com.example.learningandroidapp.TokenService.NewChapterSharedPrefsHelper
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -103,70 +108,29 @@ fun NewChapterSplashView(
     )
 
     val scope = rememberCoroutineScope()
-    val handler = Handler(Looper.getMainLooper())
+    val handler = remember { Handler(Looper.getMainLooper()) }
 
-    var adsTimeoutRunnable: Runnable? = null
+    val adsTimeoutRunnable = remember { Ref.ObjectRef<Runnable?>() }
     val setupNativeInAppModelState = mainTabViewViewModel.setupNativeInAppModel.collectAsState()
 
     val startTime = rememberSaveable { mutableStateOf(System.currentTimeMillis()) }
     val showNativeFullSplash = remember { mutableStateOf(false) }
-    var remoteConfigReady = false
+    val remoteConfigReady = remember { Ref.BooleanRef() }
 
     // Guarded by hasFinished so onFinish runs at most once, whichever comes first: the timeout,
     // the interstitial closing, or the full-screen native closing. It also cancels the pending
     // timeout so it cannot fire later.
-    fun finishOnce() {
-        if (!hasFinished.value) {
-            hasFinished.value = true
-            adsTimeoutRunnable?.let { handler.removeCallbacks(it) }
-            onFinish()
-        }
-    }
-
-    // Only one interstitial attempt is made. The timeout is cancelled before showing it, so from
-    // here the ad callbacks are the only paths that finish the splash.
-    fun tryShowInter() {
-        if (!interShown.value && !hasFinished.value) {
-            interShown.value = true
-            adsTimeoutRunnable?.let { handler.removeCallbacks(it) }
-            // The composition's context must be an Activity; the cast throws otherwise.
-            NewChapterInterAds.showAdsSplash(
-                context = context as Activity,
-                onAdClosed = {
-                    if (setupNativeInAppModelState.value.showNativeFullSplash == true) {
-                        // Do nothing, wait for native to load
-                    } else {
-                        // With the full-screen native enabled, closing the interstitial does not
-                        // finish the splash; the native's own close callback calls finishOnce
-                        // instead.
-                        finishOnce()
-                        Log.e("TAG", "NewChapterSplashView: 2")
-                    }
-                },
-                onAdShow = {
-                    if (setupNativeInAppModelState.value.showNativeFullSplash == true) {
-                        // Setting this once the interstitial shows lets the full-screen native
-                        // compose behind it, so the native is ready when the interstitial closes.
-                        scope.launch {
-                            showNativeFullSplash.value = true
-                        }
-                    }
-                },
-                viewModel = mainTabViewViewModel,
-                isShowTextLoadAds = true
-            )
-        }
-    }
+    fun finishOnce() = finishSplashOnce(hasFinished, handler, adsTimeoutRunnable, onFinish)
 
     // Fallback that ends the splash after 20000 ms if no ad path has called finishOnce first.
-    adsTimeoutRunnable = Runnable {
+    adsTimeoutRunnable.element = Runnable {
         Log.e("TAG", "NewChapterSplashView: 3")
         finishOnce()
     }
 
     // Start the timeout timer immediately when the splash screen is shown.
     // It will be removed if tryShowInter is successful.
-    handler.postDelayed(adsTimeoutRunnable, 20000L)
+    handler.postDelayed(adsTimeoutRunnable.element!!, 20000L)
 
     LaunchedEffect(Unit) {
         NewChapterFireBaseManager.logEvent("SplashScreen")
@@ -177,15 +141,15 @@ fun NewChapterSplashView(
             progress.floatValue += 0.0025f
         }
     }
-    handler.postDelayed(adsTimeoutRunnable, 20000L)
+    handler.postDelayed(adsTimeoutRunnable.element!!, 20000L)
 
     // Once remote config arrives, the flag unblocks the interstitial wait and the view model gets
     // the fetched settings. Missing models fall back to default instances.
     RemoteConfigManager.initRemoteConfig {
-        remoteConfigReady = true
+        remoteConfigReady.element = true
         mainTabViewViewModel.updateShowNativeAIGenerating(RemoteConfigPrefs.showNativeAiGenerating)
-        mainTabViewViewModel.updateSetupNativeInAppData(RemoteConfigManager.getSetupNativeInAppModel() ?: SetupNativeInAppModel())
-        mainTabViewViewModel.updateCtrNative(RemoteConfigManager.getCtrNative() ?: CtrNative())
+        mainTabViewViewModel.updateSetupNativeInAppData(RemoteConfigManager.setupNativeInAppModel ?: SetupNativeInAppModel())
+        mainTabViewViewModel.updateCtrNative(RemoteConfigManager.ctrNative ?: CtrNative())
         mainTabViewViewModel.updateShowNativeCollaspe(RemoteConfigPrefs.showNativeCollapse)
         addComposeShortcut(
             context,
@@ -194,12 +158,13 @@ fun NewChapterSplashView(
     }
 
     // The interstitial waits for GDPR consent and then for remote config, because tryShowInter
-    // reads showNativeFullSplash, which is only set from remote config.
+    // reads showNativeFullSplash, which is only set from remote config. loadNewChapterSplash does
+    // the waiting, preloads the ads and then shows the splash interstitial.
     initGDPR(context) {
-        scope.launch {
-            waitForRemoteConfig { remoteConfigReady }
-            tryShowInter()
-        }
+        NewChapterSplashLambda3(
+            scope, context, mainTabViewViewModel, remoteConfigReady, startTime, adsTimeoutRunnable,
+            interShown, hasFinished, handler, setupNativeInAppModelState, onFinish, showNativeFullSplash
+        ).invoke()
     }
 
     BackgroundView {
@@ -278,8 +243,8 @@ fun NewChapterSplashView(
                         .fillMaxWidth()
                         .background(Color(0xFF0F0D16))
                         .height(132.dp),
-                    adLoadingTextColor = Color(0xffff9a9e),
-                    onAdLoaded = {
+                    value = Color(0xffff9a9e),
+                    onAdShowed = {
                         nativeLoadSuccess.value = true
                     }
                 )
@@ -289,7 +254,7 @@ fun NewChapterSplashView(
         // shown. It covers the whole BackgroundView, and closing it ends the splash.
         if (setupNativeInAppModelState.value.showNativeFullSplash == true) {
             if (showNativeFullSplash.value) {
-                NewChapterNativeFullSplashAds(viewModel = mainTabViewViewModel) {
+                NewChapterNativeFullSplashAds(mainTabViewViewModel = mainTabViewViewModel) {
                     Log.e("TAG", "NewChapterSplashView: 4")
                     finishOnce()
                 }
@@ -325,6 +290,80 @@ fun AnimatedPreloader(modifier: Modifier = Modifier, rawResId: Int = R.raw.splas
 private suspend fun waitForRemoteConfig(isRemoteConfigReady: () -> Boolean) {
     while (!isRemoteConfigReady()) {
         delay(100)
+    }
+}
+
+/**
+ * The same wait on the flag the remote config callback sets.
+ */
+suspend fun waitForRemoteConfig(fetchRemoteConfigDone: Ref.BooleanRef) =
+    waitForRemoteConfig { fetchRemoteConfigDone.element }
+
+/**
+ * Ends the splash once: see finishOnce in NewChapterSplashView.
+ */
+private fun finishSplashOnce(
+    hasFinished: MutableState<Boolean>,
+    handler: Handler,
+    adsTimeoutRunnable: Ref.ObjectRef<Runnable?>,
+    onFinish: () -> Unit
+) {
+    if (!hasFinished.value) {
+        hasFinished.value = true
+        adsTimeoutRunnable.element?.let { handler.removeCallbacks(it) }
+        onFinish()
+    }
+}
+
+/**
+ * Only one interstitial attempt is made. The timeout is cancelled before showing it, so from here
+ * the ad callbacks are the only paths that finish the splash.
+ */
+fun tryShowInter(
+    adsTimeoutRunnable: Ref.ObjectRef<Runnable?>,
+    context: Context,
+    model: MainTabViewViewModel,
+    hasShownInter: MutableState<Boolean>,
+    hasFinished: MutableState<Boolean>,
+    handler: Handler,
+    setupNativeInAppModel: State<SetupNativeInAppModel?>,
+    onFinish: () -> Unit,
+    scope: CoroutineScope,
+    showNativeFullSplash: MutableState<Boolean>
+) {
+    if (!hasShownInter.value && !hasFinished.value) {
+        hasShownInter.value = true
+        adsTimeoutRunnable.element?.let { handler.removeCallbacks(it) }
+        // The composition's context must be an Activity; the cast throws otherwise.
+        NewChapterInterAds.showAdsSplash(
+            activity = context as Activity,
+            callback = {
+                if (setupNativeInAppModel.value?.showNativeFullSplash == true && showNativeFullSplash.value) {
+                    // Do nothing, wait for native to load
+                } else {
+                    // With the full-screen native shown, closing the interstitial does not
+                    // finish the splash; the native's own close callback calls finishOnce
+                    // instead.
+                    finishSplashOnce(hasFinished, handler, adsTimeoutRunnable, onFinish)
+                    Log.e("TAG", "NewChapterSplashView: 2")
+                }
+            },
+            onShowInterNative = {
+                // Only a loaded full-screen native is waited for: with none, nothing would ever
+                // close the splash.
+                if (setupNativeInAppModel.value?.showNativeFullSplash == true &&
+                    NewChapterNativeFullSplashViewModel.nativeAds.isNotEmpty()
+                ) {
+                    // Setting this once the interstitial shows lets the full-screen native
+                    // compose behind it, so the native is ready when the interstitial closes.
+                    scope.launch {
+                        showNativeFullSplash.value = true
+                    }
+                }
+            },
+            mainTabViewViewModel = model,
+            showInterNative = true
+        )
     }
 }
 

@@ -84,7 +84,7 @@ fun AIEnhancerCropPhotoScreen(
     val coroutine = rememberCoroutineScope()
 
     val resources = context.resources
-    val isRequesting = newChapterRecentWallpaperViewModel.isRequesting().collectAsState()
+    val isRequesting = newChapterRecentWallpaperViewModel.isRequesting.collectAsState()
     val isShowAds = mainTabViewViewModel.isShowAds.collectAsState()
 
     // This is decoded once per composition because of remember, so later changes to uriImague are
@@ -183,7 +183,7 @@ fun AIEnhancerCropPhotoScreen(
                             // Ratio1 locks the crop frame to 1:1. Every other choice unlocks it,
                             // and AspectRatio(0f, 0f) is passed together with fixedAspectRatio =
                             // false.
-                            NewChapterSelectRatioImageType.Ratio1 -> {
+                            NewChapterSelectRatioImageType.Square -> {
                                 mProperties.value = mProperties.value.copy(
                                     fixedAspectRatio = true,
                                     aspectRatio = AspectRatio(1f, 1f)
@@ -209,7 +209,7 @@ fun AIEnhancerCropPhotoScreen(
     }
 }
 
-private fun attemptStartIfReady(
+internal fun attemptStartIfReady(
     context: Context,
     pendingResultUrl: MutableState<String?>,
     pendingQueueId: MutableState<Long?>,
@@ -225,7 +225,7 @@ private fun attemptStartIfReady(
     if (resultUrlResolved == null) return
 
     val isGenerating = isSettingWallpaper.value
-    val isAdShowing = NewChapterRewardAds.isShowing() || NewChapterInterAds.isShowing()
+    val isAdShowing = NewChapterRewardAds.isShowing() || NewChapterInterAds.isShowing
 
     // Navigation needs both the enhance request finished and no reward or interstitial ad on
     // screen. Otherwise the result is stored, and the next call from an ad-dismiss callback picks
@@ -251,7 +251,7 @@ private fun attemptStartIfReady(
     }
 }
 
-private fun showAdsAndGenerate(
+internal fun showAdsAndGenerate(
     context: Context,
     isShowAds: State<Boolean>,
     pendingResultUrl: MutableState<String?>,
@@ -293,7 +293,7 @@ private fun showAdsAndGenerate(
                 // This is the fallback when the reward ad cannot show. The interstitial's close
                 // callback plays the role of onAdDismiss. If no interstitial is available either,
                 // only a toast is shown and generate is never called.
-                if (NewChapterInterAds.isCanShowAds()) {
+                if (NewChapterInterAds.isCanShowAds) {
                     NewChapterInterAds.forceShowAds(context as Activity, mainTabViewViewModel) {
                         attemptStartIfReady(context, pendingResultUrl, pendingQueueId, isSettingWallpaper)
                     }
@@ -339,7 +339,7 @@ private fun showAdsAndGenerate(
     }
 }
 
-private fun generate(
+internal fun generate(
     coroutine: CoroutineScope,
     selectAspectRatio: MutableState<NewChapterSelectRatioImageType>,
     isSettingWallpaper: MutableState<Boolean>,
@@ -362,9 +362,9 @@ private fun generate(
             newChapterRecentWallpaperViewModel.aiEnhancer(
                 context,
                 imageBitmap.value,
-                onComplete = { responseUrl, queueId ->
+                onGenArtSuccess = { responseUrl, queueId ->
                     isSettingWallpaper.value = false
-                    if (!NewChapterRewardAds.isShowing() && !NewChapterInterAds.isShowing()) {
+                    if (!NewChapterRewardAds.isShowing() && !NewChapterInterAds.isShowing) {
 
                         if (!NewChapterSharedPrefsHelper.getInstance(context).vipActive) {
                             ResultPreviewActivity.startFromEnhance(context, responseUrl)
@@ -379,7 +379,7 @@ private fun generate(
                         pendingQueueId.value = queueId
                     }
                 },
-                onError = {
+                onLoadingError = {
                     isSettingWallpaper.value = false
                     Toast.makeText(
                         context,

@@ -96,7 +96,7 @@ internal class AIEnhancerCropPhotoScreenLambda2(
     private val isCrop: MutableState<Boolean>,
     private val isSettingWallpaper: MutableState<Boolean>,
     private val pendingResultUrl: MutableState<String?>,
-    private val pendingQueueId: MutableState<Long>,
+    private val pendingQueueId: MutableState<Long?>,
     private val handleSize: Float,
     private val showSheetPaywall: MutableState<Boolean>,
     private val showingChangePhotoView: MutableState<Boolean>,
@@ -391,7 +391,7 @@ internal class AIEnhancerCropPhotoScreenLambda2(
                                 generate(coroutine, selectAspectRatio, isSettingWallpaper, newChapterRecentWallpaperViewModel, context, imageBitmap, pendingResultUrl, pendingQueueId, isCrop)
                             } else {
                                 // Check if default language => show paywall sheet first
-                                val isDefaultLang = RemoteConfigPrefs.isDefaultShowNextButtonLanguage()
+                                val isDefaultLang = RemoteConfigPrefs.isDefaultShowNextButtonLanguage
                                 // When the flag is true, only the paywall sheet opens. This tap
                                 // does not start generation.
                                 if (isDefaultLang) {
@@ -462,7 +462,7 @@ internal class AIEnhancerCropPhotoScreenLambda2(
                 exit = fadeOut(animationSpec = tween(durationMillis = 300))
                         + slideOutVertically { it }
             ) {
-                NewChangePhotos(showingChangePhotoView, context)
+                AIEnhancerCropPhotoScreenVisibilityContent(context, resource, showingChangePhotoView, imageBitmap)
             }
             // Full-screen loading overlay that swallows touches
             if (isSettingWallpaper.value) {

@@ -49,12 +49,12 @@ class AiEnhancerCropPhotoActivity : BaseActivity() {
 
     @Composable
     override fun SetContentView() {
-        val isShowAds by mainTabViewViewModel.isShowAds().collectAsState()
-        val enableShowNativeAds by mainTabViewViewModel.isShowNativeAds().collectAsState()
+        val isShowAds by mainTabViewViewModel.isShowAds.collectAsState()
+        val enableShowNativeAds by mainTabViewViewModel.isShowNativeAds.collectAsState()
         // Local flag that the banner's hide and show callbacks flip. It is plain remember, so it
         // resets to true when the activity is recreated.
         var isShowNativeAds by remember { mutableStateOf(true) }
-        val isProcessing by recentViewModel.isRequesting().collectAsState()
+        val isProcessing by recentViewModel.isRequesting.collectAsState()
         val ctrNativeValue by mainTabViewViewModel.ctrNative.collectAsState()
         // Falls back to the default background when no template id was passed
         val id = intent.getStringExtra("idBitMapTemplate") ?: ""
@@ -78,13 +78,13 @@ class AiEnhancerCropPhotoActivity : BaseActivity() {
             if (isShowNativeAds && isShowAds && enableShowNativeAds && !isProcessing) {
                 // A missing cropEnhance value falls back to a ctrValue of 1.
                 NewChapterNativeBannerCollapseView(
-                    viewModel = mainTabViewViewModel,
+                    mainTabViewViewModel = mainTabViewViewModel,
                     modifier = Modifier.align(alignment = Alignment.BottomCenter),
-                    ctrValue = ctrNativeValue.cropEnhance ?: 1,
-                    hideNative = {
+                    clickRate = ctrNativeValue.cropEnhance ?: 1,
+                    onClickTurnOffAds = {
                         isShowNativeAds = false
                     },
-                    showNative = {
+                    onClickTurnOnAds = {
                         isShowNativeAds = true
                     },
                 )

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.widget.Toast
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.combinedClickable
@@ -91,7 +92,7 @@ private fun AIEnhancerSuccessScreenShowAdsAndDownload(
         // Falls back to an interstitial when the rewarded ad can't be shown.
         override fun onAdFailedToShow() {
             // If no interstitial is ready either, the user sees a toast and nothing is saved.
-            if (NewChapterInterAds.isCanShowAds()) {
+            if (NewChapterInterAds.isCanShowAds) {
                 NewChapterInterAds.forceShowAds(context) {
                     AIEnhancerSuccessScreenDownload(context, coroutineScope, urlResult, isDownloading, showDialogDownload, true)
                 }
@@ -106,11 +107,11 @@ private fun AIEnhancerSuccessScreenShowAdsAndDownload(
  * Saves the image at urlResult to the gallery, with or without the watermark drawable, then opens
  * the download screen. A null urlResult is passed on as an empty string.
  */
-private fun AIEnhancerSuccessScreenDownload(
+internal fun AIEnhancerSuccessScreenDownload(
     context: Context, coroutineScope: CoroutineScope,
     urlResult: String?, isDownloading: MutableState<Boolean>, showDialogDownload: MutableState<Boolean>, withWaterMark: Boolean
 ) {
-    (context as Activity).newChapterRequestWriteStoragePermission()
+    newChapterRequestWriteStoragePermission(context as Activity)
     // The flag resets and the toast run only after the save call returns inside this coroutine. In
     // the screen this is the composition's scope, so leaving the screen cancels the coroutine
     // before they run.
@@ -131,6 +132,7 @@ private fun AIEnhancerSuccessScreenDownload(
     }
 }
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun AIEnhancerSuccessScreen(
     mainTabViewViewModel: MainTabViewViewModel,
@@ -269,7 +271,7 @@ fun AIEnhancerSuccessScreen(
                     ButtonNewChapterDownloadAndShowAd(text = stringResource(id = R.string.download),
                         modifier = Modifier.height(60.dp),
                         onClick = {
-                            if (NewChapterInterAds.isCanShowAds()) {
+                            if (NewChapterInterAds.isCanShowAds) {
                                 AIEnhancerSuccessScreenShowAdsAndDownload(
                                     context,
                                     scope,

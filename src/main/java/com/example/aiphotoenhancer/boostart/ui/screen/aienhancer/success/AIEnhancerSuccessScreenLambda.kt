@@ -181,8 +181,8 @@ class AIEnhancerSuccessScreenLambda(
                 // must be positive, because aspectRatio only accepts a ratio above zero.
                 if (widthBitmap > heightBitmap) {
                     BeforeAfterImageSliderUrl(
-                        before = bitmapRecent?.asAndroidBitmap(),
-                        afterUrl = urlResult,
+                        beforeBitmap = bitmapRecent?.asAndroidBitmap(),
+                        urlResult = urlResult,
                         cornerRadius = 16.dp,
                         modifier = Modifier
                             .fillMaxWidth()
@@ -201,8 +201,8 @@ class AIEnhancerSuccessScreenLambda(
                     )
                 } else {
                     BeforeAfterImageSliderUrl(
-                        before = bitmapRecent?.asAndroidBitmap(),
-                        afterUrl = urlResult,
+                        beforeBitmap = bitmapRecent?.asAndroidBitmap(),
+                        urlResult = urlResult,
                         cornerRadius = 16.dp,
                         modifier = Modifier
                             .fillMaxHeight()
@@ -347,11 +347,11 @@ class AIEnhancerSuccessScreenLambda(
             }
             // The native ad needs ads enabled, native ads enabled, and the remote setup not
             // placing a native ad elsewhere on screen.
-            if (isShowAds.value && isShowNativeAds.value && setupNativeInApp.value.is_show_nt_collapse_or_nt_inApp_in_someWhere() == false
+            if (isShowAds.value && isShowNativeAds.value && setupNativeInApp.value.is_show_nt_collapse_or_nt_inApp_in_someWhere == false
             ) {
                 NewChapterNativeTempInAppLanguageView(
                     modifier = Modifier,
-                    bgCard = Color(0xFFF75555)
+                    backgroundColorButton = Color(0xFFF75555)
                 )
             } else {
                 // Without the ad, a fixed 260dp block keeps the column the same height, so the
@@ -369,9 +369,9 @@ class AIEnhancerSuccessScreenLambda(
             enter = fadeIn(animationSpec = tween(durationMillis = 400)),
             exit = fadeOut(animationSpec = tween(durationMillis = 400))
         ) {
-            AIEnhancerSuccessScreenDialogContent(
+            DownloadOverlay(
                 showDialogDownload = showDialogDownload
-            )
+            )(this)
         }
 
         // Overlay
@@ -405,13 +405,13 @@ class AIEnhancerSuccessScreenLambda(
                 enter = enter,
                 exit = exit,
             ) {
-                AIEnhancerSuccessScreenDownloadContent(
+                DownloadPopupContent(
                     context,
                     coroutineScope = coroutineScope,
                     urlResult = urlResult,
                     showDialogDownload = showDialogDownload,
                     isDownloading = isDownloading,
-                )
+                )(this)
             }
         }
         // Declared last so the dimmed spinner is drawn above the screen and both dialog layers
@@ -445,7 +445,7 @@ class AIEnhancerSuccessScreenLambda(
         // Only VIP users download with the final argument false. Other users either get the
         // dialog, when ads are on, or download straight away with true.
         if (NewChapterSharedPrefsHelper.getInstance(context).vipActive) {
-            download(
+            AIEnhancerSuccessScreenDownload(
                 context,
                 coroutineScope,
                 urlResult,
@@ -459,7 +459,7 @@ class AIEnhancerSuccessScreenLambda(
                 // blocks in invoke rather than starting a download.
                 showRewardDialog.value = true
             } else {
-                download(
+                AIEnhancerSuccessScreenDownload(
                     context,
                     coroutineScope,
                     urlResult,
@@ -485,9 +485,9 @@ class AIEnhancerSuccessScreenLambda(
         // Exactly one result is requested for the enhanced image URL.
         AIPhotoGenArtActivity.start(
             context = context,
-            imageUrl = urlResult,
-            cateId = abs(styleId).toInt(),
-            numberResult = 1
+            urlResponse = urlResult,
+            idGenArtModel = abs(styleId).toInt(),
+            queueID = 1
         )
 
     }

@@ -18,8 +18,8 @@ import com.example.aiphotoenhancer.boostart.ui._base.BaseActivity
 class AiEnhancerSuccessActivity : BaseActivity() {
     @Composable
     override fun SetContentView() {
-        val isShowAds by getMainTabViewViewModel().isShowAds().collectAsState()
-        val isShowNativeAds by getMainTabViewViewModel().isShowNativeAds().collectAsState()
+        val isShowAds by mainTabViewViewModel.isShowAds.collectAsState()
+        val isShowNativeAds by mainTabViewViewModel.isShowNativeAds.collectAsState()
         // Plain remember, not rememberSaveable, so a closed banner comes back if the activity is
         // recreated.
         val showBanner = remember { mutableStateOf(true) }
@@ -27,21 +27,21 @@ class AiEnhancerSuccessActivity : BaseActivity() {
         val urlResult = intent.getStringExtra("urlResult") ?: ""
         Box {
             AIEnhancerSuccessScreen(
-                mainTabViewModel = getMainTabViewViewModel(),
-                recentViewModel = getRecentViewModel(),
-                aiPhotoViewModel = getAiPhotoViewModel(),
+                mainTabViewViewModel = mainTabViewViewModel,
+                recentViewModel = recentViewModel,
+                newChapterAiPhotoViewModel = aiPhotoViewModel,
                 urlResult = urlResult
             )
             // The banner shows only when all three flags are true. Inside the Box it is drawn over
             // the bottom of the screen.
             if (showBanner.value && isShowAds && isShowNativeAds) {
                 NewChapterNativeBannerCollapseView(
-                    viewModel = getMainTabViewViewModel(),
+                    mainTabViewViewModel = mainTabViewViewModel,
                     modifier = Modifier.align(Alignment.BottomCenter),
-                    onClickClose = {
+                    onClickTurnOffAds = {
                         showBanner.value = false
                     },
-                    onShowBanner = {
+                    onClickTurnOnAds = {
                         showBanner.value = true
                     }
                 )

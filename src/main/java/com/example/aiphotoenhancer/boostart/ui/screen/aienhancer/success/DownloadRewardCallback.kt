@@ -25,7 +25,7 @@ class DownloadRewardCallback(
      * before the reward still downloads.
      */
     override fun onAdDismiss() {
-        downloadResult(context, coroutineScope, urlResult, isDownloading, showDialogDownload, true)
+        AIEnhancerSuccessScreenDownload(context, coroutineScope, urlResult, isDownloading, showDialogDownload, true)
     }
 
     /**
@@ -33,9 +33,9 @@ class DownloadRewardCallback(
      * and nothing downloads. context must be an Activity or the cast throws.
      */
     override fun onAdFailedToShow() {
-        if (NewChapterInterAds.isCanShowAds()) {
+        if (NewChapterInterAds.isCanShowAds) {
             NewChapterInterAds.forceShowAds(context as Activity) {
-                downloadResult(context, coroutineScope, urlResult, isDownloading, showDialogDownload, true)
+                AIEnhancerSuccessScreenDownload(context, coroutineScope, urlResult, isDownloading, showDialogDownload, true)
             }
         } else {
             Toast.makeText(context, "Ad failed to show", Toast.LENGTH_SHORT).show()

@@ -61,7 +61,7 @@ import com.example.aiphotoenhancer.boostart.ui.common.BackgroundView
 import com.example.aiphotoenhancer.boostart.ui.screen.aitools.viewmodel.NewChapterGalleryViewModel
 import com.example.aiphotoenhancer.boostart.ui.screen.aitools.viewmodel.NewChapterGalleryViewModelFactory
 import com.example.aiphotoenhancer.boostart.utils.bottomSafeArea
-import com.example.aiphotoenhancer.boostart.utils.getPoppinsFontFamily
+import com.example.aiphotoenhancer.boostart.utils.poppinsFontFamily
 import com.example.aiphotoenhancer.boostart.utils.topSafeArea
 
 /**
@@ -171,7 +171,7 @@ fun AISelectPhotoComponentView(
                                 color = Color(0xFFFFFFFF),
                                 fontSize = 17.sp,
                                 fontWeight = FontWeight(600),
-                                fontFamily = getPoppinsFontFamily(),
+                                fontFamily = poppinsFontFamily,
                             )
                         )
 
@@ -202,7 +202,7 @@ fun AISelectPhotoComponentView(
                             fontSize =14.sp,
                             fontWeight = FontWeight(500),
                             textAlign = TextAlign.Center,
-                            fontFamily = getPoppinsFontFamily(),
+                            fontFamily = poppinsFontFamily,
                         )
                     )
                 }
@@ -220,14 +220,14 @@ fun AISelectPhotoComponentView(
                       R.drawable.temp_1,
                     )
                     // Template items come first, then the album images, in one three-column grid.
-                    items(imageTemps.size, itemContent = templateGridItem(
-                        images = imageTemps,
+                    items(imageTemps.size, itemContent = { AiSelectPhotoItemContent(
+                        items = imageTemps,
                         selectedItemIdTemplate,
                         selectedItemUri
-                    ))
+                    )(this, it) })
 
-                    items(images.size, itemContent = albumGridItem(
-                        images = images,
+                    items(images.size, itemContent = AiSelectPhotoGridItemContent(
+                        items = images,
                         selectedItemUri,
                         selectedItemIdTemplate
                     ))
@@ -236,7 +236,7 @@ fun AISelectPhotoComponentView(
                  // Only half of the bottom safe area is added as padding under the ad.
                  NewChapterNativeNoneMediaView(
                         modifier = Modifier.padding(top = 8.dp).border(1.dp, Color(0x33ffffff)).padding(bottom = (bottomSafeArea()/2).dp).fillMaxWidth().height(140.dp),
-                        buttonColor = Color(0xFF852DF8),
+                        color = Color(0xFF852DF8),
                     )
             }
                 // Declared after the Column inside the Box, so the dropdown draws over the grid.
@@ -247,7 +247,7 @@ fun AISelectPhotoComponentView(
                     enter = fadeIn(tween(200)) + slideInVertically { -it },
                     exit = fadeOut(tween(200)) + slideOutVertically { -it }
                 ) {
-                    AlbumSelectContent(viewModel, showSelectAlbum)
+                    AiSelectPhotoAlbumPicker(viewModel, showSelectAlbum)(this)
                 }
         }
     }

@@ -38,7 +38,7 @@ import com.example.aiphotoenhancer.boostart.utils.poppinsFontFamily
 internal class AiSelectPhotoItemContent(
     private val items: List<Int>,
     private val selectedIdTemplateDelegate: MutableState<Int?>,
-    private val selectedUriDelegate: MutableState<Any?>,
+    private val selectedUriDelegate: MutableState<String?>,
 
     ) {
     // Grid cell for one template: thumbnail with selection border, caption and check mark
@@ -55,7 +55,7 @@ internal class AiSelectPhotoItemContent(
                 onClick = remember(item) {
                     // Keyed on item so the click handler survives recomposition and is rebuilt
                     // only when this cell shows a different item.
-                    SelectPhotoOnClick(item,
+                    AiSelectPhotoTemplateSelect(item,
                         selectedIdTemplateDelegate ,
                         selectedUriDelegate )
                 }

@@ -1,10 +1,9 @@
 package com.example.aiphotoenhancer.boostart.ui.screen.aitools.component
 
-import com.example.aiphotoenhancer.boostart.ui.screen.aitools.model.NewChapterImageItem
 
-class AiSelectPhotoItemKey(
-    private val key: (NewChapterImageItem) -> Any?,
-    private val items: List<NewChapterImageItem>
+class AiSelectPhotoItemKey<T>(
+    private val key: (T) -> Any?,
+    private val items: List<T>
 ): (Int) -> Any? {
     /**
      * Turns the item-based key into the index-based form the grid calls.

@@ -47,7 +47,7 @@ fun NewChapterAIPhotoExitGenView(
 ) {
     // Collected as state, so the ad panel appears or disappears as soon as isShowAds() emits a new
     // value, while the dialog is still open.
-    val isShowNativeAd by mainTabViewViewModel.isShowAds().collectAsState()
+    val isShowNativeAd by mainTabViewViewModel.isShowAds.collectAsState()
     Box(modifier = Modifier
         .fillMaxSize()
         .background(Color(0xFFD3C0C0).copy(0.8f))) {

@@ -35,7 +35,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.example.aiphotoenhancer.boostart.R
-import com.example.aiphotoenhancer.boostart.utils.getPoppinsFontFamily
+import com.example.aiphotoenhancer.boostart.utils.poppinsFontFamily
 
 /**
  * Full-screen report prompt. The caller owns visibility: neither callback hides this view by
@@ -92,7 +92,7 @@ fun NewChapterAIReportContentView(onCancel: () -> Unit, onReport: (String) -> Un
                     color = Color(0xFF282727),
                     fontSize = 16.sp,
                     fontWeight = FontWeight(500),
-                    fontFamily = getPoppinsFontFamily(),
+                    fontFamily = poppinsFontFamily,
                     textAlign = TextAlign.Center,
                 )
             )
@@ -103,7 +103,7 @@ fun NewChapterAIReportContentView(onCancel: () -> Unit, onReport: (String) -> Un
                     color = Color(0xFF443F3F).copy(alpha = 0.7f),
                     fontSize = 14.sp,
                     fontWeight = FontWeight(400),
-                    fontFamily = getPoppinsFontFamily(),
+                    fontFamily = poppinsFontFamily,
                     textAlign = TextAlign.Center,
                 )
             )
@@ -165,7 +165,7 @@ fun NewChapterAIReportContentView(onCancel: () -> Unit, onReport: (String) -> Un
                             color = Color.White,
                             fontSize = 16.sp,
                             fontWeight = FontWeight(500),
-                            fontFamily = getPoppinsFontFamily(),
+                            fontFamily = poppinsFontFamily,
                             textAlign = TextAlign.Center,
                         )
                     )
@@ -189,7 +189,7 @@ fun NewChapterAIReportContentView(onCancel: () -> Unit, onReport: (String) -> Un
                             color = Color.White,
                             fontSize = 16.sp,
                             fontWeight = FontWeight(600),
-                            fontFamily = getPoppinsFontFamily(),
+                            fontFamily = poppinsFontFamily,
                             textAlign = TextAlign.Center,
                         )
                     )

@@ -30,7 +30,7 @@ import coil.compose.AsyncImage
 import com.example.aiphotoenhancer.boostart.R
 import com.example.aiphotoenhancer.boostart.ui.screen.aitools.model.NewChapterAlbum
 import com.example.aiphotoenhancer.boostart.ui.screen.aitools.viewmodel.NewChapterGalleryViewModel
-import com.example.aiphotoenhancer.boostart.utils.getPoppinsFontFamily
+import com.example.aiphotoenhancer.boostart.utils.poppinsFontFamily
 
 @Composable
 fun NewChapterAISelectAlbumComponentView(viewModel: NewChapterGalleryViewModel, onCLickSelectAlbum : (NewChapterAlbum) -> Unit) {
@@ -98,7 +98,7 @@ fun NewChapterAISelectAlbumComponentView(viewModel: NewChapterGalleryViewModel, 
                             color = Color.White,
                             fontSize = 14.sp,
                             fontWeight = FontWeight(500),
-                            fontFamily = getPoppinsFontFamily(),
+                            fontFamily = poppinsFontFamily,
                         )
                     )
                     // The count and the images string are joined with no separator added here, so
@@ -111,7 +111,7 @@ fun NewChapterAISelectAlbumComponentView(viewModel: NewChapterGalleryViewModel, 
                             color = Color.White,
                             fontSize = 12.sp,
                             fontWeight = FontWeight(400),
-                            fontFamily = getPoppinsFontFamily(),
+                            fontFamily = poppinsFontFamily,
                         )
                     )
                 }

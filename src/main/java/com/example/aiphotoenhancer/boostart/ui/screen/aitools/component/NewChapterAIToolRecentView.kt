@@ -66,7 +66,7 @@ fun NewChapterAIToolRecentView(
         // Vertical scrolling keeps the empty state reachable when the screen is too short for it.
         Column(
             modifier = Modifier
-                .verticalScroll(scrollState = rememberScrollState())
+                .verticalScroll(state = rememberScrollState())
                 .fillMaxWidth()
                 .padding(top = 40.dp),
             horizontalAlignment = Alignment.CenterHorizontally

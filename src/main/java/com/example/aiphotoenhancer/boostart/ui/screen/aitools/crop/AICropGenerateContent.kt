@@ -38,21 +38,20 @@ fun AICropGenerateContent(
 
     if (bitmapCrop != null) {
         NewChapterAIPhotoGeneratingView(
-            mainTabViewModel = mainTabViewViewModel,
-            newChapterRecentWallpaperViewModel = newChapterRecentWallpaperViewModel,
-            flavorId = idGenArtModel ?: 1,
-            bitmap = bitmapCrop,
-            isFromResult = isFromResultGenArt,
-            onResultImg = remember(newChapterRecentWallpaperViewModel, bitmapCrop, context, idGenArtModel, previewUrl) {
+            mainTabViewViewModel = mainTabViewViewModel,
+            recentViewModel = newChapterRecentWallpaperViewModel,
+            modelID = idGenArtModel ?: 1,
+            imageBitmap = bitmapCrop,
+            isShowing = isFromResultGenArt,
+            onGenerateSuccess = remember(newChapterRecentWallpaperViewModel, bitmapCrop, context, idGenArtModel, previewUrl) {
                 { url, id ->
                     isGenerating.value = false
                     // A result that arrives after the user cancelled is dropped, though
                     // isGenerating is still cleared above.
                     if (!isUserCancelGenArt.value) {
                         newChapterRecentWallpaperViewModel.updateUrlResult(url)
-                        newChapterRecentWallpaperViewModel.addWallpaper(url, bitmapCrop.width, bitmapCrop.height)
                         // Khi quảng cáo đang hiển thị (full-screen ads): KHÔNG mở màn hình kết quả ngay.
-                        if (NewChapterRewardAds.isShowing() || NewChapterInterAds.isShowing()) {
+                        if (NewChapterRewardAds.isShowing() || NewChapterInterAds.isShowing) {
                             // While a full-screen ad is showing, the url and queue id are stored
                             // here instead of opening a screen.
                             pendingResultUrl.value = url
@@ -61,7 +60,7 @@ fun AICropGenerateContent(
                             // VIP users go to AIPhotoGenArtActivity. Everyone else goes to
                             // ResultPreviewActivity, the only target that also receives
                             // previewUrl.
-                            if (NewChapterSharedPrefsHelper.getInstance(context).getVipActive()) {
+                            if (NewChapterSharedPrefsHelper.getInstance(context).vipActive) {
                                 // A missing model id is sent as -1 here, whereas the generating
                                 // view gets 1.
                                 AIPhotoGenArtActivity.start(context, url, idGenArtModel ?: -1, id)
@@ -72,12 +71,12 @@ fun AICropGenerateContent(
                     }
                 }
             },
-            onGoBackChooseAnotherPhoto = remember(context) {
+            onChangePhotoWhenError = remember(context) {
                 {
                     onBackPress(context)
                 }
             },
-            onBackPress = remember {
+            onDismiss = remember {
                 {
                     // Back marks the job cancelled rather than navigating, so the check above
                     // ignores a late result.
@@ -85,12 +84,12 @@ fun AICropGenerateContent(
                     isGenerating.value = false
                 }
             },
-            onHome = remember(context) {
+            onNavigateBack = remember(context) {
                 {
                     onBackPress(context)
                 }
             },
-            onCancel = remember(context) {
+            userClickBackToHomeWhenError = remember(context) {
                 {
                     isUserCancelGenArt.value = true
                     // The flag is set before the task is cleared, so a result that still arrives

@@ -53,13 +53,13 @@ class AICropPhotoActivity : BaseActivity() {
 
     @Composable
     override fun SetContentView() {
-        val showAds = getMainTabViewViewModel().isShowAds().collectAsState()
-        val showNativeAds = getMainTabViewViewModel().isShowNativeAds().collectAsState()
+        val showAds = mainTabViewViewModel.isShowAds.collectAsState()
+        val showNativeAds = mainTabViewViewModel.isShowNativeAds.collectAsState()
         val nativeBannerVisible = remember { mutableStateOf(true) }
 
-        val isRequesting = getRecentViewModel().isRequesting().collectAsState()
+        val isRequesting = recentViewModel.isRequesting.collectAsState()
 
-        val ctrNative = getMainTabViewViewModel().getCtrNative().collectAsState()
+        val ctrNative = mainTabViewViewModel.ctrNative.collectAsState()
 
         val lifecycleOwner = LocalLifecycleOwner.current
 
@@ -104,12 +104,12 @@ class AICropPhotoActivity : BaseActivity() {
 
         Box(modifier = Modifier, contentAlignment = Alignment.TopStart) {
             AICropPhotoScreen(
-                viewModel = getMainTabViewViewModel(),
-                recentViewModel = getRecentViewModel(),
-                uri = uri,
+                mainTabViewViewModel = mainTabViewViewModel,
+                newChapterRecentWallpaperViewModel = recentViewModel,
+                url = uri,
                 previewUrl = previewUrl,
                 idGenArtModel = id,
-                idBitMapTemplate = id2,
+                idGenArtImg = id2,
                 isFromResultGenArt = isFromResultGenArt,
             ) {
                 nativeBannerVisible.value = true
@@ -120,10 +120,10 @@ class AICropPhotoActivity : BaseActivity() {
             if (nativeBannerVisible.value && showAds.value && showNativeAds.value && !isRequesting.value) {
                 // When cropGenArt is null, ctrId defaults to 1.
                 NewChapterNativeBannerCollapseView(
-                    viewModel = getMainTabViewViewModel(),
+                    mainTabViewViewModel = mainTabViewViewModel,
                     modifier = Modifier.align(Alignment.BottomCenter),
-                    ctrId = ctrNative.value.cropGenArt ?: 1,
-                    onAdDismissedFullScreenContent = {
+                    clickRate = ctrNative.value.cropGenArt ?: 1,
+                    onClickTurnOffAds = {
                         nativeBannerVisible.value = false
                     }) {
                 }

@@ -202,8 +202,8 @@ fun AICropPhotoScreen(
         mainTabViewViewModel.updateShowNativeCollaspe(true)
     }
 
-    val isRequesting by newChapterRecentWallpaperViewModel.isRequesting().collectAsState()
-    val showAds = mainTabViewViewModel.isShowAds().collectAsState()
+    val isRequesting by newChapterRecentWallpaperViewModel.isRequesting.collectAsState()
+    val showAds = mainTabViewViewModel.isShowAds.collectAsState()
     // Both values are read once and change only when generate refreshes them after a use.
     val remainingUses = remember { mutableStateOf(DailyFeatureUsageManager.getRemainingUses(context)) }
     val canUseFeature = remember { mutableStateOf(DailyFeatureUsageManager.canUseFeature(context)) }
@@ -597,21 +597,10 @@ fun AICropPhotoScreen(
                 visible = isGenerating.value,
                 modifier = Modifier.align(Alignment.BottomCenter),
                 enter = fadeIn(tween(300)) + slideInVertically { it },
-                exit = fadeOut(tween(300)) + slideOutVertically { it }
-            ) {
-                Box(
-                    modifier = Modifier.fillMaxSize()
-                ) {
-                    imageBitmapCopped.value?.let {
-                        Image(
-                            modifier = Modifier.fillMaxSize(),
-                            bitmap = it,
-                            contentDescription = "",
-                            contentScale = ContentScale.Fit
-                        )
-                    }
-                }
-            }
+                exit = fadeOut(tween(300)) + slideOutVertically { it },
+                content = AICropGenerateContent(imageBitmapCopped, idGenArtModel, mainTabViewViewModel, newChapterRecentWallpaperViewModel,
+                    isFromResultGenArt, context, previewUrl, isGenerating, isUserCancelGenArt, pendingResultUrl, pendingQueueId)
+            )
 
             // CHANGE PHOTO VIEW
             AnimatedVisibility(
@@ -650,13 +639,13 @@ fun AICropPhotoScreen(
             // visible.
             BottomSheetPaywall(
                 "Gen Art",
-                onDismiss = {
+                onClose = {
                     showSheetPaywall.value = false
                     if (RemoteConfigPrefs.showNativeCollapseOnBottomSheetClose) {
                         onCloseBottomSheet.invoke()
                     }
                 },
-                onClose = {
+                onUnlockFreeWithAds = {
                     if (dailyLimit != 0 && !canUseFeature.value) {
                         showOutOfTurnDialog.value = true
                     } else {
@@ -680,17 +669,17 @@ fun AICropPhotoScreen(
                     }
                     showSheetPaywall.value = false
                 },
-                onPaywallPremium = {
+                onGetPremium = {
                     NewChapterFireBaseManager.logEvent("UserClickGenArtPaywall")
                     PaywallActivity.start(
                         context,
                         from = "AiCropPhotoScreen",
-                        showInterPaywallType = RemoteConfigPrefs.showInterPaywallTypeBottom
+                        showInterType = RemoteConfigPrefs.showInterPaywallTypeBottom
                     )
                 },
-                isShowBottomSheetPaywall = showSheetPaywall.value,
+                isVisible = showSheetPaywall.value,
                 mainTabViewViewModel = mainTabViewViewModel,
-                imageUrl = previewUrl
+                image = previewUrl
             )
         }
     }
@@ -752,7 +741,7 @@ private fun attemptStartIfReady(
     // without touching any state.
     if (resultUrl == null) return
     // Keep the result pending while a generation or an ad is still on screen
-    if (isGenerating.value || NewChapterRewardAds.isShowing || NewChapterInterAds.isShowing) {
+    if (isGenerating.value || NewChapterRewardAds.isShowing() || NewChapterInterAds.isShowing) {
         pendingResultUrl.value = resultUrl
         pendingQueueId.value = queueId
         return
@@ -817,7 +806,7 @@ private fun showAdsAndGenerate(
                     // Falls back to an interstitial when the reward ad cannot show. If neither ad
                     // can show, the user only sees a toast, generate is not called and no usage is
                     // counted.
-                    if (NewChapterInterAds.isCanShowAds()) {
+                    if (NewChapterInterAds.isCanShowAds) {
                         NewChapterInterAds.forceShowAds(
                             context as Activity,
                             model,

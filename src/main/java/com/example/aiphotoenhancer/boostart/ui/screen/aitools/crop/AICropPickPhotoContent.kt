@@ -26,8 +26,8 @@ class AICropPickPhotoContent(
             { showingChangePhotoView.value = false; Unit }
         }
         AISelectPhotoComponentView(
-            onDismiss = onDismiss,
-            onPickedPhotoUrl = remember(context, resource) {
+            onDidBack = onDismiss,
+            onCLickSelectImage = remember(context, resource) {
                 { currentPhotoUrl, id ->
                     showingChangePhotoView.value = false
                     // A null url is parsed as an empty string, so Uri.parse never receives null.

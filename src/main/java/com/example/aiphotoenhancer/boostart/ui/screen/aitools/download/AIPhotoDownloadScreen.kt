@@ -18,6 +18,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -102,7 +103,7 @@ fun AIPhotoDownloadScreen(
                         { context.onBackPress() }
                     }
 
-                    IconButton(onClick = onBack) {}
+                    IconButton(onClick = onBack, content = backButton1)
 
                     Spacer(modifier = Modifier.weight(1f))
 
@@ -118,9 +119,7 @@ fun AIPhotoDownloadScreen(
                         }
                     }
 
-                    IconButton(onClick = onHome)
-                    {
-                    }
+                    IconButton(onClick = onHome, content = homeButton1)
                 }
 
                 // Success Message
@@ -232,7 +231,7 @@ fun AIPhotoDownloadScreen(
                     // radius gives a pill shape for any button up to 200dp tall.
                     HuanButton(
                         text = tryAgainText,
-                        iconRes = R.drawable.ic_blink,
+                        iconStart = R.drawable.ic_blink,
                         modifier = Modifier
                             .padding(horizontal = 16.dp)
                             .padding(bottom = 16.dp)
@@ -253,4 +252,27 @@ fun AIPhotoDownloadScreen(
         }
     }
 
+}
+
+/**
+ * Black tint overrides the drawable's own colours; "Back" is the label accessibility services
+ * read.
+ */
+val backButton1: @Composable () -> Unit = {
+    Icon(
+        painter = painterResource(id = R.drawable.ic_back_preview_model),
+        contentDescription = "Back",
+        tint = Color.Black
+    )
+}
+
+/**
+ * Same tint and labelling rules as the back icon.
+ */
+val homeButton1: @Composable () -> Unit = {
+    Icon(
+        painter = painterResource(id = R.drawable.ic_back_to_home),
+        contentDescription = "Home",
+        tint = Color.Black
+    )
 }

@@ -23,8 +23,8 @@ import com.example.aiphotoenhancer.boostart.ui._base.BaseActivity
 class AIPhotoGenArtActivity : BaseActivity() {
     @Composable
     override fun SetContentView() {
-        val showAds = getMainTabViewViewModel().isShowAds().collectAsState()
-        val showNativeAds = getMainTabViewViewModel().isShowNativeAds().collectAsState()
+        val showAds = mainTabViewViewModel.isShowAds.collectAsState()
+        val showNativeAds = mainTabViewViewModel.isShowNativeAds.collectAsState()
         val isVisible = remember { mutableStateOf(true) }
         val lifecycle = LocalLifecycleOwner.current.lifecycle
         // Keyed on the lifecycle so a new owner gets a fresh observer and the old one is removed
@@ -53,9 +53,9 @@ class AIPhotoGenArtActivity : BaseActivity() {
 
         Box(contentAlignment = Alignment.TopStart) {
             AIPhotoGenArtScreen(
-                getMainTabViewViewModel(),
-                getAiPhotoViewModel(),
-                getRecentViewModel(),
+                mainTabViewViewModel,
+                aiPhotoViewModel,
+                recentViewModel,
                 idGenArtModel,
                 queueID
             ) {
@@ -65,12 +65,12 @@ class AIPhotoGenArtActivity : BaseActivity() {
             // native ads enabled. A failed load hides it until the next resume or screen callback.
             if (isVisible.value && showAds.value && showNativeAds.value) {
                 NewChapterNativeBannerCollapseView(
-                    viewModel = getMainTabViewViewModel(),
+                    mainTabViewViewModel = mainTabViewViewModel,
                     modifier = Modifier.align(alignment = Alignment.BottomCenter),
-                    onAdsFailed = {
+                    onClickTurnOffAds = {
                         isVisible.value = false
                     },
-                    onAdClosed = {
+                    onClickTurnOnAds = {
                         isVisible.value = true
                     })
             }

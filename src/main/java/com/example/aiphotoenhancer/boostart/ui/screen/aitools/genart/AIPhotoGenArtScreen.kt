@@ -1,5 +1,8 @@
 package com.example.aiphotoenhancer.boostart.ui.screen.aitools.genart
 
+import android.app.Activity
+import android.content.Context
+import android.widget.Toast
 import androidx.activity.compose.BackHandler
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.spring
@@ -38,6 +41,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -47,6 +51,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.TransformOrigin
 import androidx.compose.ui.graphics.asAndroidBitmap
 import androidx.compose.ui.layout.ContentScale
@@ -59,7 +64,10 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.example.aiphotoenhancer.boostart.R
+import com.example.aiphotoenhancer.boostart.adsconfig.NewChapterInterAds
+import com.example.aiphotoenhancer.boostart.adsconfig.NewChapterRewardAds
 import com.example.aiphotoenhancer.boostart.data.models.GenArtResponseResult.NewChapterAIPhotoStableModel
+import com.example.aiphotoenhancer.boostart.data.models.GenArtResponseResult.NewChapterCategoryAIPhotoResponseData
 import com.example.aiphotoenhancer.boostart.ui.common.BackgroundView
 import com.example.aiphotoenhancer.boostart.ui.common.OutOfTurnDialog
 import com.example.aiphotoenhancer.boostart.ui.common.WatchAdsDialog
@@ -67,16 +75,21 @@ import com.example.aiphotoenhancer.boostart.ui.common.customview.BottomSheetPayw
 import com.example.aiphotoenhancer.boostart.ui.common.customview.MyImageAsset
 import com.example.aiphotoenhancer.boostart.ui.paywall.PaywallActivity
 import com.example.aiphotoenhancer.boostart.ui.screen.aitools.DailyFeatureUsageManager
+import com.example.aiphotoenhancer.boostart.ui.screen.aitools.download.AIPhotoDownloadActivity
 import com.example.aiphotoenhancer.boostart.ui.screen.aitools.viewmodel.NewChapterAIPhotoViewModel
 import com.example.aiphotoenhancer.boostart.ui.screen.maintabview.MainTabViewViewModel
+import com.example.aiphotoenhancer.boostart.ui.screen.resultpreview.ResultPreviewActivity
 import com.example.aiphotoenhancer.boostart.ui.screen.splash.AnimatedPreloader
 import com.example.aiphotoenhancer.boostart.ui.screen.testing.BeforeAfterImageSliderUrl
+import com.example.aiphotoenhancer.boostart.ui.theme.poplogoBg
 import com.example.aiphotoenhancer.boostart.ui.viewmodel.NewChapterRecentWallpaperViewModel
 import com.example.aiphotoenhancer.boostart.utils.topSafeArea
 import com.example.aiphotoenhancer.boostart.utils.bottomSafeArea
 import com.example.aiphotoenhancer.boostart.utils.onBackPress
 import com.example.aiphotoenhancer.boostart.utils.poppinsFontFamily
 import com.example.aiphotoenhancer.boostart.utils.firebase.firebaseevent.NewChapterFireBaseManager
+import com.example.aiphotoenhancer.boostart.utils.service.NewChapterDownloadImageExternalStorageService
+import com.example.aiphotoenhancer.boostart.utils.service.newChapterRequestWriteStoragePermission
 import com.example.aiphotoenhancer.boostart.utils.firebase.remoteconfig.RemoteConfigPrefs
 import com.example.learningandroidapp.TokenService.NewChapterSharedPrefsHelper
 import kotlinx.coroutines.CoroutineScope
@@ -135,7 +148,7 @@ fun AIPhotoGenArtScreen(
     // This is seeded once from the queueId argument. A later change to the argument is not picked
     // up, while the helpers may overwrite it through the shared state.
     val queueIdChecking = remember {
-        mutableStateOf(queueId)
+        mutableStateOf<Int?>(queueId)
     }
 
     val isDownloadedDialog = remember {
@@ -159,14 +172,14 @@ fun AIPhotoGenArtScreen(
     val isVip = NewChapterSharedPrefsHelper.getInstance(context).vipActive
     // This is the remote daily cap. Zero makes the quota checks below pass without consulting
     // canUseFeature.
-    val genArt1Day = RemoteConfigPrefs.getMaxGenArtPerDay()
+    val genArt1Day = RemoteConfigPrefs.maxGenArtPerDay
 
 
     val showingExitView = remember { mutableStateOf(false) }
 
     // This is passed to showAdsAndGenerate, which decides from it whether an ad precedes
     // generation.
-    val isShowAds = mainTabViewViewModel.isShowAds().collectAsState()
+    val isShowAds = mainTabViewViewModel.isShowAds.collectAsState()
 
     val isDownloading = remember { mutableStateOf(false) }
 
@@ -297,7 +310,7 @@ fun AIPhotoGenArtScreen(
                                         .padding(horizontal = 20.dp), verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally){
                                     AnimatedPreloader(
                                         Modifier.size(48.dp),
-                                        animationRes = R.raw.generate_image
+                                        rawResId = R.raw.generate_image
                                     )
                                     Text(
                                         text = stringResource(R.string.generating_image),
@@ -365,12 +378,12 @@ fun AIPhotoGenArtScreen(
                                                 // exists.
                                                 if (bitmapChose != null) {
                                                     coroutine.element.launch {
-                                                        generateArt(
-                                                            viewModel = recentViewModel,
+                                                        generateImageToImage(
+                                                            recentViewModel = recentViewModel,
                                                             context = context,
-                                                            bitmap = bitmapChose,
-                                                            id = selectedGenArtModel,
-                                                            isError = isGeneratingError,
+                                                            bitmapRecent = bitmapChose,
+                                                            selectedStableModelId = selectedGenArtModel,
+                                                            isGeneratingError = isGeneratingError,
                                                             isGenerating = isGenerating,
                                                         )
                                                     }
@@ -408,8 +421,8 @@ fun AIPhotoGenArtScreen(
                                             contentAlignment = Alignment.TopStart
                                         ) {
                                             BeforeAfterImageSliderUrl(
-                                                bitmapDefault = bitmapChose?.asAndroidBitmap(),
-                                                url = urlResult.readUrlResult()
+                                                beforeBitmap = bitmapChose?.asAndroidBitmap(),
+                                                urlResult = urlResult.readUrlResult()
                                                     ?: "",
                                                 modifier = Modifier
                                                     .fillMaxWidth()
@@ -422,8 +435,8 @@ fun AIPhotoGenArtScreen(
                                             contentAlignment = Alignment.TopStart
                                         ) {
                                             BeforeAfterImageSliderUrl(
-                                                bitmapDefault = bitmapChose?.asAndroidBitmap(),
-                                                url = urlResult.readUrlResult()
+                                                beforeBitmap = bitmapChose?.asAndroidBitmap(),
+                                                urlResult = urlResult.readUrlResult()
                                                     ?: "",
                                                 modifier = Modifier
                                                     .fillMaxHeight()
@@ -471,8 +484,8 @@ fun AIPhotoGenArtScreen(
                                         // config.
                                         PaywallActivity.start(
                                             context,
-                                            flag = "GenSuccess",
-                                            orderd = RemoteConfigPrefs.getShowInterPaywallTypeOther()
+                                            from = "GenSuccess",
+                                            showInterType = RemoteConfigPrefs.showInterPaywallTypeOther
                                         )
                                     },
                                 verticalAlignment = Alignment.CenterVertically
@@ -576,24 +589,23 @@ fun AIPhotoGenArtScreen(
                                 // A category with null stableModels yields zero items.
                                 items(count = genArtModel.stableModels?.size ?: 0) {
                                     genArtModel.stableModels?.let { list ->
-                                      stableModelItem (
+                                      GenArtItem (
                                           index = it,
-                                          modelList = list,
-                                          idGenArtModel = selectedGenArtModel,
+                                          items = list,
+                                          selectedStableModelIdState = selectedGenArtModel,
                                           context = context,
-                                          genArt1Day = genArt1Day,
-                                          isGenerating = isGenerating,
-                                          resultModel =  resultModel,
+                                          maxUsage = genArt1Day,
+                                          isGeneratingState = isGenerating,
+                                          selectedModelState =  resultModel,
                                           recentViewModel = recentViewModel,
-                                          bitmapChose = bitmapChose,
-                                          customScope = coroutine,
-                                          isGeneratingError = isGeneratingError,
-                                          viewModel = recentViewModel,
-                                          isRewardEarned = isRewardedEarned,
-                                          showBottomSheet = showSheetPayWall,
-                                          canUseFeature = canUseFeature,
-                                          showDialogWatchAds = showDialogWatchAds,
-                                          isShowOutOfTurnDialog = isShowOutOfTurnDialog
+                                          bitmapRecent = bitmapChose,
+                                          coroutine = coroutine,
+                                          isGeneratingErrorState = isGeneratingError,
+                                          isRewardEarnedState = isRewardedEarned,
+                                          showSheetPaywallState = showSheetPayWall,
+                                          canUseFeatureState = canUseFeature,
+                                          showDialogWatchAdsState = showDialogWatchAds,
+                                          showOutOfTurnDialogState = isShowOutOfTurnDialog
                                         )
                                     }
                                 }
@@ -607,15 +619,15 @@ fun AIPhotoGenArtScreen(
             // onCloseBottomSheet is forwarded only when the remote flag allows it. Closing the
             // sheet always clears showSheetPayWall.
             BottomSheetPaywall(
-                screenName = "Gen Art",
-                onDismiss = {
+                title = "Gen Art",
+                onClose = {
                     showSheetPayWall.writeShowSheetPaywall(false)
-                    if (RemoteConfigPrefs.getShowNativeCollapseOnBottomSheetClose()) {
+                    if (RemoteConfigPrefs.showNativeCollapseOnBottomSheetClose) {
                         onCloseBottomSheet()
                     }
 
                 },
-                onButtonPrimary = {
+                onUnlockFreeWithAds = {
                     if (genArt1Day != 0
                         && !canUseFeature.readCanUseFeature()) {
                         isShowOutOfTurnDialog.writeShowOutOfTurnDialog(true)
@@ -623,34 +635,34 @@ fun AIPhotoGenArtScreen(
                         showAdsAndGenerate(
                             context = context,
                             canUseFeature = canUseFeature,
-                            isShowAds = isShowAds,
+                            rewardAvailable = isShowAds,
                             isRewardEarned = isRewardedEarned,
                             isGenerating = isGenerating,
                             urlResult = urlResult,
-                            resultModel = resultModel,
-                            queueIDChecking = queueIdChecking,
-                            viewModel = mainTabViewViewModel,
-                            bitmapChose = bitmapChose,
-                            coroutineScope = coroutine,
+                            selectedModel = resultModel,
+                            queueId = queueIdChecking,
+                            mainTabViewViewModel = mainTabViewViewModel,
+                            bitmapRecent = bitmapChose,
+                            coroutine = coroutine,
                             isGeneratingError = isGeneratingError,
-                            viewModelScreen = recentViewModel,
-                            selectedGenArtModel = selectedGenArtModel
+                            recentViewModel = recentViewModel,
+                            selectedStableModelId = selectedGenArtModel
                         )
                     }
 
                     showSheetPayWall.writeShowSheetPaywall(false)
                 },
-                onButtonPaywall = {
+                onGetPremium = {
                     NewChapterFireBaseManager.logEvent("UserClickGenArtSuccessPaywall")
                     PaywallActivity.start(
                         context,
-                        flag = "GenSuccess",
-                        orderd = RemoteConfigPrefs.getShowInterPaywallTypeBottom()
+                        from = "GenSuccess",
+                        showInterType = RemoteConfigPrefs.showInterPaywallTypeBottom
                     )
                 },
-                showBottomSheet = showSheetPayWall.readShowSheetPaywall(),
+                isVisible = showSheetPayWall.readShowSheetPaywall(),
                 image = url,
-                viewModel = mainTabViewViewModel
+                mainTabViewViewModel = mainTabViewViewModel
             )
 
             // Children later in this Box draw above earlier ones. The report sheet, exit view and
@@ -660,11 +672,11 @@ fun AIPhotoGenArtScreen(
                 enter = fadeIn(animationSpec = tween(400)),
                 exit = fadeOut(animationSpec = tween(400))
             ) {
-                reportContentSheet(
+                GenArtReportContent(
                     context = context,
-                    showReportContent = showingReportContentView,
-                    queueIdChecking = queueIdChecking
-                )
+                    showingReportContent = showingReportContentView,
+                    queueID = queueIdChecking
+                )(this)
             }
             // The exit view slides up from the bottom by its own full height while fading in.
             AnimatedVisibility(
@@ -677,7 +689,7 @@ fun AIPhotoGenArtScreen(
                     animationSpec = tween(300)
                 ) + slideOutVertically(targetOffsetY = { it })
             ) {
-                exitView(mainTabViewViewModel, context, showingExitView)
+                ExitViewContent(mainTabViewViewModel, context, showingExitView)(this)
             }
             // This and the next block are driven by the same state. This one is the full-screen
             // backdrop, and the next is the popup itself.
@@ -706,13 +718,13 @@ fun AIPhotoGenArtScreen(
                     transformOrigin = TransformOrigin(1f, 0f)
                 )
             ) {
-                downloadPopup(
+                GenArtSavePhotoPopupContent(
                     context = context,
                     showDialogDownload = isDownloadedDialog,
                     coroutine = coroutine,
                     isDownloading = isDownloading,
                     urlResult = urlResult
-                )
+                )(this)
             }
         }
         // This is a full-screen dim with a spinner for as long as a download runs.
@@ -735,7 +747,7 @@ fun AIPhotoGenArtScreen(
                 onDismiss = {
                     isShowOutOfTurnDialog.writeShowOutOfTurnDialog(false)
                 },
-                onClickPlayNow = {
+                onGoPremium = {
                     isShowOutOfTurnDialog.writeShowOutOfTurnDialog(false)
                     PaywallActivity.start(context, "GenSuccess")
                 },
@@ -756,18 +768,18 @@ fun AIPhotoGenArtScreen(
                         showAdsAndGenerate(
                             context = context,
                             canUseFeature = canUseFeature,
-                            isShowAds = isShowAds,
+                            rewardAvailable = isShowAds,
                             isRewardEarned = isRewardedEarned,
                             isGenerating = isGenerating,
                             urlResult = urlResult,
-                            resultModel = resultModel,
-                            queueIDChecking = queueIdChecking,
-                            viewModel = mainTabViewViewModel,
-                            bitmapChose = bitmapChose,
-                            coroutineScope = coroutine,
+                            selectedModel = resultModel,
+                            queueId = queueIdChecking,
+                            mainTabViewViewModel = mainTabViewViewModel,
+                            bitmapRecent = bitmapChose,
+                            coroutine = coroutine,
                             isGeneratingError = isGeneratingError,
-                            viewModelScreen = recentViewModel,
-                            selectedGenArtModel = selectedGenArtModel
+                            recentViewModel = recentViewModel,
+                            selectedStableModelId = selectedGenArtModel
                         )
                     }
 
@@ -790,4 +802,306 @@ fun downloadDialogContent(boolean: MutableState<Boolean>) {
             .background(color = poplogoBg.copy(.95f))
             .fillMaxSize()
     )
+}
+
+/**
+ * Thin accessors over Compose state; reads inside a composable subscribe it to changes, and each
+ * write schedules recomposition of those readers.
+ */
+private fun State<List<NewChapterCategoryAIPhotoResponseData>>.readCategoryModels(): List<NewChapterCategoryAIPhotoResponseData> = value
+
+private fun MutableState<NewChapterCategoryAIPhotoResponseData?>.readSelectedCategory(): NewChapterCategoryAIPhotoResponseData? = value
+
+private fun MutableState<NewChapterCategoryAIPhotoResponseData?>.writeSelectedCategory(value: NewChapterCategoryAIPhotoResponseData?) {
+    this.value = value
+}
+
+internal fun readSelectedIndex(state: MutableState<Int?>): Int? = state.value
+
+private fun MutableState<NewChapterAIPhotoStableModel?>.readSelectedModel(): NewChapterAIPhotoStableModel? = value
+
+internal fun MutableState<Boolean>.readIsGenerating(): Boolean = value
+
+internal fun MutableState<Boolean>.writeIsGenerating(value: Boolean) {
+    this.value = value
+}
+
+private fun MutableState<Boolean>.readIsGeneratingError(): Boolean = value
+
+internal fun MutableState<Boolean>.writeIsGeneratingError(value: Boolean) {
+    this.value = value
+}
+
+private fun MutableState<Boolean>.readShowOutOfTurnDialog(): Boolean = value
+
+internal fun MutableState<Boolean>.writeShowOutOfTurnDialog(value: Boolean) {
+    this.value = value
+}
+
+private fun MutableState<Boolean>.readShowingReportContent(): Boolean = value
+
+internal fun MutableState<Boolean>.writeShowingReportContent(value: Boolean) {
+    this.value = value
+}
+
+private fun readFlag23(state: MutableState<Boolean>): Boolean = state.value
+
+private fun writeFlag24(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+private fun MutableState<Boolean>.readShowSheetPaywall(): Boolean = value
+
+internal fun MutableState<Boolean>.writeShowSheetPaywall(value: Boolean) {
+    this.value = value
+}
+
+internal fun readCount30(state: MutableState<Int?>): Int? = state.value
+
+private fun MutableState<Boolean>.readShowDialogDownload(): Boolean = value
+
+internal fun MutableState<Boolean>.writeShowDialogDownload(value: Boolean) {
+    this.value = value
+}
+
+private fun MutableState<Boolean>.readShowDialogWatchAds(): Boolean = value
+
+internal fun MutableState<Boolean>.writeShowDialogWatchAds(value: Boolean) {
+    this.value = value
+}
+
+private fun readIndex39(state: MutableState<Int>): Int = state.value
+
+private fun writeIndex40(state: MutableState<Int>, value: Int) {
+    state.value = value
+}
+
+internal fun MutableState<Boolean>.readCanUseFeature(): Boolean = value
+
+private fun writeFlag43(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+private fun MutableState<Boolean>.readShowingExitView(): Boolean = value
+
+internal fun MutableState<Boolean>.writeShowingExitView(value: Boolean) {
+    this.value = value
+}
+
+private fun MutableState<Boolean>.readIsDownloading(): Boolean = value
+
+private fun setDownloading(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+private fun readFlag52(state: MutableState<Boolean>): Boolean = state.value
+
+private fun writeFlag53(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+private fun State<String?>.readUrlResult(): String? = value
+
+// Requests storage permission, saves the generated image (optionally watermarked) and opens the download screen.
+internal fun download(
+    context: Context,
+    coroutine: Ref.ObjectRef<CoroutineScope>,
+    isDownloading: MutableState<Boolean>,
+    urlResult: State<String?>,
+    showDialogDownload: MutableState<Boolean>,
+    flag: Boolean
+) {
+    // The context must be an Activity, or this cast throws ClassCastException before any coroutine
+    // is launched.
+    newChapterRequestWriteStoragePermission(context as Activity)
+    // Runs in whatever scope coroutine.element holds when called, so coroutine.element must be
+    // assigned before this function runs.
+    coroutine.element.launch {
+        setDownloading(isDownloading, true)
+        if (!flag) {
+            // A null URL falls back to an empty string, and that is what gets passed on to the
+            // save call.
+            NewChapterDownloadImageExternalStorageService.downloadAndSaveToGallery(context,urlResult.readUrlResult() ?: "")
+        } else {
+            NewChapterDownloadImageExternalStorageService.downloadImageWithImageWatermark(
+                context,
+                urlResult.readUrlResult() ?: "",
+                R.drawable.water_mark_new
+            )
+        }
+        // The dialog is closed and the downloading flag cleared only after the save call above
+        // returns, so the UI keeps showing progress while saving.
+        showDialogDownload.writeShowDialogDownload(false)
+        setDownloading(isDownloading, false)
+        Toast.makeText(context, "Download successfully", Toast.LENGTH_SHORT).show()
+        // The URL is read again here rather than cached, so this uses the state's value at this
+        // moment.
+        AIPhotoDownloadActivity.start(context, urlResult.readUrlResult() ?: "", false)
+    }
+}
+
+// Shows a reward ad when one is available (falling back to an interstitial) and starts generation.
+private fun showAdsAndGenerate(
+    context: Context,
+    canUseFeature: MutableState<Boolean>,
+    rewardAvailable: State<Boolean>,
+    isRewardEarned: MutableState<Boolean>,
+    isGenerating: MutableState<Boolean>,
+    urlResult: State<String?>,
+    selectedModel: MutableState<NewChapterAIPhotoStableModel?>,
+    queueId: MutableState<Int?>,
+    mainTabViewViewModel: MainTabViewViewModel,
+    bitmapRecent: ImageBitmap?,
+    coroutine: Ref.ObjectRef<CoroutineScope>,
+    isGeneratingError: MutableState<Boolean>,
+    recentViewModel: NewChapterRecentWallpaperViewModel,
+    selectedStableModelId: MutableState<Int?>
+) {
+    // Usage is counted before any ad or generation runs, and canUseFeature is refreshed right away
+    // so the UI reflects the new count.
+    DailyFeatureUsageManager.incrementUsage(context)
+    canUseFeature.value = DailyFeatureUsageManager.canUseFeature(context)
+    if (rewardAvailable.value) {
+        NewChapterFireBaseManager.logEvent("UserClickGenArtSuccessReward")
+        // context must be an Activity, or this cast throws.
+        NewChapterRewardAds.showRewardAds(context as Activity, object : NewChapterRewardAds.RewardCallback {
+            override fun onAdShow() {
+                // Generation starts while the reward ad is on screen. Its success callback skips
+                // the preview while the ad is showing, so onAdDismiss opens the preview if
+                // generation has already finished.
+                generate(
+                    context = context,
+                    bitmapRecent = bitmapRecent,
+                    coroutine = coroutine,
+                    isGenerating = isGenerating,
+                    isGeneratingError = isGeneratingError,
+                    recentViewModel = recentViewModel,
+                    selectedStableModelId = selectedStableModelId,
+                    isRewardEarned = isRewardEarned,
+                    selectedModel = selectedModel,
+                )
+            }
+
+            // The preview opens on dismiss only if a reward was earned, generation is no longer
+            // running, and the user is not VIP. If generation is still running, its own success
+            // callback opens the preview.
+            override fun onAdDismiss() {
+                if (isRewardEarned.value) {
+                    if (!isGenerating.value && !NewChapterSharedPrefsHelper.getInstance(context).vipActive) {
+                        // A missing URL becomes "", a missing model id becomes -1, and a missing
+                        // queue id becomes 1.
+                        ResultPreviewActivity.startAndClearTop(
+                            context,
+                            urlResult.value ?: "",
+                            selectedModel.value?.id?.toInt() ?: -1,
+                            selectedModel.value?.thumbnails?.firstOrNull()?.path?.preview
+                                ?: "",
+                            queueID = queueId.value ?: 1
+                        )
+                        // Cleared so a later dismissal does not open the preview again for the
+                        // same reward.
+                        isRewardEarned.value = false
+                    }
+                }
+            }
+
+            override fun onEarnedReward() {
+                // Only records the reward. onAdDismiss reads it to decide whether to open the
+                // preview.
+                isRewardEarned.value = true
+            }
+
+            override fun onAdFailedToShow() {
+                NewChapterFireBaseManager.logEvent("UserClickGenArtSuccessRewardFailed")
+                if (NewChapterInterAds.isCanShowAds) {
+                    NewChapterInterAds.forceShowAds(context as Activity, mainTabViewViewModel) {}
+                    // Generation starts right after the interstitial is requested. The empty
+                    // callback means it does not wait for that ad to close.
+                    generate(
+                        context = context,
+                        bitmapRecent = bitmapRecent,
+                        coroutine = coroutine,
+                        isGenerating = isGenerating,
+                        isGeneratingError = isGeneratingError,
+                        recentViewModel = recentViewModel,
+                        selectedStableModelId = selectedStableModelId,
+                        isRewardEarned = isRewardEarned,
+                        selectedModel = selectedModel,
+                    )
+                } else {
+                    NewChapterFireBaseManager.logEvent("UserClickGenArtSuccessInterFailed")
+                    // Nothing is generated on this path, but usage was already counted at the top
+                    // of this function.
+                    Toast.makeText(context, "Ad failed to show", Toast.LENGTH_SHORT).show()
+                }
+            }
+        })
+    } else {
+        generate(
+            context = context,
+            bitmapRecent = bitmapRecent,
+            coroutine = coroutine,
+            isGenerating = isGenerating,
+            isGeneratingError = isGeneratingError,
+            recentViewModel = recentViewModel,
+            selectedStableModelId = selectedStableModelId,
+            isRewardEarned = isRewardEarned,
+            selectedModel = selectedModel,
+        )
+    }
+}
+
+// Runs image-to-image generation; on success opens the result preview unless a reward ad
+// is showing or the user is VIP.
+internal fun generate(
+    context: Context,
+    bitmapRecent: ImageBitmap?,
+    coroutine: Ref.ObjectRef<CoroutineScope>,
+    isGenerating: MutableState<Boolean>,
+    isGeneratingError: MutableState<Boolean>,
+    recentViewModel: NewChapterRecentWallpaperViewModel,
+    selectedStableModelId: MutableState<Int?>,
+    isRewardEarned: MutableState<Boolean>,
+    selectedModel: MutableState<NewChapterAIPhotoStableModel?>,
+) {
+    // Counted before the in-progress check, so a call that returns early still adds usage.
+    DailyFeatureUsageManager.incrementUsage(context)
+    // Stops a second generation from starting while one is already running.
+    if (isGenerating.value) {
+        return
+    }
+    isGenerating.value = true
+    isGeneratingError.value = false
+
+    if (bitmapRecent == null) return
+    // The scope is read from the Ref when launch is called, so it is whatever scope the Ref holds
+    // at that moment.
+    coroutine.element.launch {
+        recentViewModel.generateImageToImageNoFLux(
+            context = context,
+            imageBitmap = bitmapRecent,
+            modelID = selectedStableModelId.value ?: 1,
+            onGenArtSuccess = { url, queueId ->
+                isGeneratingError.value = false
+                isGenerating.value = false
+                recentViewModel.updateUrlResult(url)
+                if (!NewChapterRewardAds.isShowing()) {
+                    if (!NewChapterSharedPrefsHelper.getInstance(context).vipActive) {
+                        ResultPreviewActivity.startAndClearTop(
+                            context,
+                            url,
+                            selectedModel.value?.id?.toInt() ?: -1,
+                            selectedModel.value?.thumbnails?.firstOrNull()?.path?.preview ?: "",
+                            queueId.toInt()
+                        )
+                        isRewardEarned.value = false
+                    }
+                }
+            },
+            onLoadingError = {
+                isGeneratingError.value = true
+                isGenerating.value = false
+            }
+        )
+    }
 }

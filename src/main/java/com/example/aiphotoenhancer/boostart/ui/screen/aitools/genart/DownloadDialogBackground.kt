@@ -13,10 +13,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 
-class DownloadDialogBackground(private val showDialogDownload: MutableState<Boolean>) :
-    @Composable() (AnimatedVisibilityScope.() -> Unit) {
+class DownloadDialogBackground(private val showDialogDownload: MutableState<Boolean>) {
     @Composable
-    override fun invoke(p1: AnimatedVisibilityScope) {
+    operator fun invoke(p1: AnimatedVisibilityScope) {
         // Remembered so the same interaction source is kept across recompositions.
         val interactionSource = remember { MutableInteractionSource() }
         // A full-screen scrim at 75% black. Tapping anywhere sets showDialogDownload to false.

@@ -12,11 +12,10 @@ class ExitViewContent(
     private val model: MainTabViewViewModel,
     private val context: Context,
     private val showingExitView: MutableState<Boolean>
-) :
-    @Composable AnimatedVisibilityScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(p1: AnimatedVisibilityScope) {
+    operator fun invoke(p1: AnimatedVisibilityScope) {
         // The first callback runs onBackPress before clearing showingExitView. The second only
         // clears it. Either way the exit view is hidden.
         NewChapterAIPhotoExitGenView(model, {

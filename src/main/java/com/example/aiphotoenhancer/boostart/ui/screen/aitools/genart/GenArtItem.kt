@@ -1,7 +1,6 @@
 package com.example.aiphotoenhancer.boostart.ui.screen.aitools.genart
 
 import android.content.Context
-import android.graphics.Bitmap
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -34,6 +33,7 @@ import com.example.aiphotoenhancer.boostart.data.models.GenArtResponseResult.New
 import com.example.aiphotoenhancer.boostart.ui.viewmodel.NewChapterRecentWallpaperViewModel
 import com.example.aiphotoenhancer.boostart.utils.poppinsFontFamily
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Draws one selectable model card. The thumbnail uses the second entry of item.thumbnails when
@@ -49,8 +49,8 @@ fun LazyItemScope.GenArtItem(
     maxUsage: Int,                                    // Usage limit
     isGeneratingState: MutableState<Boolean>,         // State to indicate if generation is in progress
     selectedModelState: MutableState<NewChapterAIPhotoStableModel?>, // Selected model
-    bitmapRecent: ImageBitmap,                        // Bitmap of the recent image
-    coroutine: Ref.ObjectRef<Bitmap?>,                // Captured coroutine reference
+    bitmapRecent: ImageBitmap?,                       // Bitmap of the recent image
+    coroutine: Ref.ObjectRef<CoroutineScope>,         // Captured coroutine reference
     isGeneratingErrorState: MutableState<Boolean>,    // State to indicate if there was an error during generation
     recentViewModel: NewChapterRecentWallpaperViewModel, // ViewModel for recent wallpapers
     isRewardEarnedState: MutableState<Boolean>,       // State to track if reward was earned
@@ -79,7 +79,7 @@ fun LazyItemScope.GenArtItem(
                 // Every click goes to GenArtItemClick, even on the card that is already selected.
                 // This composable never writes the selection state itself, so the highlight
                 // changes only when that handler updates selectedStableModelIdState.
-                GenArtItemClick(context, item, maxUsage, isGeneratingState, selectedStableModelIdState, selectedModelState, bitmapRecent, coroutine, isGeneratingErrorState, recentViewModel, isRewardEarnedState, showSheetPaywallState, canUseFeatureState, showDialogWatchAdsState, showOutOfTurnDialogState)
+                GenArtStableModelClick(context, item, maxUsage, isGeneratingState, selectedStableModelIdState, selectedModelState, bitmapRecent, coroutine, isGeneratingErrorState, recentViewModel, isRewardEarnedState, showSheetPaywallState, canUseFeatureState, showDialogWatchAdsState, showOutOfTurnDialogState)()
             },
         horizontalAlignment = Alignment.CenterHorizontally
     ) {

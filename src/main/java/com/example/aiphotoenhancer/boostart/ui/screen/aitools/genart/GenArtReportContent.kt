@@ -3,16 +3,16 @@ package com.example.aiphotoenhancer.boostart.ui.screen.aitools.genart
 import android.content.Context
 import android.util.Log
 import android.widget.Toast
+import androidx.activity.ComponentActivity
 import androidx.compose.animation.AnimatedVisibilityScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
+import androidx.lifecycle.lifecycleScope
 import com.example.aiphotoenhancer.boostart.ui.screen.aitools.component.NewChapterAIReportContentView
 import com.example.aiphotoenhancer.boostart.utils.service.EZTWallpaperServiceInstance
 import com.example.aiphotoenhancer.boostart.utils.service.ReportModel
 import com.example.aiphotoenhancer.boostart.utils.tokenservice.NewChapterDeviceTokenJava
+import kotlinx.coroutines.launch
 
 /**
  * Content of the report sheet. Dismiss just closes it; submit sends the trimmed text against the
@@ -22,22 +22,11 @@ internal class GenArtReportContent(
     private val context: Context,
     private val showingReportContent: MutableState<Boolean>,
     private val queueID: MutableState<Int?>
-) : Function3<AnimatedVisibilityScope, Composer, Int, Unit> {
-    override fun invoke(
-        animatedVisibilityScope: AnimatedVisibilityScope,
-        composer: Composer,
-        changed: Int
-    ) {
+) {
+    @Composable
+    operator fun invoke(animatedVisibilityScope: AnimatedVisibilityScope) {
         // Used only to log a failed report call.
         val tag = "DKM Android"
-        if (isTraceInProgress()) {
-            traceEventStart(
-                781694297,
-                changed,
-                -1,
-                "com.example.aiphotoenhancer.boostart.ui.screen.aitools.genart.AIPhotoGenArtScreen.<anonymous>.<anonymous>.<anonymous> (AIPhotoGenArtScreen.kt:757)"
-            )
-        }
         NewChapterAIReportContentView(
             {
                 showingReportContent.value = false
@@ -46,7 +35,8 @@ internal class GenArtReportContent(
                 // send text to server in here
                 if (text.trim().isNotEmpty()) {
                     showingReportContent.value = false
-                    try {
+                    // The sheet closes at once, so the call runs in the activity's scope.
+                    (context as ComponentActivity).lifecycleScope.launch { try {
 
                         // A null queue id is sent as 1, and the text is trimmed again so
                         // surrounding whitespace never reaches the server. Any Exception from the
@@ -71,7 +61,7 @@ internal class GenArtReportContent(
                             "Send report successfully",
                             Toast.LENGTH_LONG
                         ).show()
-                    }
+                    } }
                 } else {
                     Toast.makeText(
                         context,
@@ -79,12 +69,7 @@ internal class GenArtReportContent(
                         Toast.LENGTH_LONG
                     ).show()
                 }
-            },
-            composer,
-            6
+            }
         )
-        if (isTraceInProgress()) {
-            traceEventEnd()
-        }
     }
 }

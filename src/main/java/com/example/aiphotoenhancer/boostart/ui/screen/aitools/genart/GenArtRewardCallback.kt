@@ -16,9 +16,9 @@ import kotlin.jvm.internal.Ref
  */
 class GenArtRewardCallback(
     private val context: Context,
-    private val coroutine: Ref.ObjectRef<CoroutineScope?>,
+    private val coroutine: Ref.ObjectRef<CoroutineScope>,
     private val isDownloading: MutableState<Boolean>,
-    private val urlResult: State<String>,
+    private val urlResult: State<String?>,
     private val showDialogDownload: MutableState<Boolean>
 ) :
     NewChapterRewardAds.RewardCallback {
@@ -41,7 +41,7 @@ class GenArtRewardCallback(
         // If the reward ad cannot show, an interstitial is tried and the download runs after it;
         // with neither, only a toast appears and nothing is downloaded.
         if (NewChapterInterAds.isCanShowAds) {
-            NewChapterInterAds.forceShowAds(context as Activity?) {
+            NewChapterInterAds.forceShowAds(context as Activity) {
                 download(
                     context,
                     coroutine,

@@ -3,12 +3,9 @@ package com.example.aiphotoenhancer.boostart.ui.screen.aitools.genart
 import android.app.Activity
 import android.content.Context
 import androidx.compose.animation.AnimatedVisibilityScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Modifier
 import com.example.aiphotoenhancer.boostart.adsconfig.NewChapterRewardAds
 import com.example.aiphotoenhancer.boostart.ui.paywall.PaywallActivity
@@ -22,25 +19,12 @@ import kotlin.jvm.internal.Ref
 internal class GenArtSavePhotoPopupContent(
     private val context: Context,
     private val showDialogDownload: MutableState<Boolean>,
-    private val coroutine: Ref.ObjectRef<CoroutineScope?>,
+    private val coroutine: Ref.ObjectRef<CoroutineScope>,
     private val isDownloading: MutableState<Boolean>,
-    private val urlResult: State<String>
-) : Function3<AnimatedVisibilityScope, Composer, Int, Unit> {
-    override fun invoke(
-        animatedVisibilityScope: AnimatedVisibilityScope,
-        composer: Composer,
-        changed: Int
-    ) {
-        // Start and end calls bracket the popup so it appears as one section when Compose tracing
-        // is on; the key and label only identify that section.
-        if (isTraceInProgress()) {
-            traceEventStart(
-                614908178,
-                changed,
-                -1,
-                "com.example.aiphotoenhancer.boostart.ui.screen.aitools.genart.AIPhotoGenArtScreen.<anonymous>.<anonymous>.<anonymous> (AIPhotoGenArtScreen.kt:851)"
-            )
-        }
+    private val urlResult: State<String?>
+) {
+    @Composable
+    operator fun invoke(animatedVisibilityScope: AnimatedVisibilityScope) {
         PopupSavePhotoView(
             Modifier,
             {
@@ -63,12 +47,7 @@ internal class GenArtSavePhotoPopupContent(
                 // The paywall choice also closes the popup first, then opens the paywall with the
                 // source tag GenSuccess.
                 PaywallActivity.start(context, "GenSuccess")
-            },
-            composer,
-            6
+            }
         )
-        if (isTraceInProgress()) {
-            traceEventEnd()
-        }
     }
 }

@@ -55,8 +55,8 @@ internal class GenArtStableModelClick(
                 isGeneratingError,
                 recentViewModel,
                 selectedStableModelId,
-                selectedModel,
-                isRewardEarned
+                isRewardEarned,
+                selectedModel
             )
             return
         }

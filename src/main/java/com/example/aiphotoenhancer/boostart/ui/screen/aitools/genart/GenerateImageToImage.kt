@@ -12,7 +12,7 @@ import com.example.aiphotoenhancer.boostart.ui.viewmodel.NewChapterRecentWallpap
 internal fun generateImageToImage(
     recentViewModel: NewChapterRecentWallpaperViewModel,
     context: Context,
-    bitmapRecent: ImageBitmap?,
+    bitmapRecent: ImageBitmap,
     selectedStableModelId: MutableState<Int?>,
     isGeneratingError: MutableState<Boolean>,
     isGenerating: MutableState<Boolean>

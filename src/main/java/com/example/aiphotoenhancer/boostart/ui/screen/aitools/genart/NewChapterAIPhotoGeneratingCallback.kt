@@ -16,3 +16,18 @@ class NewChapterAIPhotoGeneratingCallback(private val isShowing: Boolean,
         NewChapterAIPhotoGeneratingContentAction(isShowing,onPrimary,onSecondary,isGenerating,isGeneratingError)
     }
 }
+
+/**
+ * The generating screen's error action: change the photo, or, when opened from the result screen
+ * (isShowing), go home. Nothing happens while a generation is still running without an error.
+ */
+internal fun NewChapterAIPhotoGeneratingContentAction(
+    isShowing: Boolean,
+    onPrimary: () -> Unit,
+    onSecondary: () -> Unit,
+    isGenerating: MutableState<Boolean>,
+    isGeneratingError: MutableState<Boolean>
+) {
+    if (isGenerating.value && !isGeneratingError.value) return
+    if (!isShowing) onPrimary() else onSecondary()
+}

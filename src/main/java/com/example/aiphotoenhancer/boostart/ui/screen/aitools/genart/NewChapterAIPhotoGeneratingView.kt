@@ -75,8 +75,8 @@ fun NewChapterAIPhotoGeneratingView(
 
     BackgroundView {
 
-        NewChapterAIPhotoGeneratingContent(
-            isShowing = isShowing,
+        NewChapterAIPhotoGeneratingViewContent(
+            isFromResultGenArt = isShowing,
             onChangePhotoWhenError = onChangePhotoWhenError,
             onNavigateBack = onNavigateBack,
             userClickBackToHomeWhenError = userClickBackToHomeWhenError,
@@ -86,8 +86,8 @@ fun NewChapterAIPhotoGeneratingView(
             isGeneratingError = isGeneratingError,
             mainTabViewViewModel = mainTabViewViewModel,
             onDismiss = onDismiss,
-            haveInternet = haveInternet,
-            gNativeAIGenNative = gNativeAIGenNative
-        )
+            isShowAds = haveInternet,
+            show_Native_AI_Generating = gNativeAIGenNative
+        )()
     }
 }

@@ -161,7 +161,7 @@ internal class NewChapterAIPhotoGeneratingViewContent(
                         ) {
                             AnimatedPreloader(
                                 Modifier.size(62.dp),
-                                resourceLottie = R.raw.generate_image
+                                rawResId = R.raw.generate_image
                             )
 
                             Text(
@@ -307,7 +307,7 @@ internal class NewChapterAIPhotoGeneratingViewContent(
                 visible = showingExitView.value
             ) {
                 // Receives the same showingExitView flag that controls its visibility.
-                ExitViewContent(mainTabViewViewModel, onDismiss, showingExitView)
+                NewChapterAIPhotoExitContent(mainTabViewViewModel, onDismiss, showingExitView).invoke(this)
             }
             // Same animation as the exit overlay, driven by showingBackToHomeView, which only the
             // home button sets.
@@ -327,7 +327,7 @@ internal class NewChapterAIPhotoGeneratingViewContent(
             ) {
                 // The confirm action here is the same callback the home button calls directly when
                 // not generating.
-                BackToHomeViewContent(mainTabViewViewModel, userClickBackToHomeWhenError, showingBackToHomeView)
+                NewChapterAIPhotoBackToHomeContent(mainTabViewViewModel, userClickBackToHomeWhenError, showingBackToHomeView).invoke(this)
             }
             // The native ad needs all three conditions and is hidden whenever an error is shown.
             // It is declared last and aligned to the bottom, so it draws over either overlay where

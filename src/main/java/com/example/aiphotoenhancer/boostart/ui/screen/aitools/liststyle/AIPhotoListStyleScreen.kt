@@ -56,7 +56,7 @@ fun AIPhotoListStyleScreen(
     val newChapterAIPhotoCategories by newChapterAiPhotoViewModel.categoryModels.collectAsState()
     // Null until categoryModels holds an entry with this id. Then the title is blank and the grid
     // has no cards. The screen recomposes when the flow emits, so a later load fills both.
-    val category = newChapterAIPhotoCategories.firstOrNull { it.id == categoryId }
+    val category = newChapterAIPhotoCategories.firstOrNull { it.id == categoryId.toLong() }
 
     // Keyed on Unit, so this runs once each time the screen enters composition, not on
     // recomposition or when the category changes.
@@ -75,12 +75,12 @@ fun AIPhotoListStyleScreen(
                 }) {
                     MyImageAsset(
                         folderName = "Wallpaper",
-                        icon = "ic_back.png",
+                        fileName = "ic_back.png",
                         modifier = Modifier
                             .align(Alignment.CenterStart)
                             .padding(start = 16.dp),
                         contentScale = ContentScale.Fit,
-                        color = Color.Black
+                        tintColor = Color.Black
                     )
                 }
                 Text(

@@ -25,8 +25,8 @@ class AiTransformListActivity : BaseActivity() {
 
     @Composable
     override fun SetContentView() {
-        val isShowAds = mainTabViewViewModel.isShowAds().collectAsState()
-        val isShowNativeAds = mainTabViewViewModel.isShowNativeAds().collectAsState()
+        val isShowAds = mainTabViewViewModel.isShowAds.collectAsState()
+        val isShowNativeAds = mainTabViewViewModel.isShowNativeAds.collectAsState()
         var visible by remember { mutableStateOf(true) }
         val lifecycleOwner = LocalLifecycleOwner.current
         DisposableEffect(lifecycleOwner.lifecycle) {
@@ -58,8 +58,8 @@ class AiTransformListActivity : BaseActivity() {
             if (visible && isShowAds.value && isShowNativeAds.value) NewChapterNativeBannerCollapseView(
                 mainTabViewViewModel,
                 Modifier.align(Alignment.BottomCenter),
-                onClose = { visible = false },
-                onOpen = { visible = true }
+                onClickTurnOffAds = { visible = false },
+                onClickTurnOnAds = { visible = true }
             )
         }
     }

@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 // Fixed-height spacer items for the style grid.
-object `ComposableSingletons$AIPhotoListStyleScreenKt` {
+object ComposableSingletonsAIPhotoListStyleScreen {
     /**
      * An empty 100dp-tall box that takes one grid item as vertical spacing and draws nothing.
      */

@@ -24,8 +24,8 @@ import com.example.aiphotoenhancer.boostart.ui._base.BaseActivity
 class MyCreativeActivity : BaseActivity() {
     @Composable
     override fun SetContentView() {
-        val showAds by mainTabViewViewModel.isShowAds().collectAsState()
-        val showNativeAds by mainTabViewViewModel.isShowNativeAds().collectAsState()
+        val showAds by mainTabViewViewModel.isShowAds.collectAsState()
+        val showNativeAds by mainTabViewViewModel.isShowNativeAds.collectAsState()
 
         var isBannerVisible by remember { mutableStateOf(true) }
 
@@ -62,8 +62,8 @@ class MyCreativeActivity : BaseActivity() {
                 NewChapterNativeBannerCollapseView(
                     mainTabViewViewModel,
                     modifier = Modifier.align(Alignment.BottomCenter),
-                    onCollapsed = { isBannerVisible = false },
-                    onExpand = { isBannerVisible = true }
+                    onClickTurnOffAds = { isBannerVisible = false },
+                    onClickTurnOnAds = { isBannerVisible = true }
                 )
             }
         }

@@ -17,8 +17,8 @@ import com.example.aiphotoenhancer.boostart.ui._base.BaseActivity
 class AISelectPhotoActivity : BaseActivity() {
     @Composable
     override fun SetContentView() {
-        val isShowAds = getMainTabViewViewModel().isShowAds().collectAsState()
-        val isShowNativeAds = getMainTabViewViewModel().isShowNativeAds().collectAsState()
+        val isShowAds = mainTabViewViewModel.isShowAds.collectAsState()
+        val isShowNativeAds = mainTabViewViewModel.isShowNativeAds.collectAsState()
         // Survives recomposition but not activity recreation.
         val isBannerVisible = remember { mutableStateOf(true) }
         val idGenArtModel = intent.getStringExtra("idGenArtModel") ?: "1"
@@ -33,7 +33,7 @@ class AISelectPhotoActivity : BaseActivity() {
             contentAlignment = Alignment.TopStart,
         ) {
             AISelectPhotoScreen2(
-                getMainTabViewViewModel(),
+                mainTabViewViewModel,
                 idGenArtModelInt,
                 previewUrl,
                 isBannerVisible.value,
@@ -43,10 +43,10 @@ class AISelectPhotoActivity : BaseActivity() {
             // false, which also reaches the screen.
             if (isBannerVisible.value && isShowAds.value && isShowNativeAds.value) {
                 NewChapterNativeBannerCollapseView(
-                    mainTabViewViewModel = getMainTabViewViewModel(),
+                    mainTabViewViewModel = mainTabViewViewModel,
                     modifier = Modifier.align(Alignment.BottomCenter),
-                    onClose = { isBannerVisible.value = false },
-                    onLoadingSuccess = { isBannerVisible.value = true }
+                    onClickTurnOffAds = { isBannerVisible.value = false },
+                    onClickTurnOnAds = { isBannerVisible.value = true }
                 )
             }
         }

@@ -36,7 +36,7 @@ import com.example.aiphotoenhancer.boostart.utils.poppinsFontFamily
  * selectedIdTemplate is only compared with the item.
  */
 class AISelectPhotoItemContent(
-    private val items: List<Int>, val selectedUri: MutableState<Uri?>,
+    private val items: List<Int>, val selectedUri: MutableState<String?>,
     val selectedIdTemplate: MutableState<Int?>,
     val selectTrigger: MutableIntState
 ) {
@@ -55,7 +55,7 @@ class AISelectPhotoItemContent(
             Box(
                 modifier = Modifier
                     .clickable(onClick = {
-                        AISelectPhotoItemClick(item, selectedUri,selectedIdTemplate,selectTrigger)
+                        AISelectPhotoScreen2TemplateClick(item, selectedUri,selectedIdTemplate,selectTrigger)()
                     }),
                 contentAlignment = Alignment.TopStart
             ) {

@@ -57,15 +57,15 @@ fun AISelectPhotoScreen2(
     previewUrl: String,
     isSelectable: Boolean,
 ) {
-    val application = SuperApplication.instance as Application
+    val application = SuperApplication.getInstance() as Application
     // The factory supplies the Application to GalleryViewModel. The instance is scoped to the
     // current ViewModelStoreOwner, so it survives recomposition.
     val viewModel: GalleryViewModel = viewModel(
         factory = GalleryViewModelFactory(application)
     )
     val albums by viewModel.albums.collectAsState()
-    val images by viewModel.images.collectAsState()
-    val albumSelected by viewModel.albumSelected.collectAsState()
+    val images = viewModel.images.collectAsState()
+    val albumSelected = viewModel.albumSelected.collectAsState()
     val isExpand = remember { mutableStateOf(false) }
 
     // This effect is keyed on Unit, so it runs once each time this screen enters composition.
@@ -90,8 +90,8 @@ fun AISelectPhotoScreen2(
             (selectedUri.value ?: ""),
             previewUrl,
             idGenArtModel.toString(),
-            idTemplate = selectedIdTemplate.value ?: R.drawable.temp_1,
-            isTemplate = false
+            idBitMapTemplate = selectedIdTemplate.value ?: R.drawable.temp_1,
+            isFromResultGenArt = false
         )
     }
     // Stores a selection so that at most one of uri or template id is set. An Int is taken as a
@@ -118,15 +118,8 @@ fun AISelectPhotoScreen2(
     ) { uri ->
         if (uri != null) {
             Log.d("DKM Android", "a hai $uri")
+            // updateSelected bumps updateCount, and the effect above opens the crop screen.
             updateSelected(uri.toString())
-            AICropPhotoActivity.start(
-                context,
-                (selectedUri.value ?: ""),
-                previewUrl,
-                idGenArtModel.toString(),
-                idTemplate = selectedIdTemplate.value ?: R.drawable.temp_1,
-                isTemplate = false
-            )
 
         } else {
             // The picker returns a null uri when the user backs out without choosing.
@@ -166,7 +159,7 @@ fun AISelectPhotoScreen2(
     }
     val setupNativeInAppModelState = mainTabViewViewModel.setupNativeInAppModel.collectAsState()
     BackgroundView {
-        AISelectPhotoScreen2Content(
+        AISelectPhotoScreen2Content4(
             launcher,
             images,
             isSelectable,
@@ -178,7 +171,7 @@ fun AISelectPhotoScreen2(
             updateCount,
             setupNativeInAppModelState,
             viewModel,
-        )
+        )()
     }
 }
 

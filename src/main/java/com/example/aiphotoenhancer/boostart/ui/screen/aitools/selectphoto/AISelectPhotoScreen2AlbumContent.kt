@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
-private class AISelectPhotoScreen2AlbumContent(
+internal class AISelectPhotoScreen2AlbumContent(
     private val viewModel: GalleryViewModel,
     private val showSelectAlbum: MutableState<Boolean>,
 ) : @Composable (AnimatedVisibilityScope) -> Unit {
@@ -12,7 +12,7 @@ private class AISelectPhotoScreen2AlbumContent(
     override fun invoke(scope: AnimatedVisibilityScope) {
         AISelectAlbumComponentView(
             viewModel = viewModel,
-            onAlbumSelected = {
+            onCLickSelectAlbum = {
                 viewModel.updateSelectedAlbum(it)
                 setShowSelectAlbum(showSelectAlbum,false)
 

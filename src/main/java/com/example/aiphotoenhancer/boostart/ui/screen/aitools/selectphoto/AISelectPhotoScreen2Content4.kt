@@ -58,14 +58,14 @@ import com.example.aiphotoenhancer.boostart.utils.topSafeArea
  * drawn on top. Selection is written back through selectedUri and selectedIdTemplate.
  */
 internal class AISelectPhotoScreen2Content4(
-    private val pickMedia: ManagedActivityResultLauncher<PickVisualMediaRequest, Uri>,
+    private val pickMedia: ManagedActivityResultLauncher<PickVisualMediaRequest, Uri?>,
     private val albumImages: State<List<ImageItem>>,
     private val showNativeCollapse: Boolean,
     private val context: Context,
     private val showSelectAlbum: MutableState<Boolean>,
     private val selectedAlbum: State<Album?>,
-    private val selectedUri: MutableState<String>,
-    private val selectedIdTemplate: MutableState<Int>,
+    private val selectedUri: MutableState<String?>,
+    private val selectedIdTemplate: MutableState<Int?>,
     private val selectTrigger: MutableIntState,
     private val nativeInAppModel: State<SetupNativeInAppModel>,
     private val viewModel: GalleryViewModel
@@ -133,63 +133,10 @@ internal class AISelectPhotoScreen2Content4(
 
                     }
                 }
-                // The key is the State holder, not its list. The lambda reads albumImages.value
+                // The key is the State holder, not its list. The content reads albumImages.value
                 // when the grid builds its items, so a new list still reaches the grid.
                 val gridContent = remember(pickMedia, albumImages) {
-                    { scope: LazyGridScope ->
-                        scope.item {
-                            // The first cell is always the system picker button, ahead of the
-                            // templates and photos.
-                            PickPhotoButton(pickMedia = pickMedia)
-                        }
-
-                        val specialImages = listOf(R.drawable.temp_3, R.drawable.temp_5)
-                        scope.items(specialImages) { res ->
-                            val resources = LocalContext.current.resources
-                            val uri = ("android.resource://" + resources.getResourcePackageName(res)
-                                    + "/" + resources.getResourceTypeName(res) + "/" + resources.getResourceEntryName(
-                                res
-                            ))
-
-                            val isSelected = selectedUri.value == uri
-                            // This is a constant, so every template gets selectedIcon 3. Gallery
-                            // items below pass -1.
-                            val selectedIndex = 3
-                            GalleryItem(
-                                res = res,
-                                selectedIcon = if (selectedIndex > 0) selectedIndex else -1,
-                                isSelectedItem = isSelected
-                            ) {
-                                selectedUri.value = uri
-                                // For a template, the drawable id is stored. Gallery photos store
-                                // 0 instead.
-                                selectedIdTemplate.value = res
-                                if (uri != selectedUri.value) {
-                                    selectTrigger.intValue += 1
-                                }
-                            }
-                        }
-
-                        scope.items(albumImages.value) { item ->
-                            val isSelected = selectedUri.value == item.uri.toString()
-
-                            GalleryItem(
-                                uri = item.uri,
-                                selectedIcon = -1,
-                                isSelectedItem = isSelected,
-                                rotatable = false
-                            )
-                            {
-                                selectedUri.value = item.uri.toString()
-                                // 0 marks the selection as a gallery photo rather than a bundled
-                                // template.
-                                selectedIdTemplate.value = 0
-                                if (item.uri.toString() != selectedUri.value) {
-                                    selectTrigger.intValue += 1
-                                }
-                            }
-                        }
-                    }
+                    AISelectPhotoScreen2GridContent(pickMedia, selectedUri, selectedIdTemplate, selectTrigger, albumImages)
                 }
 
                 // weight(1f) makes the grid take the height left over, so the ad below keeps its
@@ -241,7 +188,7 @@ internal class AISelectPhotoScreen2Content4(
                 )
             ) {
                 // This layer only fades. The album list below fades and slides.
-                AlbumPickerContent(showSelectAlbum)
+                AISelectPhotoScreen2OverlayContent(showSelectAlbum)(this)
             }
             // The list sits below the status bar plus the 36dp header. Its slide offset of -it
             // moves it by its own full height, so it enters from above.
@@ -258,7 +205,7 @@ internal class AISelectPhotoScreen2Content4(
                     targetAlpha = 0f
                 ) + slideOutVertically(targetOffsetY = { -it })
             ) {
-                AlbumContent(viewModel, showSelectAlbum)
+                AISelectPhotoScreen2AlbumContent(viewModel, showSelectAlbum)(this)
             }
         }
     }

@@ -3,7 +3,7 @@ package com.example.aiphotoenhancer.boostart.ui.screen.aitools.selectphoto
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 
-private class AISelectPhotoScreen2ImageClick(
+internal class AISelectPhotoScreen2ImageClick(
     private val item: ImageItem,
     private val selectedUri: MutableState<String?>,
     private val selectedIdTemplate: MutableState<Int?>,

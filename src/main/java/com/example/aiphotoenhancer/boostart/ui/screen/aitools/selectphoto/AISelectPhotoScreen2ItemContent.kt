@@ -37,7 +37,7 @@ import com.example.aiphotoenhancer.boostart.utils.poppinsFontFamily
  * Grid cell that opens the system photo picker; the chosen Uri, or null when the user cancels,
  * arrives through the launcher's own result callback.
  */
-private class AISelectPhotoScreen2ItemContent(
+internal class AISelectPhotoScreen2ItemContent(
     private val pickMedia: ManagedActivityResultLauncher<PickVisualMediaRequest, Uri?>
 ) : @Composable (LazyGridItemScope) -> Unit {
     @Composable

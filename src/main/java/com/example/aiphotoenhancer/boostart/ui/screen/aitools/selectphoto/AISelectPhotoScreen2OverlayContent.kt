@@ -14,7 +14,7 @@ import androidx.compose.ui.graphics.Color
  * Full-screen scrim shown as AnimatedVisibility content; black at 0.6 alpha dims the screen
  * beneath while staying partly see-through.
  */
-private class AISelectPhotoScreen2OverlayContent(
+internal class AISelectPhotoScreen2OverlayContent(
     private val showSelectAlbum: MutableState<Boolean>
 ) : @Composable (AnimatedVisibilityScope) -> Unit {
     @Composable

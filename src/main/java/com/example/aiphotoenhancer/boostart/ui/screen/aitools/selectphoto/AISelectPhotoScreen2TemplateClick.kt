@@ -3,7 +3,7 @@ package com.example.aiphotoenhancer.boostart.ui.screen.aitools.selectphoto
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 
-private class AISelectPhotoScreen2TemplateClick(
+internal class AISelectPhotoScreen2TemplateClick(
     private val templateId: Int,
     private val selectedUri: MutableState<String?>,
     private val selectedIdTemplate: MutableState<Int?>,

@@ -84,8 +84,8 @@ class GalleryViewModel(application: Application) : AndroidViewModel(application)
             val allAlbum = Album(
                 id = -1, // Use a unique ID for "All" album
                 name = "All",
-                thumbnailUri = allImageUri,
-                imageCount = totalImageCount
+                coverUri = allImageUri,
+                imagesCount = totalImageCount
             )
 
             // mutableMapOf keeps insertion order, so albums are listed by their newest image,
@@ -94,8 +94,8 @@ class GalleryViewModel(application: Application) : AndroidViewModel(application)
                 Album(
                     id = bucketId,
                     name = albumNames[bucketId] ?: "Unknown",
-                    thumbnailUri = uri,
-                    imageCount = albumImageCount[bucketId] ?: 0
+                    coverUri = uri,
+                    imagesCount = albumImageCount[bucketId] ?: 0
                 )
             }
 

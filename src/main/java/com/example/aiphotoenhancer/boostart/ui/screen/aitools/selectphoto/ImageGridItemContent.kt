@@ -24,8 +24,8 @@ import coil.compose.AsyncImage
  */
 private class ImageGridItemContent(
     private val items : List<ImageItem>,
-    val onClick : MutableState<String>,
-    val selectId : MutableState<String>,
+    val onClick : MutableState<String?>,
+    val selectId : MutableState<Int?>,
     val uiUpdate: MutableIntState,
 ) {
     @Composable
@@ -55,7 +55,7 @@ private class ImageGridItemContent(
                         onClick =  remember(item) {
                             // Keyed on item, so the handler is rebuilt only when this cell's item
                             // changes, not on every recomposition.
-                            SelectPhotoOnClick(item, onClick,selectId,uiUpdate)
+                            AISelectPhotoScreen2ImageClick(item, onClick,selectId,uiUpdate)
                         }
                     ),
             )

@@ -34,7 +34,7 @@ class NewChapterAIPhotoViewModel : ViewModel() {
                 try {
                     val listCategories = EZTWallpaperServiceInstance.
                     apiTransform.
-                    getAllCategoryPhotoModel(accessToken = NewChapterDeviceTokenJava.getAccessToken(context)).data.data
+                    getAllCategoryPhotoModel(token = NewChapterDeviceTokenJava.getAccessToken(context)).data.data
                     // Flattens all categories' stableModels and sorts by countGenerate ascending;
                     // no categories gives an empty list and a null first item.
                     val countGenerate = listCategories.map { it.stableModels }.reduceOrNull { acc, list -> acc + list }

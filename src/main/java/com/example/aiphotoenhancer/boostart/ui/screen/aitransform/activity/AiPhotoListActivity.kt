@@ -24,8 +24,8 @@ class AiPhotoListActivity : BaseActivity() {
 
     @Composable
     override fun SetContentView() {
-        val showAdsCallback = getMainTabViewViewModel().isShowAds.collectAsState()
-        val showNativeAds = getMainTabViewViewModel().isShowNativeAds.collectAsState()
+        val showAdsCallback = mainTabViewViewModel.isShowAds.collectAsState()
+        val showNativeAds = mainTabViewViewModel.isShowNativeAds.collectAsState()
         // Starts true, so the banner is allowed until an ON_STOP or a dismiss clears it.
         val showBanner = remember { mutableStateOf(true) }
         val lifecycle = LocalLifecycleOwner.current.lifecycle
@@ -55,16 +55,16 @@ class AiPhotoListActivity : BaseActivity() {
         Box(
             modifier = Modifier, contentAlignment = Alignment.TopStart
         ) {
-            AiPhotoListScreen(getMainTabViewViewModel(), getTransformViewModel())
+            AiPhotoListScreen(mainTabViewViewModel, transformViewModel)
 
             // The banner needs all three flags. A dismiss through onAdsDismiss keeps it hidden
             // until the next ON_RESUME sets showBanner back to true.
             if (showBanner.value && showAdsCallback.value && showNativeAds.value) {
                 NewChapterNativeBannerCollapseView(
-                    mainViewModel = getMainTabViewViewModel(),
+                    mainTabViewViewModel = mainTabViewViewModel,
                     modifier = Modifier.align(Alignment.BottomCenter),
-                    onAdsResume = { showBanner.value = true },
-                    onAdsDismiss = { showBanner.value = false }
+                    onClickTurnOnAds = { showBanner.value = true },
+                    onClickTurnOffAds = { showBanner.value = false }
                 )
             }
         }

@@ -25,7 +25,7 @@ class AiTransformChoosePhotoActivity :BaseActivity(){
         fun start(context: Context,selectedTemplateId: String, maxSelectCount: Int,paths: String) {
             // The context must be an Activity or this cast throws; the screen opens only from the
             // action that forceShowAds runs.
-            NewChapterInterAds.forceShowAds(context = context as Activity, action = {
+            NewChapterInterAds.forceShowAds(activity = context as Activity, callback = {
                 val intent = Intent(context, AiTransformChoosePhotoActivity::class.java).apply {
                     putExtra("selectedTemplateId", selectedTemplateId)
                     // Sent as a String because it is read back with getStringExtra; an Int extra
@@ -43,8 +43,8 @@ class AiTransformChoosePhotoActivity :BaseActivity(){
 
     @Composable
     override fun SetContentView() {
-        val isAllAdsOn = getMainTabViewViewModel().isShowAds().collectAsState()
-        val isNativeOn = getMainTabViewViewModel().isShowNativeAds().collectAsState()
+        val isAllAdsOn = mainTabViewViewModel.isShowAds.collectAsState()
+        val isNativeOn = mainTabViewViewModel.isShowNativeAds.collectAsState()
         // Starts true so the banner can show on first composition; ON_STOP clears it, ON_RESUME
         // sets it again, and the banner's own callbacks can do either.
         val resumed = remember { mutableStateOf(true) }
@@ -75,12 +75,12 @@ class AiTransformChoosePhotoActivity :BaseActivity(){
         // 3. 将 maxSelectCountString 转换为 Int 类型
         val maxSelectCount = if (maxSelectCountString != "") maxSelectCountString.toInt() else 0
         Box(contentAlignment = Alignment.TopStart) {
-            AiTransformChoosePhotoView(getMainTabViewViewModel(), maxSelectCount, templateId,paths)
+            AiTransformChoosePhotoView(mainTabViewViewModel, maxSelectCount, templateId,paths)
             if (resumed.value && isAllAdsOn.value && isNativeOn.value) {
                 NewChapterNativeBannerCollapseView(
-                    mainTabViewViewModel = getMainTabViewViewModel(),
+                    mainTabViewViewModel = mainTabViewViewModel,
                     modifier = Modifier.align(alignment = Alignment.BottomCenter),
-                    onStopAds = { resumed.value = false }, onResumeAds = { resumed.value = true })
+                    onClickTurnOffAds = { resumed.value = false }, onClickTurnOnAds = { resumed.value = true })
             }
         }
     }

@@ -47,8 +47,8 @@ class AiTransformPreviewActivity : BaseActivity() {
     @Composable
     override fun SetContentView() {
 
-        val showAds = mainTabViewViewModel.isShowAds().collectAsState()
-        val showNativeAds = mainTabViewViewModel.isShowNativeAds().collectAsState()
+        val showAds = mainTabViewViewModel.isShowAds.collectAsState()
+        val showNativeAds = mainTabViewViewModel.isShowNativeAds.collectAsState()
 
         val bannerVisible = remember { mutableStateOf(true) }
         val lifecycle = LocalLifecycleOwner.current.lifecycle
@@ -80,18 +80,18 @@ class AiTransformPreviewActivity : BaseActivity() {
         val paths = URLDecoder.decode(intent.getStringExtra("paths") ?: "", "UTF-8")
         val imageFileList = paths.toFileList()
         // selectedUris can be null here; it is handed to parseUris unchanged.
-        val parsedUriList = selectedUris.parseUris()
+        val parsedUriList = parseUris(selectedUris)
 
 
         Box(modifier = Modifier, contentAlignment = Alignment.TopStart) {
 
             AiTransformPreviewView(
                 mainTabViewViewModel = mainTabViewViewModel,
-                viewModel = transformViewModel,
-                selectedUris = parsedUriList,
-                selectedTemplateId = selectedTemplateId,
-                recentViewModel = recentViewModel,
-                imageFileList = imageFileList
+                transformViewModel = transformViewModel,
+                uris = parsedUriList,
+                templateId = selectedTemplateId,
+                newChapterRecentWallpaperViewModel = recentViewModel,
+                files = imageFileList
             )
             // The banner is composed only while all three flags are true. Its own callbacks flip
             // bannerVisible, which the lifecycle observer also sets on resume and stop.
@@ -99,8 +99,8 @@ class AiTransformPreviewActivity : BaseActivity() {
                 NewChapterNativeBannerCollapseView(
                     mainTabViewViewModel = mainTabViewViewModel,
                     modifier = Modifier.align(Alignment.BottomCenter),
-                    onShowAds = { bannerVisible.value = false },
-                    onDismiss = { bannerVisible.value = true }
+                    onClickTurnOffAds = { bannerVisible.value = false },
+                    onClickTurnOnAds = { bannerVisible.value = true }
                 )
             }
 

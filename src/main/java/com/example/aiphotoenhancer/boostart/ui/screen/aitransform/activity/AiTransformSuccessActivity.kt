@@ -46,9 +46,9 @@ class AiTransformSuccessActivity : BaseActivity() {
 
     @Composable
     override fun SetContentView() {
-        val showAds by getMainTabViewViewModel().isShowAds()
+        val showAds by mainTabViewViewModel.isShowAds
             .collectAsState()
-        val showNativeAds by getMainTabViewViewModel().isShowNativeAds()
+        val showNativeAds by mainTabViewViewModel.isShowNativeAds
             .collectAsState()
         var isBannerVisible by remember { mutableStateOf(true) }
         val lifecycle = LocalLifecycleOwner.current.lifecycle
@@ -77,11 +77,11 @@ class AiTransformSuccessActivity : BaseActivity() {
         Box(
             modifier = Modifier, contentAlignment = Alignment.TopStart
         ) {
-            AiTransformSuccessView(getMainTabViewViewModel(), getAiPhotoViewModel(), url)
+            AiTransformSuccessView(mainTabViewViewModel, aiPhotoViewModel, url)
             // All three flags must be true; a collapse sets isBannerVisible false until the next
             // expand or ON_RESUME.
             if (isBannerVisible && showAds && showNativeAds) {
-                NewChapterNativeBannerCollapseView(getMainTabViewViewModel(),Modifier.align(Alignment.BottomCenter), onCollapse = { isBannerVisible = false}, onExpand = { isBannerVisible = true })
+                NewChapterNativeBannerCollapseView(mainTabViewViewModel,Modifier.align(Alignment.BottomCenter), onClickTurnOffAds = { isBannerVisible = false}, onClickTurnOnAds = { isBannerVisible = true })
             }
         }
     }

@@ -15,17 +15,17 @@ fun LazyGridItemScope.AiPhotoGridItem(
     mainTabViewViewModel: MainTabViewViewModel,
     isLoading: MutableState<Boolean>
 ) {
-    if (item.isGemini()) {
+    if (item.isGemini) {
         // Rebuilt only when item or context changes, so recompositions hand GeminiItem the same
         // action instance.
         val onClick = remember(item, context) {
-            GeminiAction(item, context, isLoading)
+            AiPhotoListDownloadClick(item, context, isLoading)
         }
         GeminiItem(item, onClick)
     } else {
         // Also keyed on the view model, since it is passed into StableAction.
         val onClick = remember(mainTabViewViewModel, item, context) {
-            StableAction(mainTabViewViewModel, item, context)
+            AiPhotoListOpenTryNow(mainTabViewViewModel, item, context)
         }
         StableItem(item, onClick)
     }

@@ -68,7 +68,8 @@ fun AiPhotoListScreen(
     // The list is collected as state, so the grid recomposes whenever the view model emits a new
     // list.
     val mixedList by transformViewModel.fullMixedList.collectAsState()
-    var isLoading by remember { mutableStateOf(false) }
+    val isLoadingState = remember { mutableStateOf(false) }
+    var isLoading by isLoadingState
 
     LaunchedEffect(key1 = Unit) {
 
@@ -89,7 +90,7 @@ fun AiPhotoListScreen(
                 IconButton(
                     onClick = { onBackPress(context) }
                 ) {
-                    AiPhotoListBackIcon(context)
+                    AiPhotoListBackIcon(context)()
                 }
                 Text(
                     text = "Hot AI Transform",
@@ -119,11 +120,10 @@ fun AiPhotoListScreen(
                 horizontalArrangement = Arrangement.spacedBy(20.dp)
             ) {
                 itemsIndexed(mixedList) { index, _ ->
-                    AiPhotoListItemContent(
-                        mixedList,
-                        index,
+                    AiPhotoGridItem(
+                        mixedList[index],
                         context, mainTabViewViewModel,
-                        onLoadingChange = { isLoading = it }
+                        isLoadingState
                     )
                 }
 
@@ -227,8 +227,8 @@ fun GeminiItem(item: MixedItem, onClick: () -> Unit) {
             // Index 0 is passed as the before image and index 1 as the after image, so the order
             // of the thumbnail list decides which side of the slider shows which.
             BeforeAfterImageSlider2Url(
-                afterImageUrl = geminiModel.thumbnail[1].url.preview,
-                beforeImageUrl = geminiModel.thumbnail[0].url.preview,
+                urlAfter = geminiModel.thumbnail[1].url.preview,
+                urlBefore = geminiModel.thumbnail[0].url.preview,
                 cornerRadius = 12.dp,
                 modifier = Modifier
                     .align(Alignment.Center)

@@ -50,10 +50,10 @@ fun AiTransformChoosePhotoView(
         }
     }
 
-    val isShowAds = mainTabViewViewModel.isShowAds().collectAsState()
+    val isShowAds = mainTabViewViewModel.isShowAds.collectAsState()
 
     BackgroundView {
-        AiTransformChoosePhotoViewContent(
+        AiTransformChoosePhotoViewLambda(
             launcher,
             index,
             context,
@@ -62,6 +62,6 @@ fun AiTransformChoosePhotoView(
             temp5Uri,
             listSelectedUri,
             isShowAds
-        )
+        )()
     }
 }

@@ -126,13 +126,12 @@ class AiTransformChoosePhotoViewLambda(
                     // Display imported photos
 
                     items(importedUris.value.size) { index ->
-                        PhotoThumbnail(
-                            importedUris = importedUris.value,
-                            index,
+                        with(AiTransformChoosePhotoViewItem(
+                            importedUris.value,
                             maxSelectCount,
                             context,
                             selectedUris
-                        )
+                        )) { Content(index) }
                     }
 
                 }
@@ -150,9 +149,9 @@ class AiTransformChoosePhotoViewLambda(
                         // The state holder is passed rather than its value, so each item can
                         // change the selection and this row recomposes.
                         items(selectedUris.value.size) { index ->
-                            SelectedPhotoItem(
-                                selectedUris = selectedUris, index
-                            )
+                            with(AiTransformChoosePhotoItem(
+                                selectedUris = selectedUris
+                            )) { SelectedPhotoItem(index) }
                         }
 
                     }
@@ -205,7 +204,7 @@ class AiTransformChoosePhotoViewLambda(
                         disabledContentColor = Color.White.copy(alpha = 0.5f)
                     )
                 ) {
-                    ButtonLabel(maxSelectCount, selectedUris)
+                    with(ContinueButtonContent(maxSelectCount, selectedUris)) { ContinueLabel() }
                 }
                 // The ad block is composed only while isShowAds is true. Its bottom padding is
                 // half the bottom safe area.

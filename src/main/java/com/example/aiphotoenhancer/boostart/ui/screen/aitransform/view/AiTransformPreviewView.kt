@@ -93,7 +93,7 @@ fun AiTransformPreviewView(
     var pendingResultUrl by remember { mutableStateOf<String?>(null) }
     var pendingQueueId by remember { mutableStateOf<Int?>(null) }
 
-    val isShowAds by mainTabViewViewModel.isShowAds().collectAsState()
+    val isShowAds by mainTabViewViewModel.isShowAds.collectAsState()
 
     // Opens the result screen once no ad is covering it, otherwise keeps the result pending
     fun attemptStartIfReady(
@@ -108,7 +108,7 @@ fun AiTransformPreviewView(
 
         // While a reward or interstitial ad is showing, or a request is still loading, the result
         // stays pending instead of opening behind the ad.
-        if (!isLoading && !NewChapterRewardAds.isShowing() && !NewChapterInterAds.isShowing()) {
+        if (!isLoading && !NewChapterRewardAds.isShowing() && !NewChapterInterAds.isShowing) {
             pendingResultUrl = null
             pendingQueueId = null
             AiTransformSuccessActivity.start(context, resultUrl)
@@ -181,7 +181,7 @@ fun AiTransformPreviewView(
                         // isLoading was just cleared, so only the ad checks matter here. While an
                         // ad is still up, the result is stored for onAdDismiss or the interstitial
                         // close callback to open.
-                        if (!NewChapterRewardAds.isShowing() && !NewChapterInterAds.isShowing()) {
+                        if (!NewChapterRewardAds.isShowing() && !NewChapterInterAds.isShowing) {
                             AiTransformSuccessActivity.start(context, url)
                         } else {
                             pendingResultUrl = url
@@ -236,13 +236,13 @@ fun AiTransformPreviewView(
                     override fun onAdFailedToShow() {
                         NewChapterFireBaseManager.logEvent("UserClickTransformRewardFailed")
 
-                        if (NewChapterInterAds.isCanShowAds()){
+                        if (NewChapterInterAds.isCanShowAds){
 
                             // Only user click trans button, and reward failed, then inter ads show, after that, automatic generation
                             NewChapterInterAds.forceShowAds(
-                                context,
+                                context as Activity,
                                 mainTabViewViewModel,
-                                adCloseCallback = {
+                                callback = {
                                     attemptStartIfReady()
                                 }
                             )
@@ -371,7 +371,7 @@ fun AiTransformPreviewView(
             Button(
                 onClick = {
                     // 如果上一个请求还在进行中，不允许点击
-                    if (newChapterRecentWallpaperViewModel.isRequesting().value) {
+                    if (newChapterRecentWallpaperViewModel.isRequesting.value) {
                         Toast.makeText(
                             context,
                             "Please wait for the previous request to complete",

@@ -61,11 +61,11 @@ fun AiTransformSuccessView(
     url: String,
 ) {
     val context = LocalContext.current
-    val isShowAds by mainTabViewViewModel.isShowAds().collectAsState()
+    val isShowAds by mainTabViewViewModel.isShowAds.collectAsState()
     // Drives the full-screen overlay below. It is set just before the save starts and cleared only
     // after it returns, so the overlay spans the whole download.
     var isSettingWallpaper by remember { mutableStateOf(false) }
-    val isShowNativeAds by mainTabViewViewModel.isShowNativeAds().collectAsState()
+    val isShowNativeAds by mainTabViewViewModel.isShowNativeAds.collectAsState()
     // The scope is tied to this composition, so leaving the screen cancels an unfinished download.
     val scope = rememberCoroutineScope()
     val categoryModels by newChapterAiPhotoViewModel.categoryModels.collectAsState()
@@ -143,7 +143,7 @@ fun AiTransformSuccessView(
                 // Download button
                 PurpleButton(
                     text = stringResource(R.string.download),
-                    painter = painterResource(R.drawable.ic_download),
+                    icon = painterResource(R.drawable.ic_download),
                     modifier =
                         Modifier
                             .width(180.dp)
@@ -154,8 +154,8 @@ fun AiTransformSuccessView(
                             isSettingWallpaper = true
                             NewChapterDownloadImageExternalStorageService.downloadAndSaveToGallery(
                                 context = context,
-                                imageUrl = url,
-                                imgName = UUID.randomUUID().toString(),
+                                url = url,
+                                fileName = UUID.randomUUID().toString(),
                             )
                             // This runs only after the suspending save returns, so the toast
                             // follows the save rather than firing at the tap.

@@ -27,14 +27,14 @@ class RemoveBackgroundCropPhotoActivity : BaseActivity() {
     @Composable
     override fun SetContentView() {
 
-        val isShowAds = getMainTabViewViewModel().isShowAds().collectAsState()
+        val isShowAds = mainTabViewViewModel.isShowAds.collectAsState()
 
-        val isShowNativeAds = getMainTabViewViewModel().isShowNativeAds().collectAsState()
+        val isShowNativeAds = mainTabViewViewModel.isShowNativeAds.collectAsState()
 
         // Gates the native banner. It is true after ON_RESUME, and false after ON_STOP or when the
         // user collapses the banner.
         var flagResume = remember { mutableStateOf(true) };
-        val isRequesting by getRecentViewModel().isRequesting().collectAsState()
+        val isRequesting by recentViewModel.isRequesting.collectAsState()
 
         val lifecycle = LocalLifecycleOwner.current.lifecycle
         // Keyed on lifecycle, so the observer is only re-added if the owner changes. onDispose
@@ -69,20 +69,20 @@ class RemoveBackgroundCropPhotoActivity : BaseActivity() {
             contentAlignment = Alignment.TopStart
         ) {
             RemoveBackgroundCropPhotoScreen(
-                mainViewModel = getMainTabViewViewModel(),
-                recentViewModel = getRecentViewModel(),
-                uri = uri,
-                idBitMapTemplate = bitmapTemplate
+                mainTabViewViewModel = mainTabViewViewModel,
+                newChapterRecentWallpaperViewModel = recentViewModel,
+                originImage = uri,
+                newChapterImageDrawable = bitmapTemplate
             )
             // The banner appears only while resumed, when both ad flags are on, and when no
             // request is in flight.
             if (flagResume.value) {
                 if (isShowAds.value && isShowNativeAds.value && !isRequesting) NewChapterNativeBannerCollapseView(
-                    getMainTabViewViewModel(), Modifier.align(
+                    mainTabViewViewModel, Modifier.align(
                         Alignment.BottomCenter
                     ),
-                    onClickCollapseAdsButton = { flagResume.value = false },
-                    onClickExpandAdsButton = { flagResume.value = true }
+                    onClickTurnOffAds = { flagResume.value = false },
+                    onClickTurnOnAds = { flagResume.value = true }
                 )
             }
         }
@@ -97,7 +97,7 @@ class RemoveBackgroundCropPhotoActivity : BaseActivity() {
          * opens only once the interstitial calls onDone.
          */
         fun start(context: Context, uri: String, idBitMapTemplate: Int):Unit{
-            NewChapterInterAds.showAds(context as Activity, onDone = {
+            NewChapterInterAds.showAds(context as Activity, callback = {
                 val intent = Intent(context, RemoveBackgroundCropPhotoActivity::class.java)
                 intent.putExtra("uri",  uri)
                 intent.putExtra("idBitMapTemplate", idBitMapTemplate.toString())

@@ -25,8 +25,8 @@ import com.example.aiphotoenhancer.boostart.ui.screen.removebackground.RemoveBac
 class RemoveBackgroundSuccessActivity : BaseActivity() {
     @Composable
     override fun SetContentView() {
-        val isShowAds by mainTabViewViewModel.isShowAds().collectAsState()
-        val isShowNativeAds by mainTabViewViewModel.isShowNativeAds().collectAsState()
+        val isShowAds by mainTabViewViewModel.isShowAds.collectAsState()
+        val isShowNativeAds by mainTabViewViewModel.isShowNativeAds.collectAsState()
         var isVisible by remember { mutableStateOf(true) }
         val lifecycle = LocalLifecycleOwner.current.lifecycle
         // Hide the native banner while the screen is stopped and show it again on resume
@@ -58,7 +58,7 @@ class RemoveBackgroundSuccessActivity : BaseActivity() {
         ) {
             RemoveBackgroundSuccessScreen(
                 mainTabViewViewModel = mainTabViewViewModel,
-                aiPhotoViewModel = aiPhotoViewModel,
+                newChapterAiPhotoViewModel = aiPhotoViewModel,
                 recentViewModel = recentViewModel,
                 urlResult = urlResult
             )
@@ -67,10 +67,10 @@ class RemoveBackgroundSuccessActivity : BaseActivity() {
             if (isVisible && isShowAds && isShowNativeAds) {
                 // Leaving through the ad hides the banner until the user comes back from it.
                 NewChapterNativeBannerCollapseView(
-                    viewModel = mainTabViewViewModel,
+                    mainTabViewViewModel = mainTabViewViewModel,
                     modifier = Modifier.align(Alignment.BottomCenter),
-                    onPressToOutAds = { isVisible = false },
-                    onBackFromOutAds = { isVisible = true }
+                    onClickTurnOffAds = { isVisible = false },
+                    onClickTurnOnAds = { isVisible = true }
                 )
             }
         }

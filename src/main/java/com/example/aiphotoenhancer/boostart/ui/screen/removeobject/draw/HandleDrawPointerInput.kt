@@ -102,22 +102,22 @@ suspend fun AwaitPointerEventScope.handleDrawPointerInput(
 
 						val strokeSegment = StrokeSegment(
 							color = if (isEraserActive) Color.Black.copy(alpha = 1f) else colorLineShadow,
-							strokeWidth = currentWidth.value,
-							paths = listOf(path),
-							typeStroke = if (strokeInline.value is StrokeLineDoodleType.Image) (strokeInline.value as StrokeLineDoodleType.Image).name else "",
+							lineWidth = currentWidth.value,
+							transformedPaths = listOf(path),
+							imageName = if (strokeInline.value is StrokeLineDoodleType.Image) (strokeInline.value as StrokeLineDoodleType.Image).name else "",
 							isEraser = isEraserActive,
-							shadowEnabled = enableShadow.value
+							isEnableShadow = enableShadow.value
 						)
 
 						Log.d("DKM Android", " paths123 add: $path")
 						// The stored segment keeps every transformed path; the bitmap is drawn
 						// from the single combined path.
 						viewModel.addSegment(
-							strokeSegment.copy(paths = multiPath)
+							strokeSegment.copy(transformedPaths = multiPath)
 						)
 						// The base bitmap is always copied, so the drawing lands on a new bitmap,
 						// never on the stored one.
-						val resultBitmap = (viewModel.currentBitmap?.takeIf { it.isMutable } ?: Bitmap.createBitmap(
+						val resultBitmap = (viewModel.getCurrentBitmap()?.takeIf { it.isMutable } ?: Bitmap.createBitmap(
 							deviceWidth,
 							deviceHeight,
 							Bitmap.Config.ARGB_8888

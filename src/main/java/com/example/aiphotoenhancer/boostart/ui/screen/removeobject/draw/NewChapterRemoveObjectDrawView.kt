@@ -29,6 +29,7 @@ import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.asAndroidPath
 import androidx.compose.ui.graphics.asComposePath
 import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.graphics.copy
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.drawIntoCanvas
 import androidx.compose.ui.graphics.nativeCanvas
@@ -106,7 +107,7 @@ fun Color.Companion.fromHex(hex: String): Color {
 @Composable
 fun NewChapterRemoveObjectDrawView(
     modifier: Modifier = Modifier,
-    model: MagicPaintViewModel = viewModel(factory = MagicPaintViewModelFactory()),
+    model: MagicPaintViewModel = viewModel(factory = MagicPaintViewModelFactory(false, false, 1)),
     isRedraw: Boolean = false,
 ) {
 
@@ -162,11 +163,10 @@ fun NewChapterRemoveObjectDrawView(
 
     val context = LocalContext.current
 
-    LaunchedEffect(Unit) {
+    LaunchedEffect(viewSize.value) {
         if (!isRedraw) {
 
-            // viewSize is read once, when this effect starts, and is not read again if the size
-            // changes later.
+            // Restarts when the canvas gets (or changes) its size, so the stroke bitmap matches it.
             if (viewSize.value != IntSize.Zero) {
                 val listener = object : ViewTreeObserver.OnPreDrawListener {
                     override fun onPreDraw(): Boolean {
@@ -369,7 +369,7 @@ fun NewChapterRemoveObjectDrawView(
 
             } else {
 
-                val bitMapInput = model.currentBitmap
+                val bitMapInput = model.getCurrentBitmap()
                 if (bitMapInput != null) {
                     drawImage(bitMapInput.asImageBitmap(), Offset.Zero)
                 }
