@@ -91,7 +91,7 @@ public class AndroidPrep {
     List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "--auto-add-overlay", "--no-version-vectors",
         "-M", manifest.toString(), "-I", framework, "-J", gen.toString(),
         "--output-text-symbols", sym.toString(), "-F", sym.resolve("resources.ap_").toString()));
-    if (Files.isDirectory(appRes)) { cmd.add("-S"); cmd.add(appRes.toString()); }
+    if (Files.isDirectory(appRes)) { appRes = unwrapDataBindingLayouts(appRes); cmd.add("-S"); cmd.add(appRes.toString()); }
     List<Path> libsWithRes = new ArrayList<>();
     frameworkAttrs = frameworkAttrs(framework);
     for (Path dir : dirs) {
@@ -169,7 +169,7 @@ public class AndroidPrep {
     for (Path dir : dirs) {
       Path m = dir.resolve("AndroidManifest.xml");
       if (!Files.exists(m)) continue;
-      Matcher mm = Pattern.compile("<activity\\b.*?(/>|</activity>)", Pattern.DOTALL).matcher(Files.readString(m));
+      Matcher mm = Pattern.compile("<activity\\b[^>]*/>|<activity\\b[^>]*[^/]>.*?</activity>", Pattern.DOTALL).matcher(Files.readString(m));
       while (mm.find()) acts.append("        ").append(mm.group()).append('\n');
     }
     man = man.replaceFirst("</application>", Matcher.quoteReplacement(acts + "    </application>"));
@@ -187,6 +187,37 @@ public class AndroidPrep {
 
     System.out.printf("AndroidPrep: %d AARs (%d with res), %d R classes, %d unmatched symbols, %d ms%n",
         aars.size(), libsWithRes.size(), done.size(), missing, System.currentTimeMillis() - t0);
+  }
+
+  static final Pattern LAYOUT_ROOT = Pattern.compile("<layout\\b([^>]*)>(.*)</layout>\\s*$", Pattern.DOTALL);
+  static final Pattern DATA_BLOCK = Pattern.compile("<data\\b.*?(/>|</data>)", Pattern.DOTALL);
+  static final Pattern XMLNS = Pattern.compile("\\s+xmlns:\\w+=\"[^\"]*\"");
+
+  /**
+   * What the data-binding compiler does to a `<layout>` file before aapt sees it: drops `<layout>` and
+   * `<data>` and moves the namespace declarations onto the inner root (the tags the bindings look up
+   * stay on the views). The app res dir is copied to target/aapt/app-res with those files rewritten.
+   */
+  static Path unwrapDataBindingLayouts(Path appRes) throws IOException {
+    Path out = target.resolve("aapt/app-res");
+    deleteTree(out);
+    try (var s = Files.walk(appRes)) {
+      for (Path f : (Iterable<Path>) s.filter(Files::isRegularFile)::iterator) {
+        Path dest = out.resolve(appRes.relativize(f).toString());
+        Files.createDirectories(dest.getParent());
+        String name = f.getFileName().toString();
+        Matcher m = name.endsWith(".xml") && f.getParent().getFileName().toString().startsWith("layout")
+            ? LAYOUT_ROOT.matcher(Files.readString(f)) : null;
+        if (m == null || !m.find()) { Files.copy(f, dest); continue; }
+        StringBuilder ns = new StringBuilder();
+        Matcher x = XMLNS.matcher(m.group(1));
+        while (x.find()) ns.append(x.group());
+        String inner = DATA_BLOCK.matcher(m.group(2)).replaceAll("").trim();
+        inner = inner.replaceFirst("^(<[\\w.]+)", "$1" + Matcher.quoteReplacement(ns.toString()));
+        Files.writeString(dest, "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n" + inner + "\n");
+      }
+    }
+    return out;
   }
 
   static Set<String> frameworkAttrs;

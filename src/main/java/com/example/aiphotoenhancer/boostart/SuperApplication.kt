@@ -5,6 +5,7 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
+import androidx.work.Configuration
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.PeriodicWorkRequestBuilder
 import androidx.work.WorkManager
@@ -26,9 +27,12 @@ import java.util.concurrent.TimeUnit
  * screens share (this is their ViewModelStoreOwner), Firebase, the open-ad and exit-notification
  * hooks, the notification channel and the periodic notification work.
  */
-class SuperApplication : Application(), ViewModelStoreOwner {
+class SuperApplication : Application(), ViewModelStoreOwner, Configuration.Provider {
 
     override val viewModelStore = ViewModelStore()
+
+    /** WorkManager starts on first use with this configuration. */
+    override val workManagerConfiguration = Configuration.Builder().build()
 
     override fun onCreate() {
         super.onCreate()
