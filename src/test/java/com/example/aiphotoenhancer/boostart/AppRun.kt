@@ -1,10 +1,11 @@
 package com.example.aiphotoenhancer.boostart
 
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import com.example.aiphotoenhancer.boostart.ui.screen.splash.MainActivity
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,16 +23,46 @@ import org.robolectric.annotation.GraphicsMode
 class AppRun {
     @get:Rule
     val compose = createEmptyComposeRule()
+    private val flow = AppFlow(compose)
 
+    @After
+    fun tearDown() = flow.closeAll()
+
+    @OptIn(ExperimentalTestApi::class)
     @Test
     fun run() {
         println("API stand-in at ${AppDriver.server.baseUrl()}")
-        val splash = AppDriver.launch(MainActivity::class.java)
-        AppDriver.idle(500)
+        flow.freshInstall()
+        val splash = flow.openSplash()
+        flow.step(2000)
         AppDriver.screenshot(splash, "01-splash")
-        val language = AppDriver.follow(AppDriver.nextStarted()!!)
-        AppDriver.idle(1500)
+
+        val language = reach(flow.started())
+        compose.onNodeWithText("English").performClick()
+        flow.step(1500)
         AppDriver.screenshot(language, "02-language")
-        println("reached ${language.javaClass.simpleName}")
+        compose.onNodeWithText("Save").performClick()
+
+        val onboarding = reach(flow.started())
+        flow.step(1500)
+        AppDriver.screenshot(onboarding, "03-onboarding")
+        flow.clickView(onboarding, R.id.btnGetStarted)
+
+        val home = reach(flow.started())
+        compose.waitUntilAtLeastOneExists(hasText("Classic"), 30_000)
+        // The style thumbnails come from the API stand-in through Coil, off the main thread.
+        repeat(30) { flow.step(100); Thread.sleep(100) }
+        AppDriver.screenshot(home, "04-home")
+        // The notification permission prompt Home asks for: answered "don't allow" here.
+        println("asked: ${flow.started().action}")
+
+        flow.clickHomeSettingsIcon()
+        val settings = reach(flow.started())
+        flow.step(1000)
+        AppDriver.screenshot(settings, "05-settings")
+    }
+
+    private fun reach(intent: android.content.Intent) = flow.follow(intent).also {
+        println("reached ${it.javaClass.simpleName}")
     }
 }
