@@ -2,9 +2,9 @@
 // Written from this app's calls (utils.service.NewChapterEZTWallpaperService and the DTOs it reads).
 // Serves /api/v1/* (JWT-checked, header AuthorizationApi, HS256, secret -Dstub.jwtSecret), the result
 // files at /files/<name>.png and the preview art at /images/<name>. The image work is done for real.
-// Run: java stubs/server/StubApiServer.java [port]     (default 8765; data dir -Dstub.dataDir, else found
+// Run: java stubs/server/stubserver/StubApiServer.java [port]     (default 8765; data dir -Dstub.dataDir, else found
 // from the working directory as ./data.json or ./stubs/server/data.json)
-// Token for curl: java stubs/server/StubApiServer.java --token
+// Token for curl: java stubs/server/stubserver/StubApiServer.java --token
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
