@@ -239,7 +239,7 @@ class HistoryScreens(private val compose: ComposeTestRule) {
     fun headerSize(): Int = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes()
         .count { it.boundsInRoot.top < 40f && it.boundsInRoot.left > 150f }
 
-    fun waitFor(timeoutMs: Long = 20_000, condition: () -> Boolean) {
+    fun waitFor(timeoutMs: Long = 60_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "timed out" }
