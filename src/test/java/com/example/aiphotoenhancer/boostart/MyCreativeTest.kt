@@ -37,6 +37,7 @@ import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -68,6 +69,9 @@ class MyCreativeTest {
         screens.reset()
         gallery = Robolectric.setupContentProvider(GalleryProvider::class.java, MediaStore.AUTHORITY)
     }
+
+    @After
+    fun tearDown() = screens.closeAll()
 
     @Test
     fun jobResultsAreListedNewestFirstAndOpenTheirDetail() {
@@ -194,8 +198,8 @@ class HistoryScreens(private val compose: ComposeTestRule) {
 
     /**
      * App time passes on the main looper and on Compose's clock. The clock is driven here, not by
-     * Compose's idling: that pumps frames for as long as the global snapshot reports pending
-     * changes, which under Robolectric, with screens stopped under the top one, can be forever.
+     * Compose's idling (reset turns that off): it pumps frames for as long as the global snapshot
+     * reports pending changes, and here that was seen to go on until the test timed out.
      */
     fun idle(millis: Long = 0) {
         AppDriver.idle(millis)
@@ -225,6 +229,14 @@ class HistoryScreens(private val compose: ComposeTestRule) {
         open.remove(controller)
         open.lastOrNull()?.restart()?.resume()
         idle(200)
+    }
+
+    /** Ends every screen the test opened, so nothing of this test runs on into the next one. */
+    fun closeAll() {
+        open.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
+        open.clear()
+        AppDriver.idle()
+        Snapshot.sendApplyNotifications()
     }
 
     /** Clicks one of the icons at the right of Home's header, counted from the last one. */

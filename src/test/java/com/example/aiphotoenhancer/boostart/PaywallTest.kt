@@ -24,6 +24,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -50,6 +51,9 @@ class PaywallTest {
 
     @Before
     fun reset() = screens.reset()
+
+    @After
+    fun tearDown() = screens.closeAll()
 
     @Test
     fun eachPaywallOpensFromItsEntryWithItsPlans() {
