@@ -56,7 +56,7 @@ class AppRun {
         // The notification permission prompt Home asks for: answered "don't allow" here.
         println("asked: ${flow.started().action}")
 
-        flow.clickHomeSettingsIcon()
+        flow.clickHomeSettingsIcon(home)
         val settings = reach(flow.started())
         flow.step(1000)
         AppDriver.screenshot(settings, "05-settings")

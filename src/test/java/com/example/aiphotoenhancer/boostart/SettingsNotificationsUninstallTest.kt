@@ -12,6 +12,7 @@ import androidx.compose.ui.test.performClick
 import androidx.concurrent.futures.ResolvableFuture
 import androidx.startup.InitializationProvider
 import androidx.work.Data
+import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
@@ -68,9 +69,9 @@ class SettingsNotificationsUninstallTest {
 
     @Test
     fun settingsLanguageRowOpensThePickerAndSavingReturnsHomeWithTheLanguageApplied() {
-        flow.open(HomeActivity::class.java)
+        val home = flow.open(HomeActivity::class.java)
         compose.waitForIdle()
-        flow.clickHomeSettingsIcon()
+        flow.clickHomeSettingsIcon(home)
         val settings = flow.follow(flow.started())
         assertEquals(SettingsActivity::class.java, settings.javaClass)
 
@@ -113,9 +114,11 @@ class SettingsNotificationsUninstallTest {
 
     @Test
     fun theScheduledWorkerPostsTheFullScreenNotificationWhoseCardOpensHomeAndCancelsIt() {
-        val scheduled = WorkManager.getInstance(app).getWorkInfosForUniqueWork("notification_worker").get()
-        assertEquals(1, scheduled.size)
-        assertFalse(scheduled[0].state.isFinished)
+        // Scheduled daily at the app's start, with its first run done (a new install runs it at once).
+        flow.awaitReal {
+            val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("notification_worker").get().single()
+            work.state == WorkInfo.State.ENQUEUED && work.nextScheduleTimeMillis > System.currentTimeMillis() + 12 * 3600_000L
+        }
 
         val params = WorkerParameters(
             UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
@@ -138,7 +141,8 @@ class SettingsNotificationsUninstallTest {
         keyguard.setKeyguardLocked(false)
         val home = flow.started()
         assertEquals(HomeActivity::class.java.name, home.className())
-        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, home.flags and (Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+        val newTask = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+        assertEquals(newTask, home.flags and newTask)
         assertNull(notifications.getNotification(2000))
         assertTrue(screen.isFinishing)
     }

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.content.SharedPreferences
 import android.view.View
+import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
@@ -96,7 +97,8 @@ internal class AppFlow(private val compose: ComposeTestRule) {
         return splash
     }
 
-    private fun awaitReal(done: () -> Boolean) {
+    /** Waits in real time (up to 60 s) for what the app's background threads do. */
+    fun awaitReal(done: () -> Boolean) {
         var waited = 0
         while (!done()) {
             if (waited++ > 6000) throw AssertionError("still waiting after 60 s")
@@ -126,9 +128,10 @@ internal class AppFlow(private val compose: ComposeTestRule) {
         nodes[index].performClick()
     }
 
-    /** Home's settings icon: the rightmost small button of the header. */
-    fun clickHomeSettingsIcon() {
+    /** Home's settings icon: the rightmost small button of [home]'s header. */
+    fun clickHomeSettingsIcon(home: Activity) {
         val icon = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes()
+            .filter { (it.root as ViewRootForTest).view.context === home }
             .filter { it.boundsInRoot.top < 100f && it.size.width < 50 }
             .maxBy { it.boundsInRoot.right }
         compose.onNode(SemanticsMatcher("the settings icon") { it.id == icon.id }).performClick()
