@@ -52,12 +52,14 @@ class SuperApplication : Application(), ViewModelStoreOwner, Configuration.Provi
 
     /**
      * Asks Play Billing for the user's subscriptions: onResult(true) when one is purchased,
-     * onResult(false) when none is, onError when the store can't be reached.
+     * onResult(false) when none is, onError when the store can't be reached; one answer per check.
      */
     fun checkSubscription(onResult: (Boolean) -> Unit, onError: (String?) -> Unit) {
+        var answered = false
         val client = BillingClient.newBuilder(this).enablePendingPurchases().setListener { _, _ -> }.build()
         client.startConnection(object : BillingClientStateListener {
             override fun onBillingSetupFinished(result: BillingResult) {
+                answered = true
                 if (result.responseCode != BillingClient.BillingResponseCode.OK) {
                     onError(result.debugMessage)
                     client.endConnection()
@@ -75,7 +77,7 @@ class SuperApplication : Application(), ViewModelStoreOwner, Configuration.Provi
             }
 
             override fun onBillingServiceDisconnected() {
-                onError("Billing service disconnected")
+                if (!answered) onError("Billing service disconnected")
             }
         })
     }
