@@ -182,9 +182,10 @@ internal class RemoveBackgroundCropPhotoScreenLambda(
                             } else {
                                 // The callback is remembered so the cropper gets the same lambda
                                 // across recompositions. The state holders are read only when it
-                                // runs, so they are not keys. Each cropped bitmap is saved in its
-                                // own coroutine on scope, and saveImage reports progress through
-                                // isGenerating, pendingResultUrl and pendingQueueId.
+                                // runs, so they are not keys. It lowers isCrop so the next Generate
+                                // crops again. Each cropped bitmap is saved in its own coroutine on
+                                // scope, and saveImage reports progress through isGenerating,
+                                // pendingResultUrl and pendingQueueId.
                                 NewChapterMainContent(
                                     cropProperties.value,
                                     cropStyle.value,
@@ -192,6 +193,7 @@ internal class RemoveBackgroundCropPhotoScreenLambda(
                                     isCrop.value,
                                     remember(scope, recentWallpaperViewModel, context) {
                                         { bitmap: ImageBitmap ->
+                                            isCrop.value = false
                                             scope.launch {
                                                 saveImage(
                                                     activityContext = context, newRecentWallpaper = recentWallpaperViewModel, imageBitmap = bitmap,

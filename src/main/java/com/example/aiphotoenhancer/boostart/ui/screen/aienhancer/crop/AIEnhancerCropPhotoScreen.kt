@@ -2,6 +2,7 @@ package com.example.aiphotoenhancer.boostart.ui.screen.aienhancer.crop
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.Bitmap
 import android.net.Uri
 import android.widget.Toast
 import androidx.compose.foundation.layout.Box
@@ -156,6 +157,10 @@ fun AIEnhancerCropPhotoScreen(
                     cropStyle = mStyle.value,
                     onComplete = { bitmap ->
                         imageBitmap.value = bitmap
+                        mIsCrop.value = false
+                        coroutine.launch {
+                            RemoveBackgroundHelper.generate(bitmap, newChapterRecentWallpaperViewModel, context, pendingQueueId, pendingResultUrl, isSettingWallpaper, Bitmap.CompressFormat.JPEG)
+                        }
                     },
                     isCrop = mIsCrop.value
                 )
@@ -391,9 +396,9 @@ internal fun generate(
         }
         return
     } else {
-        // This branch does no network work. Raising isCrop makes ImageCropper crop the current
-        // image, and onCropSuccess writes the result back into imageBitmap. isSettingWallpaper
-        // still shows the loading overlay meanwhile.
+        // Raising isCrop makes ImageCropper crop the current image; onCropSuccess writes the result
+        // back into imageBitmap, lowers isCrop and sends the cropped image. isSettingWallpaper
+        // shows the loading overlay meanwhile.
         isCrop.value = true
         isSettingWallpaper.value = true
     }
