@@ -1,0 +1,362 @@
+package com.example.aiphotoenhancer.boostart
+
+import android.Manifest
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
+import android.content.Intent
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.database.sqlite.SQLiteDatabase
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.net.Uri
+import android.provider.MediaStore
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.platform.AndroidUiDispatcher
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.lifecycle.ViewModelProvider
+import androidx.room.Room
+import coil.Coil
+import com.example.aiphotoenhancer.boostart.adsconfig.NewChapterInterAds
+import com.example.aiphotoenhancer.boostart.adsconfig.NewChapterRewardAds
+import com.example.aiphotoenhancer.boostart.data.db.AppDatabase
+import com.example.aiphotoenhancer.boostart.data.models.NewChapterRecentWallpaper
+import com.example.aiphotoenhancer.boostart.ui._base.BaseActivity
+import com.example.aiphotoenhancer.boostart.ui.paywall.PaywallActivity2
+import com.example.aiphotoenhancer.boostart.ui.screen.aienhancer.crop.AiEnhancerCropPhotoActivity
+import com.example.aiphotoenhancer.boostart.ui.screen.aienhancer.success.AiEnhancerSuccessActivity
+import com.example.aiphotoenhancer.boostart.ui.screen.aitools.download.AIPhotoDownloadActivity
+import com.example.aiphotoenhancer.boostart.ui.screen.removebackground.activity.RemoveBackgroundCropPhotoActivity
+import com.example.aiphotoenhancer.boostart.ui.screen.removebackground.activity.RemoveBackgroundSuccessActivity
+import com.example.aiphotoenhancer.boostart.ui.screen.resultpreview.ResultPreviewActivity
+import com.example.aiphotoenhancer.boostart.ui.screen.rooteditor.AIHomeEditorSelectToolActivity
+import com.example.aiphotoenhancer.boostart.ui.screen.rooteditor.AiToolsSelectPhotoActivity
+import java.io.File
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.math.abs
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * AI enhance and remove background, from Home's tool buttons through the tool picker (a photo in
+ * MediaStore), the crop screen, the server job, the result screens, to the image saved in the gallery.
+ *
+ * Compose nodes are found and clicked through the windows' semantics rather than with a compose test
+ * rule: the rule runs the screens' coroutines on its test dispatcher, where the save's download is
+ * kept on the main thread (Coil refuses it) or its end runs off it (the toast throws). Here the screens
+ * run on the app's own dispatchers, with the looper advanced by [idle].
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp-mdpi")
+class EnhanceTest {
+    private lateinit var media: TestMediaStore
+
+    @Before
+    fun reset() {
+        // Frames come when the looper's clock is advanced, so the screens' endless animations don't
+        // keep an idle looper busy (unpaused, each frame request moves the clock on and runs at once).
+        ShadowChoreographer.setPaused(true)
+        // Compose's main-thread dispatcher outlives a test: a frame it asked for when the earlier
+        // test's looper was dropped would leave it waiting for that frame and asking for no other.
+        val ui = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        setField(ui, "scheduledFrameDispatch", false)
+        (AndroidUiDispatcher::class.java.getDeclaredField("toRunOnFrame").apply { isAccessible = true }.get(ui) as MutableList<*>).clear()
+        AppDriver.server.failNextJob(null)
+        AppDriver.app.getSharedPreferences("app_prefs", 0).edit().clear().commit()
+        AppDriver.setVip(false)
+        // Singletons the sandbox keeps from an earlier test would still hold that test's Application.
+        Coil.reset()
+        setStatic(ViewModelProvider.AndroidViewModelFactory::class.java, "_instance", null)
+        // An ad load or show an earlier test left half done (its callback dropped with that test's
+        // looper) would keep the ads from ever loading: the app starts with none.
+        for (ads in listOf(NewChapterInterAds::class.java, NewChapterRewardAds::class.java)) {
+            for (name in listOf("isLoading", "isShowing")) setStatic(ads, name, false)
+        }
+        NewChapterInterAds.mInterstitialAd = null
+        NewChapterRewardAds.mRewardAds = null
+        media = Robolectric.setupContentProvider(TestMediaStore::class.java, MediaStore.AUTHORITY)
+        shadowOf(AppDriver.app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+    }
+
+    @Test
+    fun enhanceFromThePickersPhotoToTheGallery() {
+        val photo = media.put(photo(), "Camera")
+        val crop = openCropScreen("Enhance", AiEnhancerCropPhotoActivity::class.java)
+        AppDriver.screenshot(crop, "enhance-01-crop")
+        click("Done")
+
+        // A free user gets the result preview; the job and its Room row are the server's upscale.
+        val preview = AppDriver.follow(waitStarted(ResultPreviewActivity::class.java))
+        assertEquals("image_enhance", AppDriver.server.lastUpload("images/edit-image")!!.field("type"))
+        waitFor("the Room row") { rows().size == 1 }
+        val row = rows().single()
+        assertEquals(160 to 120, row.width to row.height)
+        idle(1000)
+        AppDriver.screenshot(preview, "enhance-02-preview")
+        click("Unlock HD photo & save")
+        assertEquals("ResultPreview", waitStarted(PaywallActivity2::class.java).getStringExtra("from"))
+        click("Full preview with ad")
+
+        val success = AppDriver.follow(waitStarted(AiEnhancerSuccessActivity::class.java))
+        assertEquals(row.urlImage, success.intent.getStringExtra("urlResult"))
+        idle(1000)
+        AppDriver.screenshot(success, "enhance-03-success")
+        click("Download")
+
+        assertEquals(row.urlImage, waitStarted(AIPhotoDownloadActivity::class.java).getStringExtra("url"))
+        val saved = media.decode(media.saved().single { it != photo })
+        assertEquals(320 to 240, saved.width to saved.height)
+    }
+
+    @Test
+    fun removeBackgroundRetriesAFailedJobWithItsRatioAndSaves() {
+        val photo = media.put(photo(), "Camera")
+        val crop = openCropScreen("Remove BG", RemoveBackgroundCropPhotoActivity::class.java)
+        click("1:1")
+        AppDriver.screenshot(crop, "removebg-01-crop")
+
+        // The server fails the first job: the code's message, the overlay and the lock released.
+        AppDriver.server.failNextJob("The image is not a readable image.")
+        click("Generate")
+        waitFor("the error message") { ShadowToast.getTextOfLatestToast() == "Remove Background Error, please try again!" }
+        assertFalse((crop as BaseActivity).recentViewModel.isRequesting.value)
+        assertEquals(0, rows().size)
+
+        // Generate again crops again and sends the square crop.
+        click("Generate")
+        val success = AppDriver.follow(waitStarted(RemoveBackgroundSuccessActivity::class.java))
+        val sent = AppDriver.server.lastUpload("images/remove-background")!!.part("image").bytes()
+        val image = BitmapFactory.decodeByteArray(sent, 0, sent.size)
+        assertEquals(image.width, image.height)
+        waitFor("the Room row") { rows().size == 1 }
+        assertEquals(success.intent.getStringExtra("urlResult"), rows().single().urlImage)
+
+        // A free user is offered the ad after 2 s; watching it saves the result.
+        AppDriver.screenshot(success, "removebg-02-success")
+        waitFor("the offer to watch an ad") { withText("Watch an ad").isNotEmpty() }
+        click("Watch an ad")
+        waitFor("the saved image") { media.saved().size == 2 }
+        val saved = media.decode(media.saved().single { it != photo })
+        assertEquals(0, Color.alpha(saved.getPixel(0, 0)))
+        assertEquals(255, Color.alpha(saved.getPixel(saved.width / 2, saved.height / 2)))
+    }
+
+    @Test
+    fun enhanceWithARatioRetriesAFailedJob() {
+        media.put(photo(), "Camera")
+        val crop = openCropScreen("Enhance", AiEnhancerCropPhotoActivity::class.java)
+        click("1:1")
+        AppDriver.server.failNextJob("The image is not a readable image.")
+        click("Done")
+        waitFor("the error message") { ShadowToast.getTextOfLatestToast() == "Enhancer Error, please try again!" }
+        assertFalse((crop as BaseActivity).recentViewModel.isRequesting.value)
+        assertEquals(0, rows().size)
+
+        // Done again crops again and sends the square crop.
+        click("Done")
+        waitStarted(ResultPreviewActivity::class.java)
+        val sent = AppDriver.server.lastUpload("images/edit-image")!!.part("image").bytes()
+        val image = BitmapFactory.decodeByteArray(sent, 0, sent.size)
+        assertEquals(image.width, image.height)
+        waitFor("the Room row") { rows().size == 1 }
+    }
+
+    @Test
+    fun vipEnhanceGoesToTheResultAndSavesWithoutAnInterstitial() {
+        AppDriver.setVip(true)
+        // A VIP session never loads an interstitial (none is left from the tests before: see reset()).
+        val photo = media.put(photo(), "Camera")
+        openCropScreen("Enhance", AiEnhancerCropPhotoActivity::class.java)
+        click("Done")
+
+        AppDriver.follow(waitStarted(AiEnhancerSuccessActivity::class.java))
+        idle(1000)
+        click("Download")
+        waitStarted(AIPhotoDownloadActivity::class.java)
+        assertEquals(320 to 240, media.decode(media.saved().single { it != photo }).let { it.width to it.height })
+    }
+
+    // ---- helpers ---------------------------------------------------------------------------------
+
+    private fun setStatic(cls: Class<*>, name: String, value: Any?) =
+        cls.getDeclaredField(name).apply { isAccessible = true }.set(null, value)
+
+    private fun setField(obj: Any, name: String, value: Any?) =
+        obj.javaClass.getDeclaredField(name).apply { isAccessible = true }.set(obj, value)
+
+    /** A 160x120 photo: a red disc on a blue ground. */
+    private fun photo(): Bitmap = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888).also {
+        val canvas = Canvas(it)
+        canvas.drawColor(Color.rgb(30, 60, 200))
+        canvas.drawCircle(80f, 60f, 30f, Paint().apply { color = Color.RED })
+    }
+
+    /** Home -> tool button [tool] -> the picker's gallery photo -> the tool's crop screen. */
+    private fun openCropScreen(tool: String, expected: Class<out Activity>): Activity {
+        AppDriver.launch(HomeActivity::class.java)
+        idle(1000)
+        click(tool)
+        val picker = AppDriver.follow(waitStarted(AiToolsSelectPhotoActivity::class.java))
+        waitFor("the gallery") { galleryCells().size >= 4 }
+        AppDriver.screenshot(picker, "enhance-00-picker-$tool")
+        // The cells: Import, two templates, then the album's photos.
+        galleryCells()[3].config[SemanticsActions.OnClick].action!!.invoke()
+        AppDriver.follow(waitStarted(AIHomeEditorSelectToolActivity::class.java))
+        return AppDriver.follow(waitStarted(expected)).also { idle(1000) }
+    }
+
+    /** The picker's square grid cells in reading order. */
+    private fun galleryCells(): List<SemanticsNode> = topNodes().filter { n ->
+        val b = n.boundsInRoot
+        n.config.getOrNull(SemanticsActions.OnClick) != null && b.width > 50f && abs(b.width - b.height) < 2f
+    }.sortedWith(compareBy({ it.boundsInRoot.top }, { it.boundsInRoot.left }))
+
+    /** The merged semantics nodes of the newest window that has Compose content (the screen on top). */
+    private fun topNodes(): List<SemanticsNode> {
+        val wm = WindowManagerGlobal.getInstance()
+        return wm.viewRootNames.mapNotNull { wm.getRootView(it) }.reversed()
+            .map { composeRoots(it).flatMap { r -> r.semanticsOwner.getAllSemanticsNodes(true) } }
+            .firstOrNull { it.isNotEmpty() }.orEmpty()
+    }
+
+    private fun composeRoots(view: View): List<ViewRootForTest> = when (view) {
+        is ViewRootForTest -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun withText(text: String) = topNodes().filter { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+
+    /** Clicks the node of the screen on top that shows [text], as a tap on it does. */
+    private fun click(text: String) {
+        val nodes = withText(text)
+        check(nodes.size == 1) {
+            val wm = WindowManagerGlobal.getInstance()
+            "${nodes.size} nodes show \"$text\"; windows ${wm.viewRootNames.toList()}; top: " + topNodes().mapNotNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() }
+        }
+        nodes[0].config[SemanticsActions.OnClick].action!!.invoke()
+        idle(500)
+    }
+
+    /** Waits for the app to start [cls]; activities started before it are passed over. */
+    private fun waitStarted(cls: Class<out Activity>, timeoutMs: Long = 60_000): Intent {
+        var found: Intent? = null
+        waitFor(cls.simpleName, timeoutMs) {
+            while (found == null) {
+                val next = shadowOf(AppDriver.app).nextStartedActivity ?: break
+                if (next.component?.className == cls.name) found = next
+            }
+            found != null
+        }
+        return found!!
+    }
+
+    /** Advances the looper, then lays the Compose windows out as their next frame would. */
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun idle(millis: Long) {
+        AppDriver.idle(millis)
+        val wm = WindowManagerGlobal.getInstance()
+        wm.viewRootNames.mapNotNull { wm.getRootView(it) }.flatMap { composeRoots(it) }.forEach { it.measureAndLayoutForTest() }
+    }
+
+    /** Advances the app (its looper, with real time for the server and the other threads) until [done]. */
+    private fun waitFor(what: String, timeoutMs: Long = 60_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what (last toast: ${ShadowToast.getTextOfLatestToast()})" }
+            idle(250)
+            Thread.sleep(20)
+        }
+        idle(500)
+    }
+
+    private fun rows(): List<NewChapterRecentWallpaper> = runBlocking {
+        val db = Room.databaseBuilder(AppDriver.app, AppDatabase::class.java, "searchWallpaper-db").build()
+        try { db.recentWallpaperDao().getAll().first() } finally { db.close() }
+    }
+}
+
+/**
+ * Test-side MediaStore (the device's media provider is not part of Robolectric): images in an
+ * in-memory table with their bytes in files, answering the queries, inserts and file opens the app makes.
+ */
+class TestMediaStore : ContentProvider() {
+    private lateinit var db: SQLiteDatabase
+    private val collection = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+
+    override fun onCreate(): Boolean {
+        db = SQLiteDatabase.create(null)
+        db.execSQL(
+            "CREATE TABLE images (_id INTEGER PRIMARY KEY AUTOINCREMENT, bucket_id INTEGER, bucket_display_name TEXT, " +
+                "_display_name TEXT, mime_type TEXT, relative_path TEXT, date_added INTEGER)"
+        )
+        return true
+    }
+
+    /** Adds [bitmap] as a PNG photo of album [album]; returns its content Uri. */
+    fun put(bitmap: Bitmap, album: String): Uri {
+        val uri = insert(collection, ContentValues().apply {
+            put(MediaStore.Images.Media.BUCKET_ID, album.hashCode().toLong())
+            put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, album)
+            put(MediaStore.Images.Media.DISPLAY_NAME, "photo.png")
+            put(MediaStore.Images.Media.MIME_TYPE, "image/png")
+        })!!
+        file(uri).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return uri
+    }
+
+    /** Every image's Uri, oldest first. */
+    fun saved(): List<Uri> = db.query("images", arrayOf("_id"), null, null, null, null, "_id").use { c ->
+        generateSequence { if (c.moveToNext()) ContentUris.withAppendedId(collection, c.getLong(0)) else null }.toList()
+    }
+
+    fun decode(uri: Uri): Bitmap = file(uri).readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }
+
+    private fun file(uri: Uri) = File(context!!.cacheDir, "media_${ContentUris.parseId(uri)}")
+
+    override fun query(uri: Uri, projection: Array<out String>?, selection: String?, selectionArgs: Array<out String>?, sortOrder: String?): Cursor {
+        if (!uri.toString().startsWith(collection.toString())) return MatrixCursor(projection ?: arrayOf())
+        val id = uri.lastPathSegment?.toLongOrNull()
+        return if (id == null) db.query("images", projection, selection, selectionArgs, null, null, sortOrder)
+        else db.query("images", projection, "_id = ?", arrayOf(id.toString()), null, null, null)
+    }
+
+    /** The image's bytes are read and written through streams on its file (file descriptors can't be closed on this JVM). */
+    override fun insert(uri: Uri, values: ContentValues?): Uri {
+        val row = ContentValues(values).apply { put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000) }
+        val item = ContentUris.withAppendedId(collection, db.insert("images", null, row))
+        shadowOf(context!!.contentResolver).registerInputStreamSupplier(item) { file(item).inputStream() }
+        shadowOf(context!!.contentResolver).registerOutputStreamSupplier(item) { file(item).outputStream() }
+        return item
+    }
+
+    override fun getType(uri: Uri): String = "image/png"
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?) = 0
+    override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?) = 0
+}
