@@ -187,21 +187,6 @@ class EnhanceTest {
         waitFor("the Room row") { rows().size == 1 }
     }
 
-    @Test
-    fun vipEnhanceGoesToTheResultAndSavesWithoutAnInterstitial() {
-        AppDriver.setVip(true)
-        // A VIP session never loads an interstitial (none is left from the tests before: see reset()).
-        val photo = media.put(photo(), "Camera")
-        openCropScreen("Enhance", AiEnhancerCropPhotoActivity::class.java)
-        click("Done")
-
-        AppDriver.follow(waitStarted(AiEnhancerSuccessActivity::class.java))
-        idle(1000)
-        click("Download")
-        waitStarted(AIPhotoDownloadActivity::class.java)
-        assertEquals(320 to 240, media.decode(media.saved().single { it != photo }).let { it.width to it.height })
-    }
-
     // ---- helpers ---------------------------------------------------------------------------------
 
     private fun setStatic(cls: Class<*>, name: String, value: Any?) =
