@@ -587,12 +587,7 @@ fun AIHomeEditorScreen(
                                         key = { it.id },
                                         contentType = { "stableModel" }
                                     ) { item ->
-                                        StableModelItem(
-                                            item = item,
-                                            onClick = {
-
-                                            }
-                                        )
+                                        AIHomeItemsItem(limitedList, context)(this, limitedList.indexOf(item))
                                     }
                                 } else {
                                     items(5) {
