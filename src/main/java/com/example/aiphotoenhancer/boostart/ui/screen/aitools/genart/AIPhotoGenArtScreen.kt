@@ -1064,8 +1064,6 @@ internal fun generate(
     isRewardEarned: MutableState<Boolean>,
     selectedModel: MutableState<NewChapterAIPhotoStableModel?>,
 ) {
-    // Counted before the in-progress check, so a call that returns early still adds usage.
-    DailyFeatureUsageManager.incrementUsage(context)
     // Stops a second generation from starting while one is already running.
     if (isGenerating.value) {
         return
