@@ -64,6 +64,7 @@ public final class StubApiServer {
     private final Map<String, Upload> uploads = new ConcurrentHashMap<>();
     private final List<String> reports = new CopyOnWriteArrayList<>();
     private volatile boolean verbose;
+    private volatile String failNext;
 
     private static final class Job {
         final int id, type; final String file, prompt, error; final AtomicInteger polls = new AtomicInteger();
@@ -106,6 +107,9 @@ public final class StubApiServer {
 
     /** The raw JSON bodies received on POST queues-ai/report, oldest first. */
     public List<String> reports() { return List.copyOf(reports); }
+
+    /** For tests of the app's error path: the next job queued fails with this message (polls answer status 3). */
+    public void failNextJob(String message) { failNext = message; }
 
     /** The last POST received on an api path such as "images/enhance", or null. */
     public Upload lastUpload(String path) { return uploads.get(path); }
@@ -282,8 +286,9 @@ public final class StubApiServer {
     /** Runs the work now and keeps the job for the polls; a failed job answers status 3. */
     private Map<String, Object> queue(int type, String prompt, Work work) {
         int id = nextId.getAndIncrement();
-        String file = null, error = null;
-        try { file = store(work.run()); } catch (Exception e) { error = e.getMessage() == null ? e.toString() : e.getMessage(); }
+        String file = null, error = failNext;
+        failNext = null;
+        if (error == null) try { file = store(work.run()); } catch (Exception e) { error = e.getMessage() == null ? e.toString() : e.getMessage(); }
         jobs.put(id, new Job(id, type, file, prompt, error));
         return Map.of("id", id);
     }
