@@ -16,6 +16,7 @@ import com.example.aiphotoenhancer.boostart.ui.paywall.PaywallActivity2Old
 import com.example.aiphotoenhancer.boostart.ui.paywall.PaywallActivity3
 import com.example.aiphotoenhancer.boostart.ui.screen.aitools.DailyFeatureUsageManager
 import com.example.aiphotoenhancer.boostart.ui.screen.aitools.crop.AICropPhotoActivity
+import com.example.aiphotoenhancer.boostart.ui.screen.aitools.genart.AIPhotoGenArtActivity
 import com.example.aiphotoenhancer.boostart.ui.screen.splash.MainActivity
 import com.example.aiphotoenhancer.boostart.utils.firebase.remoteconfig.RemoteConfigPrefsKey
 import com.example.learningandroidapp.TokenService.NewChapterSharedPrefsHelper
@@ -190,6 +191,8 @@ class PaywallTest {
         screens.idle(500)
         assertEquals(0, compose.onAllNodes(hasText(home.getString(R.string.out_of_turn_title))).fetchSemanticsNodes().size)
         assertEquals(0, compose.onAllNodes(hasText(home.getString(R.string.try_this_effect_now))).fetchSemanticsNodes().size)
+        // The VIP's generation runs on to its result, so none of it is left over for the next test.
+        screens.waitFor { generateSequence { shadowOf(AppDriver.app).nextStartedActivity }.any { it.component?.className == AIPhotoGenArtActivity::class.java.name } }
     }
 
     private fun openCrop(from: Activity) {

@@ -16,6 +16,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -27,11 +28,14 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
+import com.example.aiphotoenhancer.boostart.R
 import com.example.aiphotoenhancer.boostart.adsconfig.nativeads.previewmodel.NativePreviewModelView
 import com.example.aiphotoenhancer.boostart.ui.screen.aitools.selectphoto.AISelectPhotoActivity
 import com.example.aiphotoenhancer.boostart.ui.screen.maintabview.MainTabViewViewModel
+import com.example.aiphotoenhancer.boostart.ui.screen.resultpreview.lambda1
 import com.example.aiphotoenhancer.boostart.ui.theme.primaryButtonBackground
 
 @Composable
@@ -84,7 +88,7 @@ fun PreviewModelScreen(
                         )
                         .size(32.dp)
                 ) {
-
+                    lambda1()
                 }
             }
             // Weight 1 gives the preview all height left after the back button, the action button
@@ -157,7 +161,7 @@ fun PreviewModelScreen(
                     hoveredElevation = 0.dp
                 )
             ) {
-
+                Text(stringResource(R.string.try_this_effect_now))
             }
             // The ad is the last child, so it appears below the action button.
             if (nativeState.isShowNativeOnPreviewModelScreen) {
