@@ -128,7 +128,7 @@ class GenArtTest {
         waitText("Report content")
         compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("  The face is gone  ")
         compose.onAllNodes(hasText("Report") and hasClickAction() and !hasSetTextAction()).onFirst().performClick()
-        screens.waitFor { server.reports().isNotEmpty() }
+        screens.waitFor { server.reports().any { "The face is gone" in it } }
         val report = server.reports().last()
         assertTrue(report, report.contains("\"queue_id\":$queueId"))
         assertTrue(report, report.contains("\"content\":\"The face is gone\""))
