@@ -99,10 +99,17 @@ fun AIEditPhotoCategoryScreen(
     val setupNativeInApp = mainTabViewViewModel.setupNativeInAppModel.collectAsState()
     val isShowNativeAds = mainTabViewViewModel.isShowNativeAds.collectAsState()
     val stableModels = transformViewModel.fullMixedList.collectAsState()
+    val transformData = transformViewModel.aiTransformData.collectAsState()
     // Keyed on Unit, so this runs once when the screen enters composition, not on every
     // recomposition.
     LaunchedEffect(Unit) {
         mainTabViewViewModel.updateShowNativeCollaspe(true)
+    }
+    // The transforms load with the screen, and again when new categories arrive while they are
+    // still missing (a reload after an error); the row is built once both lists are there.
+    LaunchedEffect(transformData.value, models.value) {
+        if (transformData.value == null) transformViewModel.loadData(context)
+        transformViewModel.buildFullMixedList(transformData.value, models.value)
     }
     Box(Modifier.fillMaxSize()) {
         BackgroundView {

@@ -140,8 +140,9 @@ internal fun startActivity(
                 selectedImageRes.value ?: R.drawable.temp_1
             )
         }
-        // Nothing is launched for this type.
+        // The transforms pick their photos after the template, on the category screen.
         AIHomeEditorType.AITransform -> {
+            AiTransformCategoryActivity.start(context)
         }
     }
 }

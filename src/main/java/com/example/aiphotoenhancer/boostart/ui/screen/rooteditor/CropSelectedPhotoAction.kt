@@ -54,9 +54,9 @@ internal class CropSelectedPhotoAction(
                 )
             }
 
-            // Nothing is launched, and only the state updates above take effect.
+            // The transforms pick their photos after the template, on the category screen.
             AIHomeEditorType.AITransform -> {
-
+                AiTransformCategoryActivity.start(context)
             }
         }
     }

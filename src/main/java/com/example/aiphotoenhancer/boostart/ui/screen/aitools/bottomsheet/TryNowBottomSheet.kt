@@ -37,6 +37,7 @@ import com.example.aiphotoenhancer.boostart.ui.screen.aitools.selectphoto.AISele
 import com.example.aiphotoenhancer.boostart.ui.screen.maintabview.MainTabViewViewModel
 import com.example.aiphotoenhancer.boostart.ui.screen.rooteditor.AIHomeEditorType
 import com.example.aiphotoenhancer.boostart.ui.screen.rooteditor.AiToolsSelectPhotoActivity
+import com.example.aiphotoenhancer.boostart.ui.screen.rooteditor.AiTransformCategoryActivity
 import com.example.aiphotoenhancer.boostart.ui.theme.primaryButtonBackground
 import com.example.aiphotoenhancer.boostart.utils.bottomSafeArea
 import com.example.aiphotoenhancer.boostart.utils.poppinsFontFamily
@@ -61,7 +62,8 @@ fun TryNowBottomSheet(
 }
 
 /**
- * Sheet for the tool picked on Home; its button opens that tool's photo picker.
+ * Sheet for the tool picked on Home; its button opens that tool's photo picker, or for AI
+ * Transform the transform category screen.
  */
 @Composable
 fun TryNowAiToolsBottomSheet(
@@ -79,7 +81,8 @@ fun TryNowAiToolsBottomSheet(
     }
     TryNowSheet(image = null, title = stringResource(title), onDismiss = onDismiss) {
         onDismiss()
-        AiToolsSelectPhotoActivity.start(context, type)
+        if (type == AIHomeEditorType.AITransform) AiTransformCategoryActivity.start(context)
+        else AiToolsSelectPhotoActivity.start(context, type)
     }
 }
 

@@ -270,21 +270,24 @@ fun AiTransformPreviewView(
         }
     }
 
-    val imagePickerLauncher =
-        rememberLauncherForActivityResult(contract = ActivityResultContracts.GetContent()) { uri ->
-            uri?.let {
-                // A cancelled pick returns null and leaves the tile unchanged. The number of
-                // images never changes here.
-                if (editingIndex >= 0) images[editingIndex] = it
-            }
-        }
-
     val cropLauncher =
         rememberLauncherForActivityResult(contract = ActivityResultContracts.StartActivityForResult()) { result ->
             result.data?.let { data ->
                 UCrop.getOutput(data)?.let { croppedUri ->
                     if (editingIndex >= 0) images[editingIndex] = croppedUri
                 }
+            }
+        }
+
+    val imagePickerLauncher =
+        rememberLauncherForActivityResult(contract = ActivityResultContracts.GetContent()) { uri ->
+            uri?.let {
+                // A cancelled pick returns null and leaves the tile unchanged. The picked photo
+                // goes to the cropper, whose result replaces the tile; the number of images never
+                // changes here.
+                if (editingIndex >= 0) cropLauncher.launch(
+                    UCrop.of(it, Uri.fromFile(File(context.cacheDir, "transform_crop_${System.currentTimeMillis()}.jpg"))).getIntent(context)
+                )
             }
         }
 
