@@ -59,7 +59,7 @@ fun AIHomeEditorSelectPhotoScreen(mainTabViewViewModel: MainTabViewViewModel, ty
                     RemoveObjectDetailActivity.start(context, photoPath.value ?: "", iconId.value ?: R.drawable.temp_1)
                 }
                 AIHomeEditorType.AITransform -> {
-                    AiTransformCategoryActivity.start(context)
+
                 }
             }
         } else {

@@ -140,9 +140,8 @@ internal fun startActivity(
                 selectedImageRes.value ?: R.drawable.temp_1
             )
         }
-        // The transforms pick their photos after the template, on the category screen.
+        // Nothing is launched for this type.
         AIHomeEditorType.AITransform -> {
-            AiTransformCategoryActivity.start(context)
         }
     }
 }

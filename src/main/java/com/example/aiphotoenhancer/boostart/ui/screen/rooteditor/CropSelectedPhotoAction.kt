@@ -54,9 +54,9 @@ internal class CropSelectedPhotoAction(
                 )
             }
 
-            // The transforms pick their photos after the template, on the category screen.
+            // Nothing is launched, and only the state updates above take effect.
             AIHomeEditorType.AITransform -> {
-                AiTransformCategoryActivity.start(context)
+
             }
         }
     }
