@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.provider.MediaStore
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -14,6 +15,10 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.room.Room
+import coil.Coil
+import coil.request.ImageRequest
+import coil.request.ImageResult
+import coil.request.SuccessResult
 import com.example.aiphotoenhancer.boostart.data.db.AppDatabase
 import com.example.aiphotoenhancer.boostart.ui._base.BaseActivity
 import com.example.aiphotoenhancer.boostart.ui.screen.aitools.DailyFeatureUsageManager
@@ -27,8 +32,10 @@ import com.example.aiphotoenhancer.boostart.ui.screen.resultpreview.ResultPrevie
 import com.example.aiphotoenhancer.boostart.utils.firebase.remoteconfig.RemoteConfigPrefsKey
 import com.example.learningandroidapp.TokenService.NewChapterSharedPrefsHelper
 import java.net.URL
+import kotlin.concurrent.thread
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -56,8 +63,11 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h760dp-mdpi")
 class GenArtTest {
+    // The screens' coroutines resume on the test's main thread, as on the device's main thread
+    // (the rule's default dispatcher would resume the save's end, and its toast, on an IO thread).
+    @OptIn(ExperimentalTestApi::class)
     @get:Rule
-    val compose = createEmptyComposeRule()
+    val compose = createEmptyComposeRule(StandardTestDispatcher())
 
     private val screens = HistoryScreens(compose)
     private lateinit var gallery: GalleryProvider
@@ -134,6 +144,7 @@ class GenArtTest {
         assertTrue(report, report.contains("\"content\":\"The face is gone\""))
 
         // Save: a free user's copy after the ad carries the watermark; then the download screen.
+        fetch(url2)
         topBarIcons()[2].performClick()
         click("Watermark")
         val download = follow("download")
@@ -180,6 +191,7 @@ class GenArtTest {
 
         // VIP saves without the watermark.
         screens.waitFor { topBarIcons().size == 3 }
+        fetch(first.value!!)
         topBarIcons()[2].performClick()
         assertEquals(first.value, follow("vip-download").intent.getStringExtra("url"))
         val saved = gallery.saved.single().readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }
@@ -224,6 +236,17 @@ class GenArtTest {
     }
 
     /** The clickable icons of the result screen's top bar (back, report, download), left to right. */
+    /**
+     * Under the rule's test dispatcher Coil would fetch on the main thread, which it refuses: the
+     * test fetches the image first on a thread of its own, so the save finds it in Coil's memory cache.
+     */
+    private fun fetch(url: String) {
+        var fetched: ImageResult? = null
+        thread { fetched = runBlocking { Coil.imageLoader(app).execute(ImageRequest.Builder(app).data(url).allowHardware(false).build()) } }
+        screens.waitFor { fetched != null }
+        assertTrue(fetched is SuccessResult)
+    }
+
     private fun topBarIcons(): List<SemanticsNodeInteraction> {
         val all = compose.onAllNodes(hasClickAction())
         return all.fetchSemanticsNodes().withIndex().filter { it.value.boundsInRoot.top < 50f }

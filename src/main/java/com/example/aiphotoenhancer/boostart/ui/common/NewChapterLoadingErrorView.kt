@@ -62,8 +62,8 @@ fun NewChapterLoadingErrorView(
                 textAlign = TextAlign.Center,
             )
         )
-        // With no content and zero content padding, the button's size comes from the Material 3
-        // minimum button size. The transparent container leaves only that tap area, and every tap
+        // With zero content padding, the button's size comes from its word or the Material 3
+        // minimum button size. The transparent container leaves only the word, and every tap
         // calls the callback with no debounce.
         Button(
             onClick = { onClickReloadButton.invoke() },
@@ -75,6 +75,7 @@ fun NewChapterLoadingErrorView(
                 containerColor = Color.Transparent
             )
         ) {
+            Text(text = stringResource(R.string.reload), color = Color(0xFF6E8BFF), fontFamily = poppinsFontFamily)
         }
     }
 }
