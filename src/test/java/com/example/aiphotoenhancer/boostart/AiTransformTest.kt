@@ -31,18 +31,12 @@ import com.example.aiphotoenhancer.boostart.ui.screen.aitransform.activity.AiTra
 import com.example.aiphotoenhancer.boostart.ui.screen.rooteditor.AIHomeEditorType
 import com.example.aiphotoenhancer.boostart.ui.screen.rooteditor.AiTransformCategoryActivity
 import com.example.aiphotoenhancer.boostart.utils.extension.toFileList
-import coil.Coil
-import coil.request.ImageRequest
-import coil.request.ImageResult
-import coil.request.SuccessResult
 import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.UCropActivity
 import java.io.File
 import java.net.URL
 import java.net.URLDecoder
-import kotlin.concurrent.thread
 import kotlin.math.abs
-import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -161,13 +155,8 @@ class AiTransformTest {
         assertTrue(templates.zip(sent.drop(2)).all { (file, image) -> samePixels(decode(file.readBytes()), image) })
         val url = successIntent.getStringExtra("url")!!
         assertTrue(url, url.startsWith(server().baseUrl().substringBefore("/api/")))
-        // Under the rule's test dispatcher Coil would fetch the result on the main thread, which it
-        // refuses: the test fetches it first, on a thread of its own, as the save requests it, so
-        // the screen and the save find it in Coil's memory cache.
-        var fetched: ImageResult? = null
-        thread { fetched = runBlocking { Coil.imageLoader(AppDriver.app).execute(ImageRequest.Builder(AppDriver.app).data(url).allowHardware(false).build()) } }
-        screens.waitFor { fetched != null }
-        assertTrue(fetched is SuccessResult)
+        // The screen and the save find the result in Coil's memory cache.
+        screens.fetchIntoCoil(url)
         screens.follow(successIntent)
         AppDriver.screenshot(screens.top, "transform-04-success")
 

@@ -15,10 +15,6 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.room.Room
-import coil.Coil
-import coil.request.ImageRequest
-import coil.request.ImageResult
-import coil.request.SuccessResult
 import com.example.aiphotoenhancer.boostart.data.db.AppDatabase
 import com.example.aiphotoenhancer.boostart.ui._base.BaseActivity
 import com.example.aiphotoenhancer.boostart.ui.screen.aitools.DailyFeatureUsageManager
@@ -32,7 +28,6 @@ import com.example.aiphotoenhancer.boostart.ui.screen.resultpreview.ResultPrevie
 import com.example.aiphotoenhancer.boostart.utils.firebase.remoteconfig.RemoteConfigPrefsKey
 import com.example.learningandroidapp.TokenService.NewChapterSharedPrefsHelper
 import java.net.URL
-import kotlin.concurrent.thread
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.StandardTestDispatcher
@@ -144,7 +139,7 @@ class GenArtTest {
         assertTrue(report, report.contains("\"content\":\"The face is gone\""))
 
         // Save: a free user's copy after the ad carries the watermark; then the download screen.
-        fetch(url2)
+        screens.fetchIntoCoil(url2)
         topBarIcons()[2].performClick()
         click("Watermark")
         val download = follow("download")
@@ -191,7 +186,7 @@ class GenArtTest {
 
         // VIP saves without the watermark.
         screens.waitFor { topBarIcons().size == 3 }
-        fetch(first.value!!)
+        screens.fetchIntoCoil(first.value!!)
         topBarIcons()[2].performClick()
         assertEquals(first.value, follow("vip-download").intent.getStringExtra("url"))
         val saved = gallery.saved.single().readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }
@@ -236,17 +231,6 @@ class GenArtTest {
     }
 
     /** The clickable icons of the result screen's top bar (back, report, download), left to right. */
-    /**
-     * Under the rule's test dispatcher Coil would fetch on the main thread, which it refuses: the
-     * test fetches the image first on a thread of its own, so the save finds it in Coil's memory cache.
-     */
-    private fun fetch(url: String) {
-        var fetched: ImageResult? = null
-        thread { fetched = runBlocking { Coil.imageLoader(app).execute(ImageRequest.Builder(app).data(url).allowHardware(false).build()) } }
-        screens.waitFor { fetched != null }
-        assertTrue(fetched is SuccessResult)
-    }
-
     private fun topBarIcons(): List<SemanticsNodeInteraction> {
         val all = compose.onAllNodes(hasClickAction())
         return all.fetchSemanticsNodes().withIndex().filter { it.value.boundsInRoot.top < 50f }

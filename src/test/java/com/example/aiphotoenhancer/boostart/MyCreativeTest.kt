@@ -24,6 +24,10 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
 import androidx.room.Room
+import coil.Coil
+import coil.request.ImageRequest
+import coil.request.ImageResult
+import coil.request.SuccessResult
 import com.example.aiphotoenhancer.boostart.data.db.AppDatabase
 import com.example.aiphotoenhancer.boostart.data.models.NewChapterRecentWallpaper
 import com.example.aiphotoenhancer.boostart.ui.screen.aitools.AIImageRecentDetailActivity
@@ -31,6 +35,7 @@ import com.example.aiphotoenhancer.boostart.ui.screen.aitools.mycreative.MyCreat
 import com.example.aiphotoenhancer.boostart.ui.viewmodel.NewChapterRecentWallpaperViewModel
 import com.example.learningandroidapp.TokenService.NewChapterSharedPrefsHelper
 import java.io.File
+import kotlin.concurrent.thread
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
@@ -250,6 +255,18 @@ class HistoryScreens(private val compose: ComposeTestRule) {
     /** How many icons Home's header shows. */
     fun headerSize(): Int = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes()
         .count { it.boundsInRoot.top < 40f && it.boundsInRoot.left > 150f }
+
+    /**
+     * Under a rule with a test dispatcher Coil would fetch on the main thread, which it refuses: the
+     * test fetches the image first on a thread of its own, as the save requests it, so the screens
+     * and the save find it in Coil's memory cache.
+     */
+    fun fetchIntoCoil(url: String) {
+        var fetched: ImageResult? = null
+        thread { fetched = runBlocking { Coil.imageLoader(AppDriver.app).execute(ImageRequest.Builder(AppDriver.app).data(url).allowHardware(false).build()) } }
+        waitFor { fetched != null }
+        assertTrue(fetched is SuccessResult)
+    }
 
     fun waitFor(timeoutMs: Long = 60_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
