@@ -36,7 +36,7 @@ import com.yalantis.ucrop.UCropActivity
 import java.io.File
 import java.net.URL
 import java.net.URLDecoder
-import kotlin.math.abs
+import java.nio.file.Files
 import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -141,6 +141,16 @@ class AiTransformTest {
         screens.idle(500)
         AppDriver.screenshot(preview, "transform-03-preview")
 
+        // The server refuses the upload (the transform is gone from its data): Generate works again afterwards.
+        val port = server().port()
+        server().stop()
+        val noTransforms = Files.createTempDirectory("stub").also { Files.writeString(it.resolve("data.json"), """{"transforms": []}""") }
+        restarted = StubApiServer.start(port, noTransforms)
+        compose.onNodeWithText("Generate").performClick()
+        screens.waitFor { ShadowToast.getTextOfLatestToast() == "Somethings went wrong" }
+        server().stop()
+        restarted = StubApiServer.start(port)
+
         // Generate: a free user watches the rewarded ad (the stand-in grants it) while the job runs.
         compose.onNodeWithText("Generate").performClick()
         val successIntent = nextScreen()
@@ -165,14 +175,7 @@ class AiTransformTest {
         screens.waitFor { ShadowToast.getTextOfLatestToast() == "Download Successful" }
         assertEquals(1, gallery.saved.size)
         val served = URL(url).openStream().use { BitmapFactory.decodeStream(it) }
-        // Coil bounds the bitmap by the display (760 px here): the saved image is the served one, at that scale.
-        val saved = decode(gallery.saved[0].readBytes())
-        assertEquals(served.width * saved.height, served.height * saved.width)
-        for (f in listOf(0.25f to 0.25f, 0.75f to 0.25f, 0.25f to 0.75f, 0.75f to 0.75f)) {
-            val a = served.getPixel((served.width * f.first).toInt(), (served.height * f.second).toInt())
-            val b = saved.getPixel((saved.width * f.first).toInt(), (saved.height * f.second).toInt())
-            assertTrue(listOf(Color::red, Color::green, Color::blue).all { c -> abs(c(a) - c(b)) <= 8 })
-        }
+        assertTrue(samePixels(served, decode(gallery.saved[0].readBytes())))
     }
 
     @Test

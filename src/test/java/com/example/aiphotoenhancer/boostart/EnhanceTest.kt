@@ -116,7 +116,7 @@ class EnhanceTest {
         assertEquals("image_enhance", AppDriver.server.lastUpload("images/edit-image")!!.field("type"))
         waitFor("the Room row") { rows().size == 1 }
         val row = rows().single()
-        assertEquals(160 to 120, row.width to row.height)
+        assertEquals(500 to 700, row.width to row.height)
         idle(1000)
         AppDriver.screenshot(preview, "enhance-02-preview")
         click("Unlock HD photo & save")
@@ -130,8 +130,9 @@ class EnhanceTest {
         click("Download")
 
         assertEquals(row.urlImage, waitStarted(AIPhotoDownloadActivity::class.java).getStringExtra("url"))
+        // The gallery gets the server's image at its own size.
         val saved = media.decode(media.saved().single { it != photo })
-        assertEquals(320 to 240, saved.width to saved.height)
+        assertEquals(1000 to 1400, saved.width to saved.height)
     }
 
     @Test
@@ -161,7 +162,7 @@ class EnhanceTest {
         AppDriver.screenshot(success, "removebg-02-success")
         waitFor("the offer to watch an ad") { withText("Watch an ad").isNotEmpty() }
         click("Watch an ad")
-        waitFor("the saved image") { media.saved().size == 2 }
+        waitFor("the saved image") { media.saved().size == 2 && withText("Watch an ad").isEmpty() }
         val saved = media.decode(media.saved().single { it != photo })
         assertEquals(0, Color.alpha(saved.getPixel(0, 0)))
         assertEquals(255, Color.alpha(saved.getPixel(saved.width / 2, saved.height / 2)))
@@ -195,11 +196,11 @@ class EnhanceTest {
     private fun setField(obj: Any, name: String, value: Any?) =
         obj.javaClass.getDeclaredField(name).apply { isAccessible = true }.set(obj, value)
 
-    /** A 160x120 photo: a red disc on a blue ground. */
-    private fun photo(): Bitmap = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888).also {
+    /** A 500x700 photo (its enhanced copy is larger than the screen): a red disc on a blue ground. */
+    private fun photo(): Bitmap = Bitmap.createBitmap(500, 700, Bitmap.Config.ARGB_8888).also {
         val canvas = Canvas(it)
         canvas.drawColor(Color.rgb(30, 60, 200))
-        canvas.drawCircle(80f, 60f, 30f, Paint().apply { color = Color.RED })
+        canvas.drawCircle(250f, 350f, 90f, Paint().apply { color = Color.RED })
     }
 
     /** Home -> tool button [tool] -> the picker's gallery photo -> the tool's crop screen. */

@@ -28,6 +28,7 @@ import coil.Coil
 import coil.request.ImageRequest
 import coil.request.ImageResult
 import coil.request.SuccessResult
+import coil.size.Size
 import com.example.aiphotoenhancer.boostart.data.db.AppDatabase
 import com.example.aiphotoenhancer.boostart.data.models.NewChapterRecentWallpaper
 import com.example.aiphotoenhancer.boostart.ui.screen.aitools.AIImageRecentDetailActivity
@@ -263,7 +264,7 @@ class HistoryScreens(private val compose: ComposeTestRule) {
      */
     fun fetchIntoCoil(url: String) {
         var fetched: ImageResult? = null
-        thread { fetched = runBlocking { Coil.imageLoader(AppDriver.app).execute(ImageRequest.Builder(AppDriver.app).data(url).allowHardware(false).build()) } }
+        thread { fetched = runBlocking { Coil.imageLoader(AppDriver.app).execute(ImageRequest.Builder(AppDriver.app).data(url).size(Size.ORIGINAL).allowHardware(false).build()) } }
         waitFor { fetched != null }
         assertTrue(fetched is SuccessResult)
     }

@@ -99,22 +99,33 @@ class RemoveObjectTest {
         val centre = shot.getPixel(box.center.x.toInt(), box.center.y.toInt())
         assertTrue(Color.red(centre) < 100 && Color.blue(centre) > 150)
 
-        // A second stroke elsewhere: the mask holds that stroke only, and the image sent is the first result.
+        // A second stroke elsewhere, and a pen stroke over the mark that the eraser then wipes out: the mask
+        // holds the second stroke only, the image sent is the first result, and the mark stays in the new one.
+        // (The 20dp icons: undo, redo, pen, eraser.)
+        val (undo, redo, _, eraser) = compose.onAllNodes(hasContentDescription("") and hasClickAction() and onDrawScreen)
+            .fetchSemanticsNodes().filter { it.boundsInRoot.width < 25 }.sortedBy { it.boundsInRoot.left }
         val from2 = Offset(box.left + box.width * 0.1f, box.top + box.height * 0.2f)
         val to2 = Offset(box.left + box.width * 0.2f, box.top + box.height * 0.2f)
         stroke(from2, to2)
+        val overMark = Offset(box.left + box.width * 0.12f, box.top + box.height * 0.75f) to
+            Offset(box.left + box.width * 0.28f, box.top + box.height * 0.75f)
+        stroke(overMark.first, overMark.second)
+        drawScreen().performTouchInput { click(eraser.boundsInRoot.center) }
+        compose.waitForIdle()
+        stroke(overMark.first, overMark.second)
         apply { paint.currentRemoveObjectIndex.value == 2 }
         val upload = AppDriver.server.lastUpload("images/remove-object")!!
         val mask2 = decode(upload.part("mask").bytes())
         val mid2 = (from2 + to2) / 2f - box.topLeft
+        val mark = (overMark.first + overMark.second) / 2f - box.topLeft
         assertTrue(painted(mask2.getPixel(mid2.x.toInt(), mid2.y.toInt())))
+        assertTrue(!painted(mask2.getPixel(mark.x.toInt(), mark.y.toInt())))
         assertTrue(!painted(mask2.getPixel(box.width.toInt() / 2, box.height.toInt() / 2)))
         assertTrue(sameImage(first, decode(upload.part("image").bytes())))
+        val second = paint.getCurrentBitmapRemoveObject()!!
+        assertEquals(Color.RED, second.getPixel(second.width / 5, second.height * 3 / 4))
 
         // Undo walks back through the results to the photo as picked; redo walks forward.
-        // (The 20dp icons: undo, redo, pen, eraser.)
-        val (undo, redo) = compose.onAllNodes(hasContentDescription("") and hasClickAction() and onDrawScreen)
-            .fetchSemanticsNodes().filter { it.boundsInRoot.width < 25 }.sortedBy { it.boundsInRoot.left }
         repeat(2) { drawScreen().performTouchInput { click(undo.boundsInRoot.center) } }
         compose.waitForIdle()
         val picked = paint.getCurrentBitmapRemoveObject()!!
@@ -184,12 +195,13 @@ class RemoveObjectTest {
         compose.waitForIdle()
     }
 
-    /** A 600x400 blue photo with a red 60x30 object in its middle, as a file the picker hands back. */
+    /** A 600x400 blue photo, a red 60x30 object in its middle, a red 20x20 mark centred at (120, 300): a file the picker hands back. */
     private fun photo(): Uri {
         val bitmap = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         canvas.drawColor(blue)
         canvas.drawRect(270f, 185f, 330f, 215f, Paint().apply { color = Color.RED })
+        canvas.drawRect(110f, 290f, 130f, 310f, Paint().apply { color = Color.RED })
         val file = File(AppDriver.app.cacheDir, "photo.png")
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return Uri.fromFile(file)

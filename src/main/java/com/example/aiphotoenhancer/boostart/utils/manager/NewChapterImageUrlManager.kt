@@ -7,14 +7,15 @@ import android.net.Uri
 import coil.imageLoader
 import coil.request.ImageRequest
 import coil.request.SuccessResult
+import coil.size.Size
 import java.io.File
 import java.util.UUID
 
 object NewChapterImageUrlManager {
 
-    /** Loads any image Coil can read (URL, file, content URI) as a software Bitmap; null on failure. */
+    /** Loads any image Coil can read (URL, file, content URI) as a software Bitmap at its own size; null on failure. */
     suspend fun loadBitmapWithCoil(context: Context, imageUrl: Any?): Bitmap? {
-        val request = ImageRequest.Builder(context).data(imageUrl).allowHardware(false).build()
+        val request = ImageRequest.Builder(context).data(imageUrl).size(Size.ORIGINAL).allowHardware(false).build()
         return ((context.imageLoader.execute(request) as? SuccessResult)?.drawable as? BitmapDrawable)?.bitmap
     }
 

@@ -202,8 +202,9 @@ fun AiTransformPreviewView(
                 )
             } ?: run {
                 // The upload gave no queue id, so no generation callback will run, and the loading
-                // flag is reset here instead.
+                // and requesting flags are reset here instead.
                 isLoading = false
+                newChapterRecentWallpaperViewModel.updateIsRequesting(false)
             }
         }
     }

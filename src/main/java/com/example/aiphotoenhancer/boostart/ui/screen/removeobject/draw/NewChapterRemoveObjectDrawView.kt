@@ -306,9 +306,9 @@ fun NewChapterRemoveObjectDrawView(
 
                                         if (!currentPath.value.isEmpty) {
 
-                                            // In eraser mode no segment is added, but the path is
-                                            // still cleared on release.
-                                            if (!isEraserEnabled) {
+                                            // An eraser stroke is added too; the model reads the
+                                            // eraser flag and clears the mask under it.
+                                            run {
                                                 model.addSegmentByUser(
                                                     SegmentDecor(
                                                         color = if (beginRandomColorShadow) Color.random() else colorLineShadow,
