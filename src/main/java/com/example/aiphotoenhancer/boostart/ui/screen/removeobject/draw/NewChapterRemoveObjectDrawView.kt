@@ -308,28 +308,25 @@ fun NewChapterRemoveObjectDrawView(
 
                                             // An eraser stroke is added too; the model reads the
                                             // eraser flag and clears the mask under it.
-                                            run {
-                                                model.addSegmentByUser(
-                                                    SegmentDecor(
-                                                        color = if (beginRandomColorShadow) Color.random() else colorLineShadow,
-                                                        toolStroke = StrokeShadowDoodleType.Normal(shadowWidth),
-                                                        strokeLineType = strokeLineTypeState,
-                                                        symmetry = symmetryCount,
-                                                        mirrorX = isMirrorX,
-                                                        mirrorY = isMirrorY
-                                                    ), SegmentDecor(
-                                                        color = if (beginRandomColorInline) Color.random() else inlineColor,
-                                                        toolStroke = StrokeShadowDoodleType.Normal(
-                                                            shadowWidth
-                                                        ),
-                                                        strokeLineType = inlineLineTypeState,
-                                                        symmetry = symmetryCount,
-                                                        mirrorX = isMirrorX,
-                                                        mirrorY = isMirrorY
-                                                    ), currentPath.value.copy(), center
-                                                )
-
-                                            }
+                                            model.addSegmentByUser(
+                                                SegmentDecor(
+                                                    color = if (beginRandomColorShadow) Color.random() else colorLineShadow,
+                                                    toolStroke = StrokeShadowDoodleType.Normal(shadowWidth),
+                                                    strokeLineType = strokeLineTypeState,
+                                                    symmetry = symmetryCount,
+                                                    mirrorX = isMirrorX,
+                                                    mirrorY = isMirrorY
+                                                ), SegmentDecor(
+                                                    color = if (beginRandomColorInline) Color.random() else inlineColor,
+                                                    toolStroke = StrokeShadowDoodleType.Normal(
+                                                        shadowWidth
+                                                    ),
+                                                    strokeLineType = inlineLineTypeState,
+                                                    symmetry = symmetryCount,
+                                                    mirrorX = isMirrorX,
+                                                    mirrorY = isMirrorY
+                                                ), currentPath.value.copy(), center
+                                            )
                                             // The path is reset only when it had content; an empty
                                             // path is left as it is.
                                             currentPath.value = Path()
