@@ -142,20 +142,9 @@ class EnhanceTest {
         click("1:1")
         AppDriver.screenshot(crop, "removebg-01-crop")
 
-        // The server fails the first job: the code's message, the overlay and the lock released.
-        AppDriver.server.failNextJob("The image is not a readable image.")
-        click("Generate")
-        waitFor("the error message") { ShadowToast.getTextOfLatestToast() == "Remove Background Error, please try again!" }
-        assertFalse((crop as BaseActivity).recentViewModel.isRequesting.value)
-        assertEquals(0, rows().size)
-
-        // Generate again crops again and sends the square crop.
-        click("Generate")
-        val success = AppDriver.follow(waitStarted(RemoveBackgroundSuccessActivity::class.java))
-        val sent = AppDriver.server.lastUpload("images/remove-background")!!.part("image").bytes()
-        val image = BitmapFactory.decodeByteArray(sent, 0, sent.size)
-        assertEquals(image.width, image.height)
-        waitFor("the Room row") { rows().size == 1 }
+        val success = AppDriver.follow(failOnceThenSendSquare(
+            crop, "Generate", "Remove Background Error, please try again!", "images/remove-background", RemoveBackgroundSuccessActivity::class.java
+        ))
         assertEquals(success.intent.getStringExtra("urlResult"), rows().single().urlImage)
 
         // A free user is offered the ad after 2 s; watching it saves the result.
@@ -173,22 +162,29 @@ class EnhanceTest {
         media.put(photo(), "Camera")
         val crop = openCropScreen("Enhance", AiEnhancerCropPhotoActivity::class.java)
         click("1:1")
-        AppDriver.server.failNextJob("The image is not a readable image.")
-        click("Done")
-        waitFor("the error message") { ShadowToast.getTextOfLatestToast() == "Enhancer Error, please try again!" }
-        assertFalse((crop as BaseActivity).recentViewModel.isRequesting.value)
-        assertEquals(0, rows().size)
-
-        // Done again crops again and sends the square crop.
-        click("Done")
-        waitStarted(ResultPreviewActivity::class.java)
-        val sent = AppDriver.server.lastUpload("images/edit-image")!!.part("image").bytes()
-        val image = BitmapFactory.decodeByteArray(sent, 0, sent.size)
-        assertEquals(image.width, image.height)
-        waitFor("the Room row") { rows().size == 1 }
+        failOnceThenSendSquare(crop, "Done", "Enhancer Error, please try again!", "images/edit-image", ResultPreviewActivity::class.java)
     }
 
     // ---- helpers ---------------------------------------------------------------------------------
+
+    /**
+     * The server fails the first job: the tool's [error] message, the overlay and the lock released, no row.
+     * [button] again crops again and sends the square crop to [path]; returns the screen it opens.
+     */
+    private fun failOnceThenSendSquare(crop: Activity, button: String, error: String, path: String, next: Class<out Activity>): Intent {
+        AppDriver.server.failNextJob("The image is not a readable image.")
+        click(button)
+        waitFor("the error message") { ShadowToast.getTextOfLatestToast() == error }
+        assertFalse((crop as BaseActivity).recentViewModel.isRequesting.value)
+        assertEquals(0, rows().size)
+        click(button)
+        val started = waitStarted(next)
+        val sent = AppDriver.server.lastUpload(path)!!.part("image").bytes()
+        val image = BitmapFactory.decodeByteArray(sent, 0, sent.size)
+        assertEquals(image.width, image.height)
+        waitFor("the Room row") { rows().size == 1 }
+        return started
+    }
 
     private fun setStatic(cls: Class<*>, name: String, value: Any?) =
         cls.getDeclaredField(name).apply { isAccessible = true }.set(null, value)
