@@ -71,12 +71,12 @@ class AiTransformTest {
     val compose = createEmptyComposeRule(StandardTestDispatcher())
 
     private val screens = HistoryScreens(compose)
-    private lateinit var gallery: GalleryProvider
+    private lateinit var gallery: TestMediaStore
 
     @Before
     fun reset() {
         screens.reset()
-        gallery = Robolectric.setupContentProvider(GalleryProvider::class.java, MediaStore.AUTHORITY)
+        gallery = Robolectric.setupContentProvider(TestMediaStore::class.java, MediaStore.AUTHORITY)
         shadowOf(AppDriver.app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.READ_MEDIA_IMAGES)
     }
 
@@ -173,9 +173,9 @@ class AiTransformTest {
         // Download: the server's image goes into MediaStore.
         compose.onNodeWithText(AppDriver.app.getString(R.string.download)).performClick()
         screens.waitFor { ShadowToast.getTextOfLatestToast() == "Download Successful" }
-        assertEquals(1, gallery.saved.size)
+        assertEquals(1, gallery.saved().size)
         val served = URL(url).openStream().use { BitmapFactory.decodeStream(it) }
-        assertTrue(samePixels(served, decode(gallery.saved[0].readBytes())))
+        assertTrue(samePixels(served, gallery.decode(gallery.saved()[0])))
     }
 
     @Test

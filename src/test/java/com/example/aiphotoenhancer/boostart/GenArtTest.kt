@@ -65,7 +65,7 @@ class GenArtTest {
     val compose = createEmptyComposeRule(StandardTestDispatcher())
 
     private val screens = HistoryScreens(compose)
-    private lateinit var gallery: GalleryProvider
+    private lateinit var gallery: TestMediaStore
     private val app get() = AppDriver.app
     private val server get() = AppDriver.server
     private val prefs get() = NewChapterSharedPrefsHelper.getInstance(app)
@@ -74,7 +74,7 @@ class GenArtTest {
     fun reset() {
         screens.reset()
         app.getSharedPreferences("DailyUsagePrefsImageToTimage", 0).edit().clear().commit()
-        gallery = Robolectric.setupContentProvider(GalleryProvider::class.java, MediaStore.AUTHORITY)
+        gallery = Robolectric.setupContentProvider(TestMediaStore::class.java, MediaStore.AUTHORITY)
         // The user has granted what Home and the photo selection ask for.
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.READ_MEDIA_IMAGES)
     }
@@ -145,8 +145,8 @@ class GenArtTest {
         val download = follow("download")
         assertEquals(AIPhotoDownloadActivity::class.java, download.javaClass)
         assertEquals(url2, download.intent.getStringExtra("url"))
-        assertEquals(1, gallery.saved.size)
-        val saved = gallery.saved[0].readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }
+        assertEquals(1, gallery.saved().size)
+        val saved = gallery.decode(gallery.saved()[0])
         val server2 = URL(url2).openStream().use { BitmapFactory.decodeStream(it) }
         assertEquals(server2.width, saved.width)
         assertFalse(saved.sameAs(server2))
@@ -189,7 +189,7 @@ class GenArtTest {
         screens.fetchIntoCoil(first.value!!)
         topBarIcons()[2].performClick()
         assertEquals(first.value, follow("vip-download").intent.getStringExtra("url"))
-        val saved = gallery.saved.single().readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }
+        val saved = gallery.decode(gallery.saved().single())
         assertTrue(saved.sameAs(URL(first.value).openStream().use { BitmapFactory.decodeStream(it) }))
     }
 

@@ -1,13 +1,9 @@
 package com.example.aiphotoenhancer.boostart
 
 import android.app.Activity
-import android.content.ContentProvider
-import android.content.ContentUris
-import android.content.ContentValues
 import android.content.Intent
 import android.content.SharedPreferences
 import android.graphics.Bitmap
-import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
 import android.provider.MediaStore
@@ -35,7 +31,6 @@ import com.example.aiphotoenhancer.boostart.ui.screen.aitools.AIImageRecentDetai
 import com.example.aiphotoenhancer.boostart.ui.screen.aitools.mycreative.MyCreativeActivity
 import com.example.aiphotoenhancer.boostart.ui.viewmodel.NewChapterRecentWallpaperViewModel
 import com.example.learningandroidapp.TokenService.NewChapterSharedPrefsHelper
-import java.io.File
 import kotlin.concurrent.thread
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -68,12 +63,12 @@ class MyCreativeTest {
     val compose = createEmptyComposeRule()
 
     private val screens = HistoryScreens(compose)
-    private lateinit var gallery: GalleryProvider
+    private lateinit var gallery: TestMediaStore
 
     @Before
     fun reset() {
         screens.reset()
-        gallery = Robolectric.setupContentProvider(GalleryProvider::class.java, MediaStore.AUTHORITY)
+        gallery = Robolectric.setupContentProvider(TestMediaStore::class.java, MediaStore.AUTHORITY)
     }
 
     @After
@@ -138,17 +133,17 @@ class MyCreativeTest {
         compose.onNodeWithText("Download").performClick()
         screens.idle(500)
         compose.onNodeWithText("Watermark").performClick()
-        screens.waitFor { gallery.saved.size == 1 && compose.onAllNodesWithText("Download").fetchSemanticsNodes().size == 1 }
+        screens.waitFor { gallery.saved().size == 1 && compose.onAllNodesWithText("Download").fetchSemanticsNodes().size == 1 }
         compose.onNodeWithText("Download").performClick()
         screens.idle(500)
         compose.onNodeWithText("No watermark").performClick()
-        screens.waitFor { gallery.saved.size == 2 && compose.onAllNodesWithText("Download").fetchSemanticsNodes().size == 1 }
+        screens.waitFor { gallery.saved().size == 2 && compose.onAllNodesWithText("Download").fetchSemanticsNodes().size == 1 }
         assertEquals("Download Image Photo Successfully", ShadowToast.getTextOfLatestToast())
 
         AppDriver.setVip(true)
         compose.onNodeWithText("Download").performClick()
-        screens.waitFor { gallery.saved.size == 3 }
-        val (marked, rewarded, vip) = gallery.saved.map { f -> f.readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) } }
+        screens.waitFor { gallery.saved().size == 3 }
+        val (marked, rewarded, vip) = gallery.saved().map(gallery::decode)
         assertTrue(rewarded.sameAs(vip))
         assertFalse(marked.sameAs(vip))
     }
@@ -277,24 +272,4 @@ class HistoryScreens(private val compose: ComposeTestRule) {
             Thread.sleep(10)
         }
     }
-}
-
-/** Test-side gallery: MediaStore's images as files, what the app saved in order (the device's media provider is not in Robolectric). */
-class GalleryProvider : ContentProvider() {
-    val saved = mutableListOf<File>()
-
-    override fun onCreate() = true
-
-    /** The bytes go through a stream on the row's file (file descriptors can't be closed on this JVM). */
-    override fun insert(uri: Uri, values: ContentValues?): Uri {
-        val file = File.createTempFile("gallery", ".png").also { saved += it }
-        return ContentUris.withAppendedId(uri, saved.size.toLong()).also { row ->
-            shadowOf(context!!.contentResolver).registerOutputStreamSupplier(row) { file.outputStream() }
-        }
-    }
-
-    override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = null
-    override fun getType(uri: Uri) = "image/png"
-    override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
-    override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
 }
