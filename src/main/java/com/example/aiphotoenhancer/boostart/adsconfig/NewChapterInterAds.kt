@@ -133,8 +133,7 @@ object NewChapterInterAds {
                 callback.invoke()
             }
         } else {
-            // An overdue but non-null ad is not reloaded here.
-            if (mInterstitialAd == null) initInterAds(activity)
+            initInterAds(activity)
             callback.invoke()
         }
     }
@@ -153,7 +152,7 @@ object NewChapterInterAds {
                     callback.invoke()
                 }
             } else {
-                if (mInterstitialAd == null) initInterAds(activity)
+                initInterAds(activity)
                 callback.invoke()
             }
         }
