@@ -19,6 +19,7 @@ import com.google.android.gms.ads.VideoController
 import com.google.android.gms.ads.VideoOptions
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
+import java.util.WeakHashMap
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.collections.ArrayDeque
 import kotlinx.coroutines.CoroutineScope
@@ -31,6 +32,8 @@ class NativeAds {
         private const val TAG = "DCM Native"
 
         internal val adMap = mutableMapOf<String, ArrayDeque<NativeAd>>()
+
+        private val shownAds = WeakHashMap<FrameLayout, NativeAd>()
 
         private val _isLoading = MutableLiveData(false)
         val isLoading: LiveData<Boolean> get() = _isLoading
@@ -161,6 +164,7 @@ class NativeAds {
                 // show shimmer first
                 val shimmerBinding = ShimerLayoutNoMediaBinding.inflate(inflater)
                 adFrame.removeAllViews()
+                shownAds.remove(adFrame)?.destroy()
                 adFrame.addView(shimmerBinding.root)
 
 
@@ -178,6 +182,7 @@ class NativeAds {
 
                     adFrame.removeAllViews()
                     adFrame.addView(adBinding.root)
+                    shownAds.put(adFrame, cachedAd)?.destroy()
                     onAdFinishedLoading()
                     return@launch
                 }
@@ -226,6 +231,7 @@ class NativeAds {
                         nativeAdType.populateBinding(nativeAd, adBinding)
                         adFrame.removeAllViews()
                         adFrame.addView(adBinding.root)
+                        shownAds.put(adFrame, nativeAd)?.destroy()
                     } catch (e: Exception) {
                         Log.e(TAG, "refreshAd: ${e.localizedMessage}")
                     }
