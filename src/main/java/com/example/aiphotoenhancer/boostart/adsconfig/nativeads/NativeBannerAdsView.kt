@@ -51,23 +51,26 @@ fun NativeBannerAdsView(
     val closedState = remember { mutableStateOf(false) }
 
     // Prefer the interstitial-native pool, fall back to the default in-app pool
-    var fetchedAd: NativeAd? = NewChapterMultipleInterNativeAdsViewModel.getNextAd(context)
-    if (fetchedAd == null) {
-        fetchedAd = NewChapterNativeDefaultInAppViewModel.getNextAd(context)
-    }
-    // A null result from both pools keeps whatever ad the state already holds instead of clearing
-    // it.
-    if (fetchedAd != null) {
-        nativeAdState.value = fetchedAd
+    if (nativeAdState.value == null) {
+        var fetchedAd: NativeAd? = NewChapterMultipleInterNativeAdsViewModel.getNextAd(context)
+        if (fetchedAd == null) {
+            fetchedAd = NewChapterNativeDefaultInAppViewModel.getNextAd(context)
+        }
+        // A null result from both pools keeps whatever ad the state already holds instead of clearing
+        // it.
+        if (fetchedAd != null) {
+            nativeAdState.value = fetchedAd
+        }
     }
 
     // The Unit key makes this effect start once when the composable enters composition, and
     // dispose once when it leaves.
     DisposableEffect(Unit) {
         onDispose {
-            // The ad is destroyed and dropped only when closedState is true; otherwise it is left
-            // as it is on leaving composition.
-            if (closedState.value) {
+            // Leaving composition marks the banner closed, so the ad is destroyed and dropped,
+            // unless it is the shared default in-app ad.
+            closedState.value = true
+            if (closedState.value && nativeAdState.value != NewChapterNativeDefaultInAppViewModel.nativeAds.firstOrNull()) {
                 // runCatching keeps a failing destroy() from breaking disposal, so the state is
                 // still cleared on the next line.
                 runCatching { nativeAdState.value?.destroy() }
