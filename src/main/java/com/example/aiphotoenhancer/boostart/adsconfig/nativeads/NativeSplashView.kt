@@ -35,6 +35,8 @@ import androidx.core.graphics.drawable.toBitmap
 import com.example.aiphotoenhancer.boostart.adsconfig.NewChapterIDAdsConfig
 import com.example.aiphotoenhancer.boostart.adsconfig.NewChapterimpressionAdRevenue
 import com.google.android.gms.ads.nativead.NativeAd
+import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.isActive
 
 @Composable
 fun NativeSplashView(
@@ -58,6 +60,11 @@ fun NativeSplashView(
                 "NativeSplashView",
                 "Load Native dkm NativeNoneMediaView 123123 " + nativeAd
             )
+            // The view has already left composition, so nothing would destroy this ad later.
+            if (!isActive) {
+                ad.destroy()
+                return@loadNativeAd
+            }
 
             // The ad is stored before the paid listener is attached. The listener reads nativeAd
             // when a paid event fires, not the value captured here.
@@ -71,6 +78,8 @@ fun NativeSplashView(
                 }
             }
         }
+        // Stays active until the view leaves composition, so a late ad sees isActive false only then.
+        awaitCancellation()
     }
     // On leaving composition this destroys whatever ad is held at that moment. If no ad has
     // arrived yet, the safe call does nothing.
@@ -171,15 +180,15 @@ fun ShowMediaSplashNativeAd(
                                 }
                             }
                             Spacer(Modifier.height(4.dp))
-                            // The ratings are matched by exact Double equality. Only 3.5, 4.0 and
-                            // 4.5 get their own image, and any other value, such as 3.0 or 4.2,
-                            // falls through to stars_5.
+                            // The rating is rounded to the nearest half star. Ratings below 3.25
+                            // have no image, so the rating view stays empty for them.
                             nativeAd.starRating?.let {
-                                val starRating = when (it) {
-                                    3.5 -> "stars_3_5"
-                                    4.0 -> "stars_4"
-                                    4.5 -> "stars_4_5"
-                                    else -> "stars_5"
+                                val starRating = when {
+                                    it >= 4.75 -> "stars_5"
+                                    it >= 4.25 -> "stars_4_5"
+                                    it >= 3.75 -> "stars_4"
+                                    it >= 3.25 -> "stars_3_5"
+                                    else -> ""
                                 }
                                 NativeAdStarRatingView {
                                     // The rating name matches a drawable resource
