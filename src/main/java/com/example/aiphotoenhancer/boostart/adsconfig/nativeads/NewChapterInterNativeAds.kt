@@ -56,11 +56,10 @@ fun NewChapterNativeInterAdsView(
     val context = LocalContext.current
 
     // Lấy quảng cáo mới
-    val nativeAd = NewChapterMultipleInterNativeAdsViewModel.getNextAd(context) ?: NewChapterNativeDefaultInAppViewModel.getNextAd(context)
+    val nativeAd = remember { NewChapterMultipleInterNativeAdsViewModel.getNextAd(context) ?: NewChapterNativeDefaultInAppViewModel.getNextAd(context) }
 
-    // This runs on every recomposition, so each recomposition takes the next ad from the
-    // multiple-inter pool, or from the default pool when that returns null. If both return null,
-    // the ad already held in state stays on screen.
+    // The ad is taken once per composition of this view, from the multiple-inter pool, or from
+    // the default pool when that returns null. If both return null, nothing is held in state.
     nativeAd?.let {
         nativeAdState.value = nativeAd
     }
