@@ -75,7 +75,7 @@ fun NewChapterMediaBottomNativeAdsView(
     val isDisposed = remember { mutableStateOf(false) }
     // The multiple-ads pool is asked first; the default in-app ad is used only when that returns
     // null, so nativeState stays null when both come back empty.
-    nativeState.value =
+    if (nativeState.value == null) nativeState.value =
         NewChapterMultipleNativeAdsViewModel.getNextAd(context) ?: NewChapterNativeDefaultInAppViewModel.getNextAd(
             context
         )
