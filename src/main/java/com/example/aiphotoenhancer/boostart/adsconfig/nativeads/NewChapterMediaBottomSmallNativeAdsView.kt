@@ -45,15 +45,17 @@ class NewChapterMediaBottomSmallNativeAdsView
 @Composable
 fun NewChapterMediaBottomSmallNativeAdsView(modifier: Modifier = Modifier, color: Color) {
     // Ads from NewChapterMultipleNativeAdsViewModel come first, then
-    // NewChapterNativeDefaultInAppViewModel. This lookup runs on every composition pass, and any
-    // non-null result replaces the ad currently held.
+    // NewChapterNativeDefaultInAppViewModel. This lookup runs once when the composable enters
+    // composition, and any non-null result becomes the ad held.
     val nativeAd = remember { mutableStateOf<NativeAd?>(null) }
     val context = LocalContext.current
     val isDeinit = remember { mutableStateOf(false) }
 
-    (NewChapterMultipleNativeAdsViewModel.getNextAd(context)
-        ?: NewChapterNativeDefaultInAppViewModel.getNextAd(context))?.let {
-        nativeAd.value = it
+    remember {
+        (NewChapterMultipleNativeAdsViewModel.getNextAd(context)
+            ?: NewChapterNativeDefaultInAppViewModel.getNextAd(context))?.let {
+            nativeAd.value = it
+        }
     }
 
     // The Unit key runs this effect once when the composable enters composition. onDispose runs
