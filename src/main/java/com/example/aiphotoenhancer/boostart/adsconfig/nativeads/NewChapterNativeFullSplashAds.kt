@@ -53,10 +53,12 @@ fun NewChapterNativeFullSplashAds(
     val nativeAd = remember { mutableStateOf<NativeAd?>(null) }
     val context = LocalContext.current
     val isDisposeEffect = remember { mutableStateOf(false) }
-    // Runs on every recomposition. A null result leaves the ad already held in place, so a shown
-    // ad is replaced only by a non-null one.
-    NewChapterNativeFullSplashViewModel.getNextAd(context)?.let {
-        nativeAd.value = it
+    // Runs once per composition entry. A null result leaves the ad already held in place, so a
+    // shown ad is replaced only by a non-null one.
+    LaunchedEffect(Unit) {
+        NewChapterNativeFullSplashViewModel.getNextAd(context)?.let {
+            nativeAd.value = it
+        }
     }
     Log.d(
         "DKM Android123",
