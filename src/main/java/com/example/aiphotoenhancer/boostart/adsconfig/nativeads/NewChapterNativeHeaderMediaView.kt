@@ -38,15 +38,16 @@ fun NewChapterNativeHeaderMediaView(
     val nativeAdState = remember { mutableStateOf<NativeAd?>(null) }
 
     val isDisposed = remember { mutableStateOf(false) }
-    // getNextAd is not wrapped in remember, so every recomposition asks the pools again and may
-    // swap in a different ad. The default in-app pool is tried only when the multiple-ads pool
-    // returns null.
-    val nativeAd = NewChapterMultipleNativeAdsViewModel.getNextAd(context)
-        ?: NewChapterNativeDefaultInAppViewModel.getNextAd(context)
-    // A null result keeps the ad already held, so a dry pool never blanks an ad that is already
-    // showing.
-    if (nativeAd != null) {
-        nativeAdState.value = nativeAd
+    // The pools are asked only while no ad is held, so a recomposition never swaps in a different
+    // ad. The default in-app pool is tried only when the multiple-ads pool returns null.
+    if (nativeAdState.value == null) {
+        val nativeAd = NewChapterMultipleNativeAdsViewModel.getNextAd(context)
+            ?: NewChapterNativeDefaultInAppViewModel.getNextAd(context)
+        // A null result keeps the slot empty, and the pools are asked again on the next
+        // recomposition.
+        if (nativeAd != null) {
+            nativeAdState.value = nativeAd
+        }
     }
     // The Unit key means this runs once when the view enters composition, and onDispose runs once
     // when it leaves.
