@@ -68,18 +68,23 @@ fun NewChapterNativeNoneMediaView(
     val currentAd = remember { mutableStateOf<NativeAd?>(null) }
     val context = LocalContext.current
     val isPause = remember { mutableStateOf(false) }
+    val isDefaultAd = remember { mutableStateOf(false) }
     // Prefers an ad from the multiple-ads pool and falls back to the default in-app ad only when
-    // that returns null. This runs on every recomposition.
-    val nativeAd = NewChapterMultipleNativeAdsViewModel.getNextAd(context)
-        ?: NewChapterNativeDefaultInAppViewModel.getNextAd(context)
-    currentAd.value = nativeAd
+    // that returns null. This runs on recomposition only while no ad is held.
+    if (currentAd.value == null) {
+        val multipleAd = NewChapterMultipleNativeAdsViewModel.getNextAd(context)
+        val nativeAd = multipleAd
+            ?: NewChapterNativeDefaultInAppViewModel.getNextAd(context)
+        isDefaultAd.value = multipleAd == null
+        currentAd.value = nativeAd
+    }
     Log.d("DKM Android123", "Load Native dkm NativeNoneMediaView 123123 ${currentAd.value}")
     // The Unit key runs this effect once per entry into composition. On leaving, it destroys
-    // whichever ad is current then and clears the state so nothing renders it afterwards.
+    // the current ad unless it is the shared default one, and clears the state so nothing renders it afterwards.
     DisposableEffect(Unit) {
         onDispose {
             isPause.value = true
-            currentAd.value?.destroy()
+            if (!isDefaultAd.value) currentAd.value?.destroy()
             currentAd.value = null
         }
     }
