@@ -26,7 +26,7 @@ fun NewChapterNativeLanguage1View(
     val context = LocalContext.current
 
     // A null result keeps the ad already held.
-    NewChapterNativeLanguage1ViewModel.getNextAd(context)?.let { nativeAd = it }
+    if (nativeAd == null) NewChapterNativeLanguage1ViewModel.getNextAd(context)?.let { nativeAd = it }
 
     // The ad was taken from the pool, so it is destroyed when the view leaves.
     DisposableEffect(Unit) {
