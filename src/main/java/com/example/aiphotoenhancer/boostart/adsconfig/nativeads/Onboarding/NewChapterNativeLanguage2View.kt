@@ -26,8 +26,8 @@ fun NewChapterNativeLanguage2View(
     val context = LocalContext.current
 
     // Pools are tried in the order Language2, Language1, Language3. This runs on every
-    // recomposition, not just once.
-    val ad = NewChapterNativeLanguage2ViewModel.getNextAd(context) ?:
+    // recomposition, but only takes an ad from the pools while none is held.
+    val ad = if (nativeAd != null) null else NewChapterNativeLanguage2ViewModel.getNextAd(context) ?:
     NewChapterNativeLanguage1ViewModel.getNextAd(context) ?:
     NewChapterNativeLanguage3ViewModel.getNextAd(context)
     // A null result keeps the ad already held, so an emptied pool does not blank the slot.
