@@ -26,7 +26,7 @@ fun NewChapterNativeLanguage3View(
 
     // Tries the Language3 pool, then Language1. Unlike the Language2 view, the Language2 pool is
     // never consulted.
-    val ad = NewChapterNativeLanguage3ViewModel.getNextAd(context) ?: NewChapterNativeLanguage1ViewModel.getNextAd(
+    val ad = if (nativeAd != null) null else NewChapterNativeLanguage3ViewModel.getNextAd(context) ?: NewChapterNativeLanguage1ViewModel.getNextAd(
         context
     )
     // Only a non-null result replaces the held ad, so it survives a later empty pool.
