@@ -50,9 +50,10 @@ fun NativeOnboarding1View(
     // shown.
     val currentNativeAd = remember { mutableStateOf<NativeAd?>(null) }
     val context = LocalContext.current
-    // Runs on every composition: the onboarding pool is tried first, then the default in-app pool,
-    // and a non-null result replaces the current ad.
-    val nextAdOnboarding1 = NewChapterNativeOnboard1ViewModel.getNextAd(context)
+    // Runs only while no ad is held: the onboarding pool is tried first, then the default in-app
+    // pool, and a non-null result becomes the current ad.
+    val nextAdOnboarding1 = if (currentNativeAd.value != null) null
+        else NewChapterNativeOnboard1ViewModel.getNextAd(context)
         ?: NewChapterNativeDefaultInAppViewModel.getNextAd(context)
     if (nextAdOnboarding1 != null) {
         currentNativeAd.value = nextAdOnboarding1
