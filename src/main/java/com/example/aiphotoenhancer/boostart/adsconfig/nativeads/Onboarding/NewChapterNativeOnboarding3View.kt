@@ -48,9 +48,9 @@ fun NativeOnboarding3View(
     val context = LocalContext.current
 
     val isDisposed = remember { mutableStateOf(false) }
-    // This runs on every recomposition and is not remembered. The onboarding pool is asked first,
-    // and the shared default in-app pool is used only when it returns null.
-    var adNative =
+    // This runs on every recomposition, but the pools are asked only while no ad is held. The
+    // onboarding pool is asked first, and the shared default in-app pool is used only when it returns null.
+    var adNative = nativeAdState.value ?:
         com.example.aiphotoenhancer.boostart.adsconfig.viewmodelnative.NewChapterNativeOnboard3ViewModel.getNextAd(
             context
         )
