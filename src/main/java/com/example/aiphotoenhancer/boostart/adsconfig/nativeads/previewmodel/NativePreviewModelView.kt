@@ -45,10 +45,12 @@ fun NativePreviewModelView(modifier: Modifier = Modifier) {
     val nativeAd = remember { mutableStateOf<NativeAd?>(null) }
     val context = LocalContext.current
 
-    // Runs on every recomposition. A non-null result replaces the ad being shown, while a null
-    // result leaves the previous ad in place.
-    NewChapterMultipleNativeAdsViewModel.getNextAd(context)?.let {
-        nativeAd.value = it
+    // Runs on recomposition only while no ad is held. Once an ad is obtained it stays shown, and a
+    // null result leaves the slot empty.
+    if (nativeAd.value == null) {
+        NewChapterMultipleNativeAdsViewModel.getNextAd(context)?.let {
+            nativeAd.value = it
+        }
     }
     Log.d("DKM Android123", "Language qqqqqqq Native dkm 123123 ${nativeAd.value}")
     // Keyed on Unit, so this is set up once. When the composable leaves composition, the state is
