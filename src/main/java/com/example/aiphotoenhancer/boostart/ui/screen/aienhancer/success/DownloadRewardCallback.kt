@@ -29,8 +29,8 @@ class DownloadRewardCallback(
     }
 
     /**
-     * Falls back to an interstitial and downloads after it. If none can show, only a toast appears
-     * and nothing downloads. context must be an Activity or the cast throws.
+     * Falls back to an interstitial and downloads after it. If none can show, a toast appears
+     * and the download starts directly. context must be an Activity or the cast throws.
      */
     override fun onAdFailedToShow() {
         if (NewChapterInterAds.isCanShowAds) {
@@ -39,6 +39,7 @@ class DownloadRewardCallback(
             }
         } else {
             Toast.makeText(context, "Ad failed to show", Toast.LENGTH_SHORT).show()
+            AIEnhancerSuccessScreenDownload(context, coroutineScope, urlResult, isDownloading, showDialogDownload, true)
         }
     }
 }
