@@ -197,7 +197,7 @@ fun AIPhotoGenArtScreen(
             categoryList.readCategoryModels()
                 .firstOrNull()?.stableModels?.indexOfFirst {
                     it.id.toInt() == idGenArtModel
-                }?.let {
+                }?.takeIf { it >= 0 }?.let {
                     listGenArtState.scrollToItem(index = it.absoluteValue)
                 }
         }
@@ -371,7 +371,7 @@ fun AIPhotoGenArtScreen(
                                                 // parallel generation. Both flags are flipped before
                                                 // the launch so the progress view replaces the error
                                                 // view immediately.
-                                                if (isGenerating.readIsGenerating()) return@clickable
+                                                if (isGenerating.readIsGenerating() || bitmapChose == null) return@clickable
                                                 isGenerating.writeIsGenerating(true)
                                                 isGeneratingError.writeIsGeneratingError(false)
                                                 // Generation is launched only when a recent photo
@@ -1065,7 +1065,7 @@ internal fun generate(
     selectedModel: MutableState<NewChapterAIPhotoStableModel?>,
 ) {
     // Stops a second generation from starting while one is already running.
-    if (isGenerating.value) {
+    if (isGenerating.value || bitmapRecent == null) {
         return
     }
     isGenerating.value = true
