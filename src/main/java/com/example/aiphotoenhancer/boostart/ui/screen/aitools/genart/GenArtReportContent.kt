@@ -58,7 +58,7 @@ internal class GenArtReportContent(
                         Log.d(tag, "send report " + e.localizedMessage)
                         Toast.makeText(
                             context,
-                            "Send report successfully",
+                            "Failed to send report",
                             Toast.LENGTH_LONG
                         ).show()
                     } }
