@@ -110,7 +110,7 @@ fun AIPhotoListStyleScreen(
                     ) {
                         val stable = cat.stableModels[it]
                         // The opened preview gets the first thumbnail's preview path in both
-                        // arguments, while the card shows the one picked by take(2).last(). With
+                        // arguments, while the card shows the one picked by take(2).lastOrNull(). With
                         // no thumbnails, both arguments are an empty string.
                         val onClick: () -> Unit = {
                             PreviewModelActivity.start(
@@ -128,7 +128,7 @@ fun AIPhotoListStyleScreen(
                             AsyncImage(
                                 // second thumbnail, or the only one if there is just one
                                 model = stable.thumbnails.take(2)
-                                    .last().path.preview,
+                                    .lastOrNull()?.path?.preview,
                                 contentDescription = "",
                                 modifier = Modifier
                                     .aspectRatio(0.66964287f)
