@@ -7,6 +7,7 @@ import android.net.Uri
 import android.provider.MediaStore
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -34,7 +35,7 @@ class GalleryViewModel(application: Application) : AndroidViewModel(application)
     }
 
     fun loadAlbums() {
-        viewModelScope.launch {
+        viewModelScope.launch(Dispatchers.IO) {
             val contentResolver: ContentResolver = getApplication<Application>().contentResolver
             val projection = arrayOf(
                 MediaStore.Images.Media.BUCKET_ID,
@@ -114,7 +115,7 @@ class GalleryViewModel(application: Application) : AndroidViewModel(application)
      * than spliced into the SQL.
      */
     fun loadImagesFromAlbum(bucketId: Long) {
-        viewModelScope.launch {
+        viewModelScope.launch(Dispatchers.IO) {
             val contentResolver: ContentResolver = getApplication<Application>().contentResolver
             val projection = arrayOf(MediaStore.Images.Media._ID)
             val selection: String?
