@@ -95,6 +95,7 @@ class MainTabViewViewModel : ViewModel() {
      */
     fun initBanner(activity: Activity) {
         Log.e("CHECK_AD_UNIT", "CHECK_AD_UNIT: " + NewChapterIDAdsConfig.bannerID)
+        _mainBanner.value?.destroy()
         _mainBanner.value = AdView(activity).apply {
             // VIP users get an empty ad unit id
             adUnitId = if (NewChapterSharedPrefsHelper.getInstance(activity).vipActive) "" else NewChapterIDAdsConfig.bannerID
@@ -167,5 +168,11 @@ class MainTabViewViewModel : ViewModel() {
 
     fun updateShowNativeCollaspe(showNativeCollapse: Boolean) {
         _show_Native_Collaspe.update { showNativeCollapse }
+    }
+
+    override fun onCleared() {
+        _mainBanner.value?.destroy()
+        _mainBanner.value = null
+        super.onCleared()
     }
 }
