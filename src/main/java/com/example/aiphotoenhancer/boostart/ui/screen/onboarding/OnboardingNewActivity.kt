@@ -91,6 +91,11 @@ class OnboardingNewActivity : AppCompatActivity() {
         }
     }
 
+    override fun onStart() {
+        super.onStart()
+        player.play()
+    }
+
     override fun onStop() {
         super.onStop()
         // Pauses when the activity is hidden. The player is kept until onDestroy.
