@@ -231,7 +231,7 @@ fun RemoveObjectSuccessScreen(
                             .padding(horizontal = 20.dp)
                             .padding(top = 12.dp, bottom = 12.dp),
                         onGenClick = {
-                            val aiModel = categoryModels.value.firstOrNull()?.stableModels?.first()
+                            val aiModel = categoryModels.value.firstOrNull()?.stableModels?.firstOrNull()
                             AIPhotoGenArtActivity.start(
                                 context,
                                 urlResponse = urlResult,
