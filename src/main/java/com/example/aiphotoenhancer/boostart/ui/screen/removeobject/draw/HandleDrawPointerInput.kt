@@ -75,7 +75,7 @@ suspend fun AwaitPointerEventScope.handleDrawPointerInput(
 
 				PointerEventType.Release -> {
 					viewModel.updateRandomColorShadow(false)
-					viewModel.updateRandomColorInline(true)
+					viewModel.updateRandomColorInline(false)
 
 					// A tap without movement holds only a moveTo and is skipped.
 					if (!currentPath.value.isEmpty) {
