@@ -42,6 +42,7 @@ import androidx.compose.ui.unit.IntSize
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.example.magicdoodleandroid.Screen.DoodleDraw.ViewModel.MagicPaintViewModel
 import com.example.magicdoodleandroid.Screen.DoodleDraw.ViewModel.MagicPaintViewModelFactory
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -206,6 +207,8 @@ fun NewChapterRemoveObjectDrawView(
                                     easing = CubicBezierEasing(0.42f, 0.0f, 0.58f, 1.0f)
                                 )
                             )
+                        } catch (e: CancellationException) {
+                            throw e
                         } catch (_: Exception) {
                             pathProgress.snapTo(1f)
                         }
@@ -243,15 +246,15 @@ fun NewChapterRemoveObjectDrawView(
 
 
         Canvas(
-            modifier = modifier
+            modifier = Modifier.matchParentSize()
                 .clipToBounds()
                 .background(Color.Transparent)
                 .onSizeChanged {
                     viewSize.value = it
                 }
-                .pointerInput(Unit) {
-                    // The key is Unit, so this block does not restart when isRedrawing changes;
-                    // the check applies only when the block first runs.
+                .pointerInput(isRedrawing) {
+                    // Keyed on isRedrawing, so this block restarts and rechecks it whenever
+                    // redraw starts or ends.
                     if (!isRedrawing) {
                         awaitPointerEventScope {
 
@@ -460,7 +463,7 @@ fun generateTransformedPaths(
 fun android.graphics.Path.asComposePath(): Path {
     val composePath = Path()
     val measure = android.graphics.PathMeasure(this, false)
-    val length = measure.length
+    var length = measure.length
     val coords = FloatArray(2)
     val tan = FloatArray(2)
 
@@ -479,6 +482,11 @@ fun android.graphics.Path.asComposePath(): Path {
             composePath.lineTo(coords[0], coords[1])
         }
         distance += step
+        if (distance > length && measure.nextContour()) {
+            length = measure.length
+            distance = 0f
+            isFirst = true
+        }
     }
 
     return composePath
@@ -769,16 +777,14 @@ fun drawPathsToBitmap(
         }
 
         if (isEraserEnabled) {
-            // Only the first of transformedPaths is drawn; a segment with an empty list draws
+            // Every path in transformedPaths is drawn; a segment with an empty list draws
             // nothing.
-            val androidPath = segment.transformedPaths.firstOrNull()?.asAndroidPath()
-            if (androidPath != null) {
-                canvas.drawPath(androidPath, eraserPaint)
+            segment.transformedPaths.forEach { path ->
+                canvas.drawPath(path.asAndroidPath(), eraserPaint)
             }
         } else {
-            val androidPath = segment.transformedPaths.firstOrNull()?.asAndroidPath()
-            if (androidPath != null) {
-                canvas.drawPath(androidPath, backgroundPaint)
+            segment.transformedPaths.forEach { path ->
+                canvas.drawPath(path.asAndroidPath(), backgroundPaint)
             }
         }
     }
