@@ -69,7 +69,7 @@ fun ResultPreviewScreen(
     // Lấy context một cách an toàn ở cấp cao nhất của Composable
     val context = LocalContext.current
     Box(
-        modifier = Modifier
+        modifier = modifier
     ) {
         // The result image fills the whole screen blurred by 15 dp behind the content.
         // imageModelUrl is shown under it while it loads.
