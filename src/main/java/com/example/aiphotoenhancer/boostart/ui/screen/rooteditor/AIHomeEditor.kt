@@ -119,7 +119,7 @@ fun StableModelItem(
         // The model is null when the item has no thumbnail preview. The backgroundImage colour is
         // drawn under the image, so it shows while loading and wherever nothing is drawn.
         AsyncImage(
-            model = item.thumbnails.lastOrNull()?.path?.preview,
+            model = request,
             contentDescription = item.name,
             modifier = Modifier
                 .align(Alignment.Center)
