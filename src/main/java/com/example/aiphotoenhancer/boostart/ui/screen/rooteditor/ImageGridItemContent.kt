@@ -49,7 +49,7 @@ class ImageGridItemContent(
                     .clip(RoundedCornerShape(8.dp))
                     .border(
                         width = 2.dp,
-                        color = if (item.uri.toString() == selectedUri.value) Color.Transparent else Color.Transparent,
+                        color = if (item.uri.toString() == selectedUri.value) Color.Blue else Color.Transparent,
                         shape = RoundedCornerShape(8.dp)
                     )
                     .aspectRatio(1f)
