@@ -308,7 +308,7 @@ fun NewChapterBeforeAfterImageSlider2(
                                     )
                                 }
                             },
-                            onDragStart = { isDragging = true; scope.launch { animatablePosition.animateTo( 0f, tween(100) ) } },
+                            onDragStart = { isDragging = true; scope.launch { animatablePosition.stop() } },
                             onDragEnd = { isDragging = true },
                             onDragCancel = { isDragging = true }
                         )
