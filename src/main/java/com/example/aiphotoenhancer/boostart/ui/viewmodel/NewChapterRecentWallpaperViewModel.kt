@@ -157,8 +157,9 @@ class NewChapterRecentWallpaperViewModel(application: Application) :
         onGenArtSuccess: (imageURL: String, pathResult: String, idImageResult: Int) -> Unit,
         onLoadingError: () -> Unit,
     ) {
-        // This method neither checks nor sets the in-flight flag, yet every exit path clears it.
-        // That can end a request started by one of the guarded methods.
+        // Same check-and-set guard as the other request methods; every exit path clears the flag.
+        if (_isRequesting.value) return
+        _isRequesting.value = true
         viewModelScope.launch {
             try {
                 // The ratio is sent as "width:height", e.g. widthRatio 9 and heightRatio 16 give
@@ -629,6 +630,7 @@ class NewChapterRecentWallpaperViewModel(application: Application) :
 
     override fun onCleared() {
         super.onCleared()
+        db.close()
         Log.d("DKM Android", "oncleared dkmn")
     }
 }
