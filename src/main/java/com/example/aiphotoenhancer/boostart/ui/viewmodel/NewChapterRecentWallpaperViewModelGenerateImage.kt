@@ -61,7 +61,11 @@ class NewChapterRecentWallpaperViewModelGenerateImage(
                 }
                 NewChapterGenerateType.ImageToImage -> {
                     val imageURI = textToImageInfo.uriString?.let { Uri.parse(it) }
-                    if (imageURI == null) return@generateImage
+                    if (imageURI == null) {
+                        onLoadingError()
+                        model.updateIsRequesting(false)
+                        return@generateImage
+                    }
                     val imageFile = NewChapterImageUploadHelper.uriToFile(context, imageURI)
                     if (imageFile == null) {
                         onLoadingError()
