@@ -13,11 +13,13 @@ import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.Header
+import retrofit2.http.Headers
 import retrofit2.http.Multipart
 import retrofit2.http.POST
 import retrofit2.http.Part
 import retrofit2.http.Path
 import retrofit2.http.Query
+import retrofit2.http.Tag
 
 /**
  * Paths resolve against BASE_TRANSFORM. A leading slash would resolve against the host root and
@@ -90,20 +92,22 @@ interface NewChapterEZTWallpaperService {
      * Same endpoint as imageToImageGenerateQueue, but this one uploads the image as a file part.
      */
     @Multipart
+    @Headers("Accept: application/json")
     @POST("stable-diffusion/img2imgflux")
     suspend fun imageFileToImageGenerateQueue(
         @Part("style_id") styleId: RequestBody,
         @Part("ratio") ratio: RequestBody,
         @Part image: MultipartBody.Part,
         @Part("app_id") appID: RequestBody,
-        @Header("Accept") accept: RequestBody,
+        @Tag accept: RequestBody,
         @Header("AuthorizationApi") author: String = "",
     ): NewChapterPromptGenArtResponse
 
     @Multipart
+    @Headers("Accept: application/json")
     @POST("synapz/change-style")
     suspend fun imageToImageSynapz(
-        @Header("Accept") accept: RequestBody,
+        @Tag accept: RequestBody,
         @Header("AuthorizationApi") token: String,
         @Part("model_id") model: RequestBody,
         @Part image: MultipartBody.Part,
@@ -129,11 +133,12 @@ interface NewChapterEZTWallpaperService {
 
 
     @Multipart
+    @Headers("Accept: application/json")
     @POST("stable-diffusion/img2img")
     suspend fun imageFileToImageGenerateQueueNoFlux(
         @Part("model") model: RequestBody,
         @Part image: MultipartBody.Part,
-        @Header("Accept") accept: RequestBody,
+        @Tag accept: RequestBody,
         @Header("AuthorizationApi") author: String = "",
         @Part("app_id") appID: RequestBody,
     ): NewChapterPromptGenArtResponse
@@ -151,53 +156,58 @@ interface NewChapterEZTWallpaperService {
 
     //REMOVE OBJECT
     @Multipart
+    @Headers("Accept: application/json")
     @POST("images/remove-object")
     suspend fun removeObjectQueue(
         @Part image: MultipartBody.Part,
         @Part mask: MultipartBody.Part,
         @Header("AuthorizationApi") author: String = "",
-        @Header("Accept") accept: RequestBody,
+        @Tag accept: RequestBody,
         @Part("app_id") appID: RequestBody,
     ): NewChapterPromptGenArtResponse
 
     //REMOVE BACKGROUND
     @Multipart
+    @Headers("Accept: application/json")
     @POST("images/remove-background")
     suspend fun removeBackgroundQueue(
         @Part image: MultipartBody.Part,
         @Header("AuthorizationApi") author: String = "",
-        @Header("Accept") accept: RequestBody,
+        @Tag accept: RequestBody,
         @Part("app_id") appID: RequestBody,
     ): NewChapterPromptGenArtResponse
 
     //ENHANCE
     @Multipart
+    @Headers("Accept: application/json")
     @POST("images/enhance")
     suspend fun aiEnhancerQueue(
         @Part image: MultipartBody.Part,
         @Header("AuthorizationApi") author: String = "",
-        @Header("Accept") accept: RequestBody,
+        @Tag accept: RequestBody,
         @Part("app_id") appID: RequestBody,
     ): NewChapterPromptGenArtResponse
 
     //EDIT IMAGE BY TYPE
     @Multipart
+    @Headers("Accept: application/json")
     @POST("images/edit-image")
     suspend fun aiEnhancerQueueV2(
         @Part image: MultipartBody.Part,
         @Header("AuthorizationApi") author: String = "",
-        @Header("Accept") accept: RequestBody,
+        @Tag accept: RequestBody,
         @Part("app_id") appID:  RequestBody,
         @Part("type") type:  RequestBody,
     ):NewChapterPromptGenArtResponse
 
     //EDIT IMAGE BY TYPE AND MODEL ID
     @Multipart
+    @Headers("Accept: application/json")
     @POST("images/edit-image")
     suspend fun aiGenArtVipQueueV2(
         @Part image: MultipartBody.Part,
         @Header("AuthorizationApi") author: String = "",
-        @Header("Accept") accept: RequestBody,
+        @Tag accept: RequestBody,
         @Part("app_id") appID:  RequestBody,
         @Part("type") type:  RequestBody,
         @Part("model_id") modelID:  RequestBody,
