@@ -190,7 +190,7 @@ public class AndroidPrep {
   }
 
   static final Pattern LAYOUT_ROOT = Pattern.compile("<layout\\b([^>]*)>(.*)</layout>\\s*$", Pattern.DOTALL);
-  static final Pattern DATA_BLOCK = Pattern.compile("<data\\b.*?(/>|</data>)", Pattern.DOTALL);
+  static final Pattern DATA_BLOCK = Pattern.compile("<data\\b[^>]*/>|<data\\b.*?</data>", Pattern.DOTALL);
   static final Pattern XMLNS = Pattern.compile("\\s+xmlns:\\w+=\"[^\"]*\"");
 
   /**
