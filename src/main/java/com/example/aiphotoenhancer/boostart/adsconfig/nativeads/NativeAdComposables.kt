@@ -30,6 +30,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.graphics.drawable.toBitmap
+import com.example.aiphotoenhancer.boostart.adsconfig.viewmodelnative.NewChapterNativeDefaultInAppViewModel
 import com.example.aiphotoenhancer.boostart.utils.poppinsFontFamily
 import com.google.android.gms.ads.MediaContent
 import com.google.android.gms.ads.nativead.MediaView
@@ -176,8 +177,8 @@ fun NativeAdStarRatingContent(starDrawableName: String) {
 fun Context.drawableResIdNative(name: String): Int =
     resources.getIdentifier(name, "drawable", packageName)
 
-/** Destroys the ad held in [state] and clears it. */
+/** Destroys the ad held in [state], unless it is the shared default in-app ad, and clears it. */
 fun nativeInterAdsDispose(state: MutableState<NativeAd?>) {
-    state.value?.destroy()
+    if (state.value != NewChapterNativeDefaultInAppViewModel.nativeAds.firstOrNull()) state.value?.destroy()
     state.value = null
 }

@@ -44,12 +44,12 @@ fun NativeHomeNoneMediaView(
     val currentNativeAd = remember { mutableStateOf<NativeAd?>(null) }  // Keep track of the current ad
     val context = LocalContext.current
     // Asks the multiple-ads source first and uses the default in-app source only when that returns
-    // null. The body runs on every recomposition, so this lookup repeats each time, not once per
-    // entry.
-    val multipleNativeAd = NewChapterMultipleNativeAdsViewModel.getNextAd(context) ?: NewChapterNativeDefaultInAppViewModel.getNextAd(context)
-    // The remembered state is overwritten on every composition, so it only holds the ad between a
-    // composition and its disposal.
-    currentNativeAd.value = multipleNativeAd
+    // null. The body runs on every recomposition, but the sources are asked only while no ad is held.
+    if (currentNativeAd.value == null) {
+        val multipleNativeAd = NewChapterMultipleNativeAdsViewModel.getNextAd(context) ?: NewChapterNativeDefaultInAppViewModel.getNextAd(context)
+        // The remembered state holds the ad from then until the view's disposal.
+        currentNativeAd.value = multipleNativeAd
+    }
 
     Log.d("DKM Android123", "Load Native dkm NativeNoneMediaView 123123 ${currentNativeAd.value}")
     // Keyed on Unit, this effect is set up once per entry into composition, and onDispose drops

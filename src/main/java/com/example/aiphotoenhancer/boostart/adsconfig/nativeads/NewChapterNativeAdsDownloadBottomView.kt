@@ -35,9 +35,9 @@ fun NewChapterNativeAdsDownloadBottomView(modifier: Modifier = Modifier) {
 
     val isAdDestroyed = remember { mutableStateOf(false) }
 
-    // Called on every recomposition. The default in-app source is used only when the multiple-ads
-    // source returns null.
-    val cachedAd = NewChapterMultipleNativeAdsViewModel.getNextAd(context)
+    // Called on every recomposition, but asks the sources only while no ad is held. The default
+    // in-app source is used only when the multiple-ads source returns null.
+    val cachedAd = if (nativeAd.value != null) null else NewChapterMultipleNativeAdsViewModel.getNextAd(context)
         ?: NewChapterNativeDefaultInAppViewModel.getNextAd(context)
 
     // A null result keeps the ad already held instead of clearing it.
@@ -47,8 +47,9 @@ fun NewChapterNativeAdsDownloadBottomView(modifier: Modifier = Modifier) {
     // recomposition.
     DisposableEffect(Unit) {
         onDispose {
-            // Release the shown ad when this view leaves the composition
-            nativeAd.value?.destroy()
+            // Release the shown ad when this view leaves the composition, unless it is the shared
+            // default in-app ad
+            if (nativeAd.value != NewChapterNativeDefaultInAppViewModel.nativeAds.firstOrNull()) nativeAd.value?.destroy()
             // Clearing the state after destroy keeps any later read from rendering a destroyed ad.
             nativeAd.value = null
             isAdDestroyed.value = true

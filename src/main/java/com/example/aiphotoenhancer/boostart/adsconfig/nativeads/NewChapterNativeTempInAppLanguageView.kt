@@ -41,8 +41,8 @@ fun NewChapterNativeTempInAppLanguageView(modifier: Modifier = Modifier, backgro
     val isDisposedState = remember { mutableStateOf(false) }
 
     // Tries the multiple-native pool first and falls back to the default in-app pool. This runs on
-    // every recomposition, not just once.
-    val nextNativeAd = NewChapterMultipleNativeAdsViewModel.getNextAd(context)
+    // every recomposition, but only asks the pools while no ad is held.
+    val nextNativeAd = if (nativeAdState.value != null) null else NewChapterMultipleNativeAdsViewModel.getNextAd(context)
         ?: NewChapterNativeDefaultInAppViewModel.getNextAd(context)
 
     // A null result keeps whatever ad the remembered state already holds instead of clearing it.
