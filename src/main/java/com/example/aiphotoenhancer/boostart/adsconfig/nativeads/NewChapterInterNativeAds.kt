@@ -231,14 +231,14 @@ fun ShowNativeInterAdsNativeAd(nativeAd: NativeAd?, modifier: Modifier, mainTabV
                                 }
                                 Spacer(modifier = Modifier.height(4.dp))
                                 nativeAd.starRating?.let {
-                                    // The rating is matched by exact Double equality. Only 3.5,
-                                    // 4.0 and 4.5 get their own images. Any other value, such as
-                                    // 3.0 or 4.2, falls through to the five-star image.
-                                    val starRating = when (it) {
-                                        3.5 -> "stars_3_5"
-                                        4.0 -> "stars_4"
-                                        4.5 -> "stars_4_5"
-                                        else -> "stars_5"
+                                    // The rating is rounded to the nearest half star. Ratings below
+                                    // 3.25 have no image, so the rating view stays empty for them.
+                                    val starRating = when {
+                                        it >= 4.75 -> "stars_5"
+                                        it >= 4.25 -> "stars_4_5"
+                                        it >= 3.75 -> "stars_4"
+                                        it >= 3.25 -> "stars_3_5"
+                                        else -> ""
                                     }
 
                                     NativeAdStarRatingView {
@@ -248,17 +248,9 @@ fun ShowNativeInterAdsNativeAd(nativeAd: NativeAd?, modifier: Modifier, mainTabV
                                             verticalAlignment = Alignment.CenterVertically
                                         ) {
 
-                                            // The drawable is chosen by the name picked above, so
-                                            // each of the four names needs a matching resource.
-                                            Image(
-                                                modifier = Modifier.size(90.dp, 9.dp),
-                                                painter = painterResource(
-                                                    id = LocalContext.current.drawableResIdNative(
-                                                        starRating
-                                                    )
-                                                ),
-                                                contentDescription = "star_icon"
-                                            )
+                                            // The drawable is chosen by the name picked above; an
+                                            // empty name draws nothing.
+                                            NativeAdStarRatingContent(starRating)
                                         }
                                     }
                                 }

@@ -175,11 +175,12 @@ fun ShowNativeFullSplashAds(
                                 Spacer(modifier = Modifier.height(4.dp))
 
                                 ad.starRating?.let { rating ->
-                                    val ratingResId = when (rating) {
-                                        3.5 -> "stars_3_5"
-                                        4.0 -> "stars_4"
-                                        4.5 -> "stars_4_5"
-                                        else -> "stars_5"
+                                    val ratingResId = when {
+                                        rating >= 4.75 -> "stars_5"
+                                        rating >= 4.25 -> "stars_4_5"
+                                        rating >= 3.75 -> "stars_4"
+                                        rating >= 3.25 -> "stars_3_5"
+                                        else -> ""
                                     }
                                     NativeAdStarRatingView(content = {
                                         NativeAdStarRatingContent(

@@ -149,13 +149,14 @@ fun ShowMediaNoneNativeAd(
                             // star rating
                             Spacer(modifier = Modifier.height(4.dp))
                             if (ad.starRating != null) {
-                                // Ratings are compared as exact Double values. Any rating other
-                                // than 3.5, 4.0 or 4.5 (for example 3.0 or 4.2) shows "stars_5".
-                                val star = when (ad.starRating) {
-                                    3.5 -> "stars_3_5"
-                                    4.0 -> "stars_4"
-                                    4.5 -> "stars_4_5"
-                                    else -> "stars_5"
+                                // The rating is rounded to the nearest half star. Ratings below
+                                // 3.25 have no image, so the rating view stays empty for them.
+                                val star = when {
+                                    ad.starRating >= 4.75 -> "stars_5"
+                                    ad.starRating >= 4.25 -> "stars_4_5"
+                                    ad.starRating >= 3.75 -> "stars_4"
+                                    ad.starRating >= 3.25 -> "stars_3_5"
+                                    else -> ""
                                 }
                                 NativeAdStarRatingView {
                                     NativeAdStarRatingContent(star)
