@@ -59,12 +59,11 @@ class AIEditPhotoCategoryItemContent(
                 ),
 
             ) {
-            // take(2).last() picks the second thumbnail when there are two or more, and the only
-            // one when there is one. An empty thumbnails list makes last() throw
-            // NoSuchElementException. The 4dp padding is applied before the fill, so on a 120dp
+            // take(2).lastOrNull() picks the second thumbnail when there are two or more, and the
+            // only one when there is one. An empty thumbnails list gives no model. The 4dp padding is applied before the fill, so on a 120dp
             // tile the image is 112dp wide.
             AsyncImage(
-                model = item.thumbnails.take(2).last().path.preview,
+                model = item.thumbnails.take(2).lastOrNull()?.path?.preview,
                 contentDescription = "QQ",
                 modifier = Modifier
                     .align(alignment = Alignment.Center)

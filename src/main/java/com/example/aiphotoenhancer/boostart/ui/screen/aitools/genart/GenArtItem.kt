@@ -85,7 +85,7 @@ fun LazyItemScope.GenArtItem(
     ) {
         // Thumbnail preview
         AsyncImage(
-            model = item.thumbnails.take(2).last().path.preview,
+            model = item.thumbnails.take(2).lastOrNull()?.path?.preview,
             contentDescription = "",
             modifier = Modifier
                 .clip(RoundedCornerShape(8.dp)) // Ensure the image has rounded corners
