@@ -39,7 +39,7 @@ class GenArtRewardCallback(
 
     override fun onAdFailedToShow() {
         // If the reward ad cannot show, an interstitial is tried and the download runs after it;
-        // with neither, only a toast appears and nothing is downloaded.
+        // with neither, a toast appears and the download starts directly.
         if (NewChapterInterAds.isCanShowAds) {
             NewChapterInterAds.forceShowAds(context as Activity) {
                 download(
@@ -53,6 +53,7 @@ class GenArtRewardCallback(
             }
         } else {
             Toast.makeText(context, "Ad failed to show", Toast.LENGTH_SHORT).show()
+            download(context, coroutine, isDownloading, urlResult, showDialogDownload, true)
         }
     }
 
