@@ -13,7 +13,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.room.Room
 import com.example.aiphotoenhancer.boostart.data.db.AppDatabase
 import com.example.aiphotoenhancer.boostart.ui._base.BaseActivity
@@ -27,7 +27,10 @@ import com.example.aiphotoenhancer.boostart.ui.screen.previewmodel.PreviewModelA
 import com.example.aiphotoenhancer.boostart.ui.screen.resultpreview.ResultPreviewActivity
 import com.example.aiphotoenhancer.boostart.utils.firebase.remoteconfig.RemoteConfigPrefsKey
 import com.example.learningandroidapp.TokenService.NewChapterSharedPrefsHelper
+import java.io.File
 import java.net.URL
+import java.nio.file.Files
+import java.nio.file.Path
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.StandardTestDispatcher
@@ -41,12 +44,16 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
+import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+import stubserver.StubApiServer
 
 /**
  * AI style (issue 8): a style chosen on Home is generated from a photo on the API stand-in
@@ -67,7 +74,7 @@ class GenArtTest {
     private val screens = HistoryScreens(compose)
     private lateinit var gallery: TestMediaStore
     private val app get() = AppDriver.app
-    private val server get() = AppDriver.server
+    private val server get() = restarted ?: AppDriver.server
     private val prefs get() = NewChapterSharedPrefsHelper.getInstance(app)
 
     @Before
@@ -129,17 +136,22 @@ class GenArtTest {
         val queueId = genArt2.intent.getStringExtra("queueID")!!
 
         // Report: the text, trimmed, with the result's queue id.
-        topBarIcons()[1].performClick()
-        waitText("Report content")
-        compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("  The face is gone  ")
-        compose.onAllNodes(hasText("Report") and hasClickAction() and !hasSetTextAction()).onFirst().performClick()
+        report()
         screens.waitFor { server.reports().any { "The face is gone" in it } }
         val report = server.reports().last()
         assertTrue(report, report.contains("\"queue_id\":$queueId"))
         assertTrue(report, report.contains("\"content\":\"The face is gone\""))
 
-        // Save: a free user's copy after the ad carries the watermark; then the download screen.
+        // A report the server never gets says so (the result stays in Coil's cache for the save).
+        val server2 = URL(url2).openStream().use { BitmapFactory.decodeStream(it) }
         screens.fetchIntoCoil(url2)
+        val port = server.port()
+        server.stop()
+        report()
+        screens.waitFor { ShadowToast.getTextOfLatestToast() == "Failed to send report" }
+        restarted = StubApiServer.start(port)
+
+        // Save: a free user's copy after the ad carries the watermark; then the download screen.
         topBarIcons()[2].performClick()
         click("Watermark")
         val download = follow("download")
@@ -147,7 +159,6 @@ class GenArtTest {
         assertEquals(url2, download.intent.getStringExtra("url"))
         assertEquals(1, gallery.saved().size)
         val saved = gallery.decode(gallery.saved()[0])
-        val server2 = URL(url2).openStream().use { BitmapFactory.decodeStream(it) }
         assertEquals(server2.width, saved.width)
         assertFalse(saved.sameAs(server2))
     }
@@ -213,6 +224,28 @@ class GenArtTest {
         assertSame(before, server.lastUpload("images/edit-image"))
     }
 
+    @Test
+    fun aStyleWithoutThumbnailsIsListedOnHomeAndInItsCategory() {
+        val data = JSONObject(File("stubs/server/data.json").readText())
+        data.getJSONArray("categories").getJSONObject(0).getJSONArray("models").getJSONObject(2).put("images", JSONArray())
+        val dir = Files.createTempDirectory("stub")
+        Files.writeString(dir.resolve("data.json"), data.toString())
+        Files.createSymbolicLink(dir.resolve("images"), Path.of("stubs/server/images").toAbsolutePath())
+        val port = server.port()
+        server.stop()
+        restarted = StubApiServer.start(port, dir)
+        try {
+            screens.start(HomeActivity::class.java)
+            waitText("Negative")
+            click("See more")
+            follow("list-no-thumbnails")
+            waitText("Negative")
+        } finally {
+            server.stop()
+            restarted = StubApiServer.start(port)
+        }
+    }
+
     // ---- the way there -------------------------------------------------------------------------
 
     /** From the style's preview: its button (the lowest clickable; it has no label), the first sample photo, the crop screen. */
@@ -228,6 +261,13 @@ class GenArtTest {
     private fun roomUrls(): List<String> = runBlocking {
         Room.databaseBuilder(app, AppDatabase::class.java, "searchWallpaper-db").build()
             .run { recentWallpaperDao().getAll().first().map { it.urlImage }.also { close() } }
+    }
+
+    private fun report() {
+        topBarIcons()[1].performClick()
+        waitText("Report content")
+        compose.onAllNodes(hasSetTextAction()).onFirst().performTextReplacement("  The face is gone  ")
+        compose.onAllNodes(hasText("Report") and hasClickAction() and !hasSetTextAction()).onFirst().performClick()
     }
 
     /** The clickable icons of the result screen's top bar (back, report, download), left to right. */
@@ -255,5 +295,10 @@ class GenArtTest {
     private fun follow(name: String): Activity = screens.follow(next()).also {
         screens.idle(500)
         AppDriver.screenshot(it, "genart-$name")
+    }
+
+    companion object {
+        /** The server started again on the same port after a test stopped it. */
+        private var restarted: StubApiServer? = null
     }
 }
