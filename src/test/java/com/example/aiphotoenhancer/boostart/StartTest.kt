@@ -15,6 +15,8 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.media3.ui.PlayerView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.example.aiphotoenhancer.boostart.ui.screen.language.LanguageActivity
 import com.example.aiphotoenhancer.boostart.ui.screen.onboarding.OnboardingActivity
 import com.example.aiphotoenhancer.boostart.ui.screen.onboarding.OnboardingNewActivity
@@ -181,6 +183,12 @@ class StartTest {
 
         val onboarding = flow.follow(flow.started())
         assertEquals(OnboardingNewActivity::class.java, onboarding.javaClass)
+        // Leaving the app pauses the background video; coming back plays it again.
+        val video = onboarding.findViewById<PlayerView>(R.id.playerView)!!.player!!
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(onboarding)
+        assertFalse(video.playWhenReady)
+        InstrumentationRegistry.getInstrumentation().callActivityOnStart(onboarding)
+        assertTrue(video.playWhenReady)
         flow.clickView(onboarding, R.id.btnGetStarted)
         assertEquals(HomeActivity::class.java.name, flow.started().className())
         assertTrue(onboarding.isFinishing)
