@@ -35,7 +35,7 @@ import com.example.aiphotoenhancer.boostart.R
 import com.example.aiphotoenhancer.boostart.adsconfig.nativeads.previewmodel.NativePreviewModelView
 import com.example.aiphotoenhancer.boostart.ui.screen.aitools.selectphoto.AISelectPhotoActivity
 import com.example.aiphotoenhancer.boostart.ui.screen.maintabview.MainTabViewViewModel
-import com.example.aiphotoenhancer.boostart.ui.screen.resultpreview.lambda1
+import com.example.aiphotoenhancer.boostart.ui.screen.resultpreview.backIcon
 import com.example.aiphotoenhancer.boostart.ui.theme.primaryButtonBackground
 
 @Composable
@@ -88,7 +88,7 @@ fun PreviewModelScreen(
                         )
                         .size(32.dp)
                 ) {
-                    lambda1()
+                    backIcon()
                 }
             }
             // Weight 1 gives the preview all height left after the back button, the action button

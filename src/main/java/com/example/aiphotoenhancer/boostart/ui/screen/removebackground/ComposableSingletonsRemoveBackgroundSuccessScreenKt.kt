@@ -9,7 +9,7 @@ import com.example.aiphotoenhancer.boostart.R
 /**
  * Created once at file level, so every caller reuses the same black back-arrow lambda.
  */
-internal val lambda1: @Composable () -> Unit = {
+internal val backIcon: @Composable () -> Unit = {
 
     Icon(
         painterResource(R.drawable.ic_back), "Back",
@@ -20,7 +20,7 @@ internal val lambda1: @Composable () -> Unit = {
 /**
  * Home icon, tinted black like the back icon.
  */
-internal val lambda2: @Composable () -> Unit = {
+internal val homeIcon: @Composable () -> Unit = {
     Icon(
         painterResource(R.drawable.ic_back_to_home), "Home",
         // tint the icon

@@ -20,7 +20,7 @@ internal object ComposableSingletonsRemoveObjectDetailScreenKt {
      * Held in a singleton so the same thumb lambda is reused on every recomposition. The
      * SliderState argument is ignored, so the thumb looks the same at every value.
      */
-    val lambda1: @Composable (SliderState) -> Unit =
+    val sliderThumb: @Composable (SliderState) -> Unit =
         {
             Box(
                 modifier =

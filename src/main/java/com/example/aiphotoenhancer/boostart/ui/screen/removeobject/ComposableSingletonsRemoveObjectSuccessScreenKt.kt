@@ -13,7 +13,7 @@ internal object ComposableSingletonsRemoveObjectSuccessScreenKt {
     /**
      * The tint is fixed to black, overriding the drawable's colours and not following the theme.
      */
-    val lambda1: @Composable () -> Unit =
+    val backIcon: @Composable () -> Unit =
         {
             Icon(
                 painter = painterResource(R.drawable.ic_back),
@@ -24,7 +24,7 @@ internal object ComposableSingletonsRemoveObjectSuccessScreenKt {
     /**
      * Same fixed black tint as the back icon. "Home" is the accessibility description.
      */
-    val lambda2: @Composable () -> Unit =
+    val homeIcon: @Composable () -> Unit =
         {
             Icon(
                 painter = painterResource(R.drawable.ic_back_to_home),

@@ -8,7 +8,7 @@ import com.example.aiphotoenhancer.boostart.R
 /**
  * Shared back icon; the null contentDescription leaves it unannounced by accessibility services.
  */
-val lambda1: @Composable () -> Unit = {
+val backIcon: @Composable () -> Unit = {
     Icon(
         painter = painterResource(id = R.drawable.ic_back_preview_model),
         contentDescription = null

@@ -591,7 +591,7 @@ fun AIHomeEditorScreen(
                                     }
                                 } else {
                                     items(5) {
-                                        ComposableSingletonsAIHomeEditor.lambda1(this, it)
+                                        ComposableSingletonsAIHomeEditor.placeholderItem(this, it)
                                     }
                                 }
                             }

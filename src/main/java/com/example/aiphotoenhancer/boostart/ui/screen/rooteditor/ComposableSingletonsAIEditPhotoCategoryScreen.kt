@@ -18,7 +18,7 @@ import com.example.aiphotoenhancer.boostart.R
  */
 internal object ComposableSingletonsAIEditPhotoCategoryScreen {
 	// Placeholder item shown while the category list is loading
-	val lambda1: @Composable LazyItemScope.(Int) -> Unit = { _ ->
+	val placeholderItem: @Composable LazyItemScope.(Int) -> Unit = { _ ->
 		Box(
 			modifier = Modifier
 				.width(ITEM_WIDTH)

@@ -20,7 +20,7 @@ import com.example.aiphotoenhancer.boostart.R
  */
 internal object ComposableSingletonsAIHomeEditor {
 	// Placeholder item; only the first one gets a start padding
-	val lambda1: @Composable LazyItemScope.(Int) -> Unit = { it: Int ->
+	val placeholderItem: @Composable LazyItemScope.(Int) -> Unit = { it: Int ->
 		val imageModifier = Modifier
 			.padding(
 				start = if (it == 0) 16.dp else 0.dp,

@@ -9,9 +9,9 @@ import com.example.aiphotoenhancer.boostart.R
 /**
  * Back-arrow icon tinted black, for the back navigation slot.
  */
-val lambda1: @Composable () -> Unit = { Icon(painter = painterResource(id = R.drawable.ic_back), contentDescription = "Back", tint = Color.Black) }
+val backIcon: @Composable () -> Unit = { Icon(painter = painterResource(id = R.drawable.ic_back), contentDescription = "Back", tint = Color.Black) }
 
 /**
  * Home icon tinted black, for the return-home navigation slot.
  */
-val lambda2: @Composable () -> Unit = { Icon(painter = painterResource(id = R.drawable.ic_back_to_home), contentDescription = "Home", tint = Color.Black) }
+val homeIcon: @Composable () -> Unit = { Icon(painter = painterResource(id = R.drawable.ic_back_to_home), contentDescription = "Home", tint = Color.Black) }

@@ -11,7 +11,7 @@ internal object ComposableSingletonsMyCreativeScreenKt {
      * Back icon content held in one object and shared rather than rebuilt per call. Tint is always
      * black, whatever the theme.
      */
-    val lambda1: @Composable () -> Unit = {
+    val backIcon: @Composable () -> Unit = {
         // Icon back
         Icon(
             painter = painterResource(id = R.drawable.ic_back),

@@ -7,15 +7,15 @@ import androidx.compose.ui.res.painterResource
 import com.example.aiphotoenhancer.boostart.R
 
 /**
- * White home icon, unlike the black back icon. "Home" is its accessibility label.
+ * Black back icon. "Back" is the label accessibility services read out.
  */
 @Suppress("ktlint:standard:function-naming")
-internal val AiTransformSuccessLambda2: @Composable () -> Unit = {
+internal val AiTransformSuccessBackIcon: @Composable () -> Unit = {
     Icon(
         painter = painterResource(
-            R.drawable.ic_back_to_home
+            R.drawable.ic_back
         ),
-        contentDescription = "Home",
-        tint = Color.White
+        contentDescription = "Back",
+        tint = Color.Black
     )
 }

@@ -7,15 +7,15 @@ import androidx.compose.ui.res.painterResource
 import com.example.aiphotoenhancer.boostart.R
 
 /**
- * Black back icon. "Back" is the label accessibility services read out.
+ * White home icon, unlike the black back icon. "Home" is its accessibility label.
  */
 @Suppress("ktlint:standard:function-naming")
-internal val AiTransformSuccessLambda1: @Composable () -> Unit = {
+internal val AiTransformSuccessHomeIcon: @Composable () -> Unit = {
     Icon(
         painter = painterResource(
-            R.drawable.ic_back
+            R.drawable.ic_back_to_home
         ),
-        contentDescription = "Back",
-        tint = Color.Black
+        contentDescription = "Home",
+        tint = Color.White
     )
 }
