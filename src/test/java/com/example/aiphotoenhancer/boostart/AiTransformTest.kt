@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowToast
 import stubserver.StubApiServer
 
 /**
- * AI transform (issue 9): the AI-tools sheet on Home -> the category screen with the server's
+ * AI transform: the AI-tools sheet on Home -> the category screen with the server's
  * transforms -> a template (its images to the cache) -> exactly its count of photos -> preview
  * (a tile replaced through the cropper) -> Generate (free user: the reward ad) ->
  * stable-diffusion/img2img-gemini-multi -> poll -> success -> the image in MediaStore.

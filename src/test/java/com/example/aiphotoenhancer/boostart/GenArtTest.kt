@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowToast
 import stubserver.StubApiServer
 
 /**
- * AI style (issue 8): a style chosen on Home is generated from a photo on the API stand-in
+ * AI style: a style chosen on Home is generated from a photo on the API stand-in
  * (images/edit-image, image_edit with the model id), shown on the result screens, regenerated with
  * another style, reported (queues-ai/report) and saved to the gallery; the daily limit and a
  * failed generation as the screens handle them.

@@ -52,7 +52,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
 /**
- * My Creative (issue 10): results of jobs kept in Room, listed from Home's My Creative entry,
+ * My Creative: results of jobs kept in Room, listed from Home's My Creative entry,
  * opened in the detail screen whose bar shares, saves to the gallery and deletes.
  */
 @RunWith(RobolectricTestRunner::class)

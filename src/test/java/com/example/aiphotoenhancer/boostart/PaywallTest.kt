@@ -37,7 +37,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Paywalls and the paid gates (issue 11). Play Billing has no store to bind to here, so it answers
+ * Paywalls and the paid gates. Play Billing has no store to bind to here, so it answers
  * unpaid: prices stay placeholders, Claim and Restore end in the code's failure paths.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Issue "Settings, notifications, and the uninstall shortcut flow". */
+/** Settings, notifications, and the uninstall shortcut flow. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h760dp-mdpi")
 class SettingsNotificationsUninstallTest {

@@ -147,7 +147,7 @@ internal class AppFlow(private val compose: ComposeTestRule) {
 
 fun Intent.className(): String? = component?.className
 
-/** Issue "The start": the launcher's routes, the language picker, the onboardings and Home. */
+/** The start: the launcher's routes, the language picker, the onboardings and Home. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h760dp-mdpi")
 class StartTest {
