@@ -99,7 +99,7 @@ fun AIHomeEditorSelectPhotoScreen2(mainTabViewViewModel: MainTabViewViewModel, t
     }
 
     BackgroundView {
-        AIHomeEditorSelectPhotoScreen2Content3(
+        AIHomeEditorSelectPhotoScreen2Content(
             launcher, templates, transformTemplates, type, context, images, flag, showFlag,
             albumSelected, selectedImageRes, selectedImageUri, setupModel, _galleryModel
         )()

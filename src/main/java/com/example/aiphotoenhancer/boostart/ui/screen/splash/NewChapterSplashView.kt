@@ -161,7 +161,7 @@ fun NewChapterSplashView(
     // reads showNativeFullSplash, which is only set from remote config. loadNewChapterSplash does
     // the waiting, preloads the ads and then shows the splash interstitial.
     initGDPR(context) {
-        NewChapterSplashLambda3(
+        NewChapterSplashLoadLauncher(
             scope, context, mainTabViewViewModel, remoteConfigReady, startTime, adsTimeoutRunnable,
             interShown, hasFinished, handler, setupNativeInAppModelState, onFinish, showNativeFullSplash
         ).invoke()

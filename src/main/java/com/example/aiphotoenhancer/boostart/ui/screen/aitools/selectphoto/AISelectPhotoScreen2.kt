@@ -159,7 +159,7 @@ fun AISelectPhotoScreen2(
     }
     val setupNativeInAppModelState = mainTabViewViewModel.setupNativeInAppModel.collectAsState()
     BackgroundView {
-        AISelectPhotoScreen2Content4(
+        AISelectPhotoScreen2Content(
             launcher,
             images,
             isSelectable,

@@ -57,7 +57,7 @@ import com.example.aiphotoenhancer.boostart.utils.topSafeArea
  * button, bundled templates, then album photos), an optional native ad, and the album overlay
  * drawn on top. Selection is written back through selectedUri and selectedIdTemplate.
  */
-internal class AISelectPhotoScreen2Content4(
+internal class AISelectPhotoScreen2Content(
     private val pickMedia: ManagedActivityResultLauncher<PickVisualMediaRequest, Uri?>,
     private val albumImages: State<List<ImageItem>>,
     private val showNativeCollapse: Boolean,

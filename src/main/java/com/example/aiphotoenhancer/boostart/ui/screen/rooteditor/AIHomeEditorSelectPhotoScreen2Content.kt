@@ -67,7 +67,7 @@ import com.example.aiphotoenhancer.boostart.utils.firebase.remoteconfig.SetupNat
  * This bundles the screen's state handles. invoke reads their values during composition, so any
  * change to them redraws the screen.
  */
-internal class AIHomeEditorSelectPhotoScreen2Content3(
+internal class AIHomeEditorSelectPhotoScreen2Content(
     private val pickMedia: ManagedActivityResultLauncher<PickVisualMediaRequest, Uri?>,
     private val template: List<Int>,
     private val realContentTemplateRequest: List<Int>,

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  * Adapts the splash callback to a no-argument function. It captures every piece of splash state so
  * the call site needs no parameters.
  */
-class NewChapterSplashLambda3(
+class NewChapterSplashLoadLauncher(
     private val scope: CoroutineScope,
     private val context: Context,
     private val model: MainTabViewViewModel,
@@ -31,7 +31,7 @@ class NewChapterSplashLambda3(
     override fun invoke(): Any? {
         // Forwards the captured values unchanged, in constructor order, and returns whatever the
         // body returns.
-        return newChapterSplashLambda3Body(
+        return launchNewChapterSplashLoad(
             scope, context, model, fetchRemoteConfigDone, timeBeginLoaded,
             adsTimeoutRunnable, hasShownInter, hasFinished, handler,
             setupNativeInAppModel, onFinish, showNativeFullSplash
@@ -43,7 +43,7 @@ class NewChapterSplashLambda3(
  * Starts the splash loading in scope: it waits for remote config, preloads the ads and shows the
  * splash interstitial. Returns the launched job.
  */
-fun newChapterSplashLambda3Body(
+fun launchNewChapterSplashLoad(
     scope: CoroutineScope,
     context: Context,
     model: MainTabViewViewModel,
