@@ -55,9 +55,7 @@ class NativeAds {
          * Returns null when the unit has no queue or the queue is empty.
          */
         fun getAdFromQueue(adUnitId: String): NativeAd? {
-            return adMap[adUnitId]?.removeFirstOrNull()?.let {
-                it
-            }
+            return adMap[adUnitId]?.removeFirstOrNull()
         }
 
         fun preloadAds(activity: Activity, adUnitId: String, count: Int, reset: Boolean = false) {
