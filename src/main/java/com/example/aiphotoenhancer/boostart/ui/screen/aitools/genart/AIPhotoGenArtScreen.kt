@@ -374,19 +374,15 @@ fun AIPhotoGenArtScreen(
                                                 if (isGenerating.readIsGenerating() || bitmapChose == null) return@clickable
                                                 isGenerating.writeIsGenerating(true)
                                                 isGeneratingError.writeIsGeneratingError(false)
-                                                // Generation is launched only when a recent photo
-                                                // exists.
-                                                if (bitmapChose != null) {
-                                                    coroutine.element.launch {
-                                                        generateImageToImage(
-                                                            recentViewModel = recentViewModel,
-                                                            context = context,
-                                                            bitmapRecent = bitmapChose,
-                                                            selectedStableModelId = selectedGenArtModel,
-                                                            isGeneratingError = isGeneratingError,
-                                                            isGenerating = isGenerating,
-                                                        )
-                                                    }
+                                                coroutine.element.launch {
+                                                    generateImageToImage(
+                                                        recentViewModel = recentViewModel,
+                                                        context = context,
+                                                        bitmapRecent = bitmapChose,
+                                                        selectedStableModelId = selectedGenArtModel,
+                                                        isGeneratingError = isGeneratingError,
+                                                        isGenerating = isGenerating,
+                                                    )
                                                 }
                                             }, contentAlignment = Alignment.Center
                                     ) {
@@ -1071,7 +1067,6 @@ internal fun generate(
     isGenerating.value = true
     isGeneratingError.value = false
 
-    if (bitmapRecent == null) return
     // The scope is read from the Ref when launch is called, so it is whatever scope the Ref holds
     // at that moment.
     coroutine.element.launch {
