@@ -70,7 +70,7 @@ fun NativeBannerAdsView(
             // Leaving composition marks the banner closed, so the ad is destroyed and dropped,
             // unless it is the shared default in-app ad.
             closedState.value = true
-            if (closedState.value && nativeAdState.value != NewChapterNativeDefaultInAppViewModel.nativeAds.firstOrNull()) {
+            if (nativeAdState.value != NewChapterNativeDefaultInAppViewModel.nativeAds.firstOrNull()) {
                 // runCatching keeps a failing destroy() from breaking disposal, so the state is
                 // still cleared on the next line.
                 runCatching { nativeAdState.value?.destroy() }
