@@ -160,6 +160,18 @@ fun NativeAdCallToActionContent(cta: String) {
     }
 }
 
+/**
+ * The stars drawable for [rating], rounded to the nearest half star; ratings below 3.25 have no
+ * image, so the name is empty and the rating view stays empty for them.
+ */
+fun starRatingDrawableName(rating: Double): String = when {
+    rating >= 4.75 -> "stars_5"
+    rating >= 4.25 -> "stars_4_5"
+    rating >= 3.75 -> "stars_4"
+    rating >= 3.25 -> "stars_3_5"
+    else -> ""
+}
+
 /** The stars image named [starDrawableName] (stars_3_5, stars_4, stars_4_5 or stars_5). */
 @Composable
 fun NativeAdStarRatingContent(starDrawableName: String) {

@@ -180,16 +180,8 @@ fun ShowMediaSplashNativeAd(
                                 }
                             }
                             Spacer(Modifier.height(4.dp))
-                            // The rating is rounded to the nearest half star. Ratings below 3.25
-                            // have no image, so the rating view stays empty for them.
                             nativeAd.starRating?.let {
-                                val starRating = when {
-                                    it >= 4.75 -> "stars_5"
-                                    it >= 4.25 -> "stars_4_5"
-                                    it >= 3.75 -> "stars_4"
-                                    it >= 3.25 -> "stars_3_5"
-                                    else -> ""
-                                }
+                                val starRating = starRatingDrawableName(it)
                                 NativeAdStarRatingView {
                                     // The rating name matches a drawable resource
                                     val context = LocalContext.current

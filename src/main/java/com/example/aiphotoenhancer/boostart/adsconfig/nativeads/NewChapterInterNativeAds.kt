@@ -231,15 +231,7 @@ fun ShowNativeInterAdsNativeAd(nativeAd: NativeAd?, modifier: Modifier, mainTabV
                                 }
                                 Spacer(modifier = Modifier.height(4.dp))
                                 nativeAd.starRating?.let {
-                                    // The rating is rounded to the nearest half star. Ratings below
-                                    // 3.25 have no image, so the rating view stays empty for them.
-                                    val starRating = when {
-                                        it >= 4.75 -> "stars_5"
-                                        it >= 4.25 -> "stars_4_5"
-                                        it >= 3.75 -> "stars_4"
-                                        it >= 3.25 -> "stars_3_5"
-                                        else -> ""
-                                    }
+                                    val starRating = starRatingDrawableName(it)
 
                                     NativeAdStarRatingView {
                                         Row(

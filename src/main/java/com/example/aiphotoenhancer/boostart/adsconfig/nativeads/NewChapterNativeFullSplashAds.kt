@@ -175,13 +175,7 @@ fun ShowNativeFullSplashAds(
                                 Spacer(modifier = Modifier.height(4.dp))
 
                                 ad.starRating?.let { rating ->
-                                    val ratingResId = when {
-                                        rating >= 4.75 -> "stars_5"
-                                        rating >= 4.25 -> "stars_4_5"
-                                        rating >= 3.75 -> "stars_4"
-                                        rating >= 3.25 -> "stars_3_5"
-                                        else -> ""
-                                    }
+                                    val ratingResId = starRatingDrawableName(rating)
                                     NativeAdStarRatingView(content = {
                                         NativeAdStarRatingContent(
                                             ratingResId

@@ -149,15 +149,7 @@ fun ShowMediaNoneNativeAd(
                             // star rating
                             Spacer(modifier = Modifier.height(4.dp))
                             if (ad.starRating != null) {
-                                // The rating is rounded to the nearest half star. Ratings below
-                                // 3.25 have no image, so the rating view stays empty for them.
-                                val star = when {
-                                    ad.starRating >= 4.75 -> "stars_5"
-                                    ad.starRating >= 4.25 -> "stars_4_5"
-                                    ad.starRating >= 3.75 -> "stars_4"
-                                    ad.starRating >= 3.25 -> "stars_3_5"
-                                    else -> ""
-                                }
+                                val star = starRatingDrawableName(ad.starRating)
                                 NativeAdStarRatingView {
                                     NativeAdStarRatingContent(star)
                                 }
