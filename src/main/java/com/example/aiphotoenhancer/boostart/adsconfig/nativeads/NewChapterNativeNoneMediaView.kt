@@ -68,14 +68,11 @@ fun NewChapterNativeNoneMediaView(
     val currentAd = remember { mutableStateOf<NativeAd?>(null) }
     val context = LocalContext.current
     val isPause = remember { mutableStateOf(false) }
-    val isDefaultAd = remember { mutableStateOf(false) }
     // Prefers an ad from the multiple-ads pool and falls back to the default in-app ad only when
     // that returns null. This runs on recomposition only while no ad is held.
     if (currentAd.value == null) {
-        val multipleAd = NewChapterMultipleNativeAdsViewModel.getNextAd(context)
-        val nativeAd = multipleAd
+        val nativeAd = NewChapterMultipleNativeAdsViewModel.getNextAd(context)
             ?: NewChapterNativeDefaultInAppViewModel.getNextAd(context)
-        isDefaultAd.value = multipleAd == null
         currentAd.value = nativeAd
     }
     Log.d("DKM Android123", "Load Native dkm NativeNoneMediaView 123123 ${currentAd.value}")
@@ -84,7 +81,7 @@ fun NewChapterNativeNoneMediaView(
     DisposableEffect(Unit) {
         onDispose {
             isPause.value = true
-            if (!isDefaultAd.value) currentAd.value?.destroy()
+            if (currentAd.value != NewChapterNativeDefaultInAppViewModel.nativeAds.firstOrNull()) currentAd.value?.destroy()
             currentAd.value = null
         }
     }
