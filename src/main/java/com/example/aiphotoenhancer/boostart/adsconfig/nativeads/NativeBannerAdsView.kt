@@ -48,7 +48,6 @@ fun NativeBannerAdsView(
     ) {
     val nativeAdState = remember { mutableStateOf<NativeAd?>(null) }
     val context = LocalContext.current
-    val closedState = remember { mutableStateOf(false) }
 
     // Prefer the interstitial-native pool, fall back to the default in-app pool
     if (nativeAdState.value == null) {
@@ -56,8 +55,7 @@ fun NativeBannerAdsView(
         if (fetchedAd == null) {
             fetchedAd = NewChapterNativeDefaultInAppViewModel.getNextAd(context)
         }
-        // A null result from both pools keeps whatever ad the state already holds instead of clearing
-        // it.
+        // A null result from both pools leaves the state empty until the next composition.
         if (fetchedAd != null) {
             nativeAdState.value = fetchedAd
         }
@@ -67,9 +65,8 @@ fun NativeBannerAdsView(
     // dispose once when it leaves.
     DisposableEffect(Unit) {
         onDispose {
-            // Leaving composition marks the banner closed, so the ad is destroyed and dropped,
-            // unless it is the shared default in-app ad.
-            closedState.value = true
+            // Leaving composition destroys and drops the ad, unless it is the shared default
+            // in-app ad.
             if (nativeAdState.value != NewChapterNativeDefaultInAppViewModel.nativeAds.firstOrNull()) {
                 // runCatching keeps a failing destroy() from breaking disposal, so the state is
                 // still cleared on the next line.
