@@ -60,8 +60,8 @@ class AIEditPhotoCategoryItemContent(
 
             ) {
             // take(2).lastOrNull() picks the second thumbnail when there are two or more, and the
-            // only one when there is one. An empty thumbnails list gives no model. The 4dp padding is applied before the fill, so on a 120dp
-            // tile the image is 112dp wide.
+            // only one when there is one. An empty thumbnails list gives no model. The 4dp padding
+            // is applied before the fill, so on a 120dp tile the image is 112dp wide.
             AsyncImage(
                 model = item.thumbnails.take(2).lastOrNull()?.path?.preview,
                 contentDescription = "QQ",

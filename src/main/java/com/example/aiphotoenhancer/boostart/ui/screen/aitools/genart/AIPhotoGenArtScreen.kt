@@ -94,7 +94,6 @@ import com.example.aiphotoenhancer.boostart.utils.firebase.remoteconfig.RemoteCo
 import com.example.learningandroidapp.TokenService.NewChapterSharedPrefsHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlin.math.absoluteValue
 import kotlin.jvm.internal.Ref
 
 // Generate-art screen: before/after preview of the recent photo, generating and error states,
@@ -198,7 +197,7 @@ fun AIPhotoGenArtScreen(
                 .firstOrNull()?.stableModels?.indexOfFirst {
                     it.id.toInt() == idGenArtModel
                 }?.takeIf { it >= 0 }?.let {
-                    listGenArtState.scrollToItem(index = it.absoluteValue)
+                    listGenArtState.scrollToItem(index = it)
                 }
         }
 
