@@ -145,11 +145,11 @@ class AiTransformTest {
         val port = server().port()
         server().stop()
         val noTransforms = Files.createTempDirectory("stub").also { Files.writeString(it.resolve("data.json"), """{"transforms": []}""") }
-        restarted = StubApiServer.start(port, noTransforms)
+        AppDriver.startServer(port, noTransforms)
         compose.onNodeWithText("Generate").performClick()
         screens.waitFor { ShadowToast.getTextOfLatestToast() == "Somethings went wrong" }
         server().stop()
-        restarted = StubApiServer.start(port)
+        AppDriver.startServer(port)
 
         // Generate: a free user watches the rewarded ad (the stand-in grants it) while the job runs.
         compose.onNodeWithText("Generate").performClick()
@@ -189,7 +189,7 @@ class AiTransformTest {
         AppDriver.screenshot(screens.top, "transform-05-error")
 
         // Back up: reload fills the styles and the transforms.
-        restarted = StubApiServer.start(port)
+        AppDriver.startServer(port)
         compose.onNode(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button)).performClick()
         screens.waitFor { shown("Classic") && hotRowBuilt() }
         showInHotRow("Solo Frame")
@@ -199,7 +199,7 @@ class AiTransformTest {
         server().stop()
         compose.onAllNodes(hasScrollAction() and !hasScrollToIndexAction())[0].performTouchInput { swipeDown(top + 10f, top + 600f, 600) }
         screens.waitFor { shown(network) }
-        restarted = StubApiServer.start(port)
+        AppDriver.startServer(port)
     }
 
     // ---- helpers ----
@@ -275,10 +275,5 @@ class AiTransformTest {
     private fun samePixels(a: Bitmap, b: Bitmap): Boolean = a.width == b.width && a.height == b.height &&
         (0 until a.height step 7).all { y -> (0 until a.width step 7).all { x -> a.getPixel(x, y) == b.getPixel(x, y) } }
 
-    private fun server(): StubApiServer = restarted ?: AppDriver.server
-
-    companion object {
-        /** The server started again on the same port after a test stopped it. */
-        private var restarted: StubApiServer? = null
-    }
+    private fun server(): StubApiServer = AppDriver.server
 }

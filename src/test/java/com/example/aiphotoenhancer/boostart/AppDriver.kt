@@ -8,6 +8,7 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.example.learningandroidapp.TokenService.NewChapterSharedPrefsHelper
 import java.io.File
+import java.nio.file.Path
 import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -19,8 +20,17 @@ import stubserver.StubApiServer
  */
 object AppDriver {
     /** One server for the sandbox: the app's API client reads the setting once. */
-    val server: StubApiServer by lazy {
+    private val first: StubApiServer by lazy {
         StubApiServer.start(0).also { System.setProperty("api.baseUrl", it.baseUrl()) }
+    }
+    private var restarted: StubApiServer? = null
+
+    /** The server, or the one a test started again on its port after stopping it. */
+    val server: StubApiServer get() = restarted ?: first
+
+    /** Starts the server again on [port] after a test stopped it, with [dataDir]'s data or the default. */
+    fun startServer(port: Int, dataDir: Path? = null) {
+        restarted = if (dataDir == null) StubApiServer.start(port) else StubApiServer.start(port, dataDir)
     }
 
     val app: SuperApplication get() = ApplicationProvider.getApplicationContext()

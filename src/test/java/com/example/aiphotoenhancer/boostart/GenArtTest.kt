@@ -53,7 +53,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
-import stubserver.StubApiServer
 
 /**
  * AI style: a style chosen on Home is generated from a photo on the API stand-in
@@ -74,7 +73,7 @@ class GenArtTest {
     private val screens = HistoryScreens(compose)
     private lateinit var gallery: TestMediaStore
     private val app get() = AppDriver.app
-    private val server get() = restarted ?: AppDriver.server
+    private val server get() = AppDriver.server
     private val prefs get() = NewChapterSharedPrefsHelper.getInstance(app)
 
     @Before
@@ -149,7 +148,7 @@ class GenArtTest {
         server.stop()
         report()
         screens.waitFor { ShadowToast.getTextOfLatestToast() == "Failed to send report" }
-        restarted = StubApiServer.start(port)
+        AppDriver.startServer(port)
 
         // Save: a free user's copy after the ad carries the watermark; then the download screen.
         topBarIcons()[2].performClick()
@@ -233,7 +232,7 @@ class GenArtTest {
         Files.createSymbolicLink(dir.resolve("images"), Path.of("stubs/server/images").toAbsolutePath())
         val port = server.port()
         server.stop()
-        restarted = StubApiServer.start(port, dir)
+        AppDriver.startServer(port, dir)
         try {
             screens.start(HomeActivity::class.java)
             waitText("Negative")
@@ -242,7 +241,7 @@ class GenArtTest {
             waitText("Negative")
         } finally {
             server.stop()
-            restarted = StubApiServer.start(port)
+            AppDriver.startServer(port)
         }
     }
 
@@ -295,10 +294,5 @@ class GenArtTest {
     private fun follow(name: String): Activity = screens.follow(next()).also {
         screens.idle(500)
         AppDriver.screenshot(it, "genart-$name")
-    }
-
-    companion object {
-        /** The server started again on the same port after a test stopped it. */
-        private var restarted: StubApiServer? = null
     }
 }
