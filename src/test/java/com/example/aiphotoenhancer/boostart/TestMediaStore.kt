@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.provider.MediaStore
 import java.io.File
+import java.io.FileOutputStream
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -42,10 +43,10 @@ class TestMediaStore : ContentProvider() {
         return uri
     }
 
-    /** Every image's Uri, oldest first. */
+    /** Every image whose bytes are all written, oldest first. */
     fun saved(): List<Uri> = db.query("images", arrayOf("_id"), null, null, null, null, "_id").use { c ->
         generateSequence { if (c.moveToNext()) ContentUris.withAppendedId(collection, c.getLong(0)) else null }.toList()
-    }
+    }.filter { file(it).exists() }
 
     fun decode(uri: Uri): Bitmap = file(uri).readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }
 
@@ -63,8 +64,16 @@ class TestMediaStore : ContentProvider() {
         val row = ContentValues(values).apply { put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000) }
         val item = ContentUris.withAppendedId(collection, db.insert("images", null, row))
         shadowOf(context!!.contentResolver).registerInputStreamSupplier(item) { file(item).inputStream() }
-        shadowOf(context!!.contentResolver).registerOutputStreamSupplier(item) { file(item).outputStream() }
+        shadowOf(context!!.contentResolver).registerOutputStreamSupplier(item) { written(item) }
         return item
+    }
+
+    /** The app writes to a side file that takes the image's name when the stream closes, so a half-written image is not listed. */
+    private fun written(item: Uri) = object : FileOutputStream(File(file(item).path + ".part")) {
+        override fun close() {
+            super.close()
+            File(file(item).path + ".part").renameTo(file(item))
+        }
     }
 
     override fun getType(uri: Uri): String = "image/png"
