@@ -69,10 +69,13 @@ class TestMediaStore : ContentProvider() {
     }
 
     /** The app writes to a side file that takes the image's name when the stream closes, so a half-written image is not listed. */
-    private fun written(item: Uri) = object : FileOutputStream(File(file(item).path + ".part")) {
-        override fun close() {
-            super.close()
-            File(file(item).path + ".part").renameTo(file(item))
+    private fun written(item: Uri): FileOutputStream {
+        val part = File(file(item).path + ".part")
+        return object : FileOutputStream(part) {
+            override fun close() {
+                super.close()
+                part.renameTo(file(item))
+            }
         }
     }
 
