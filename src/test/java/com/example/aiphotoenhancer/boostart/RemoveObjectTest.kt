@@ -13,6 +13,8 @@ import android.net.Uri
 import android.provider.MediaStore
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.graphics.Color as ComposeColor
+import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.filterToOne
 import androidx.compose.ui.test.hasAnyAncestor
@@ -28,6 +30,9 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.lifecycle.ViewModelProvider
 import com.example.aiphotoenhancer.boostart.ui.screen.maintabview.RemoveObjectDetailActivity
 import com.example.aiphotoenhancer.boostart.ui.screen.removeobject.RemoveObjectSuccessActivity
+import com.example.aiphotoenhancer.boostart.ui.screen.removeobject.draw.SegmentDecor
+import com.example.aiphotoenhancer.boostart.ui.screen.removeobject.draw.StrokeLineDoodleType
+import com.example.aiphotoenhancer.boostart.ui.screen.removeobject.draw.StrokeShadowDoodleType
 import com.example.magicdoodleandroid.Screen.DoodleDraw.ViewModel.MagicPaintViewModel
 import com.example.magicdoodleandroid.Screen.DoodleDraw.ViewModel.MagicPaintViewModelFactory
 import java.io.ByteArrayOutputStream
@@ -153,6 +158,15 @@ class RemoveObjectTest {
         waitFor("the gallery file") { closed }
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gallery.insertStatements.last().uri)
         assertTrue(sameImage(first, decode(saved.toByteArray())))
+    }
+
+    @Test
+    fun aStrokeDrawnBeforeTheCanvasHasItsBitmapIsKeptForUndo() {
+        val paint = MagicPaintViewModel(false, false, 1)
+        val decor = SegmentDecor(ComposeColor.White, StrokeShadowDoodleType.Normal(50f), StrokeLineDoodleType.Free, 1, false, false)
+        paint.addSegmentByUser(decor, decor, Path().apply { moveTo(10f, 10f); lineTo(60f, 10f) }, Offset(100f, 100f))
+        assertEquals(1, paint.segments.value.size)
+        assertTrue(paint.getCurrentBitmap() != null)
     }
 
     // ---- helpers ----

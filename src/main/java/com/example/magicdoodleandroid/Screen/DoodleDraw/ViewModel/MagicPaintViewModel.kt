@@ -404,12 +404,11 @@ class MagicPaintViewModel(
             isEraser = _isEraserEnabled.value,
             isEnableShadow = _isEnableShadow.value
         )
-        addSegment(segment)
-
         if(getCurrentBitmap() == null){
             val metrics = Resources.getSystem().displayMetrics
             checkAndCreateBitmapIfNeeded(if(canvasSize != IntSize.Zero) canvasSize else IntSize(metrics.widthPixels, metrics.heightPixels))
         }
+        addSegment(segment)
         val current = getCurrentBitmap() ?: return
         // The bitmap gets the single combined path, as the stored segment keeps every copy apart.
         val combined = segment.copy(
