@@ -192,6 +192,15 @@ class GenArtTest {
         assertEquals("102", retried.field("model_id"))
         assertTrue("the same photo", failed.part("image").bytes().contentEquals(retried.part("image").bytes()))
         assertFalse(genArt.isFinishing)
+
+        // A report names the job on screen: the retried one (two after the first, the failed one
+        // between), then the one of another style.
+        val queue = genArt.intent.getStringExtra("queueID")!!.toInt()
+        assertReported(queue + 2)
+        val retriedUrl = first.value
+        click("Sepia")
+        screens.waitFor { first.value != retriedUrl }
+        assertReported(queue + 3)
         screens.waitFor { first.value in roomUrls() }
 
         // VIP saves without the watermark.
@@ -267,6 +276,14 @@ class GenArtTest {
         waitText("Report content")
         compose.onAllNodes(hasSetTextAction()).onFirst().performTextReplacement("  The face is gone  ")
         compose.onAllNodes(hasText("Report") and hasClickAction() and !hasSetTextAction()).onFirst().performClick()
+    }
+
+    /** Reports the result on screen; the server gets the report with [queueId]. */
+    private fun assertReported(queueId: Int) {
+        val sent = server.reports().size
+        report()
+        screens.waitFor { server.reports().size > sent }
+        assertTrue(server.reports().last(), server.reports().last().contains("\"queue_id\":$queueId"))
     }
 
     /** The clickable icons of the result screen's top bar (back, report, download), left to right. */

@@ -145,7 +145,7 @@ fun AIPhotoGenArtScreen(
     val urlResult = recentViewModel.urlResultGenArt.collectAsState()
 
     // This is seeded once from the queueId argument. A later change to the argument is not picked
-    // up, while the helpers may overwrite it through the shared state.
+    // up; each new generation stores its own job's id here.
     val queueIdChecking = remember {
         mutableStateOf<Int?>(queueId)
     }
@@ -381,6 +381,7 @@ fun AIPhotoGenArtScreen(
                                                         selectedStableModelId = selectedGenArtModel,
                                                         isGeneratingError = isGeneratingError,
                                                         isGenerating = isGenerating,
+                                                        queueIdChecking = queueIdChecking,
                                                     )
                                                 }
                                             }, contentAlignment = Alignment.Center
@@ -600,7 +601,8 @@ fun AIPhotoGenArtScreen(
                                           showSheetPaywallState = showSheetPayWall,
                                           canUseFeatureState = canUseFeature,
                                           showDialogWatchAdsState = showDialogWatchAds,
-                                          showOutOfTurnDialogState = isShowOutOfTurnDialog
+                                          showOutOfTurnDialogState = isShowOutOfTurnDialog,
+                                          queueIdCheckingState = queueIdChecking
                                         )
                                     }
                                 }
@@ -974,6 +976,7 @@ private fun showAdsAndGenerate(
                     selectedStableModelId = selectedStableModelId,
                     isRewardEarned = isRewardEarned,
                     selectedModel = selectedModel,
+                    queueIdChecking = queueId,
                 )
             }
 
@@ -1022,6 +1025,7 @@ private fun showAdsAndGenerate(
                         selectedStableModelId = selectedStableModelId,
                         isRewardEarned = isRewardEarned,
                         selectedModel = selectedModel,
+                        queueIdChecking = queueId,
                     )
                 } else {
                     NewChapterFireBaseManager.logEvent("UserClickGenArtSuccessInterFailed")
@@ -1042,6 +1046,7 @@ private fun showAdsAndGenerate(
             selectedStableModelId = selectedStableModelId,
             isRewardEarned = isRewardEarned,
             selectedModel = selectedModel,
+            queueIdChecking = queueId,
         )
     }
 }
@@ -1058,6 +1063,7 @@ internal fun generate(
     selectedStableModelId: MutableState<Int?>,
     isRewardEarned: MutableState<Boolean>,
     selectedModel: MutableState<NewChapterAIPhotoStableModel?>,
+    queueIdChecking: MutableState<Int?>,
 ) {
     // Stops a second generation from starting while one is already running.
     if (isGenerating.value || bitmapRecent == null) {
@@ -1077,6 +1083,7 @@ internal fun generate(
                 isGeneratingError.value = false
                 isGenerating.value = false
                 recentViewModel.updateUrlResult(url)
+                queueIdChecking.value = queueId.toInt()
                 if (!NewChapterRewardAds.isShowing()) {
                     if (!NewChapterSharedPrefsHelper.getInstance(context).vipActive) {
                         ResultPreviewActivity.startAndClearTop(

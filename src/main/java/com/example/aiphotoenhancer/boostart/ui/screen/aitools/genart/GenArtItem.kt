@@ -57,7 +57,8 @@ fun LazyItemScope.GenArtItem(
     showSheetPaywallState: MutableState<Boolean>,     // State to show the paywall sheet
     canUseFeatureState: MutableState<Boolean>,        // State to check if the feature can be used
     showDialogWatchAdsState: MutableState<Boolean>,   // State to show watch ads dialog
-    showOutOfTurnDialogState: MutableState<Boolean>   // State to show out of turn dialog
+    showOutOfTurnDialogState: MutableState<Boolean>,  // State to show out of turn dialog
+    queueIdCheckingState: MutableState<Int?>          // Queue id of the result on screen, set by a new generation
 ) {
     // index must be within items, or this throws IndexOutOfBoundsException.
     val item = items[index]
@@ -79,7 +80,7 @@ fun LazyItemScope.GenArtItem(
                 // Every click goes to GenArtItemClick, even on the card that is already selected.
                 // This composable never writes the selection state itself, so the highlight
                 // changes only when that handler updates selectedStableModelIdState.
-                GenArtStableModelClick(context, item, maxUsage, isGeneratingState, selectedStableModelIdState, selectedModelState, bitmapRecent, coroutine, isGeneratingErrorState, recentViewModel, isRewardEarnedState, showSheetPaywallState, canUseFeatureState, showDialogWatchAdsState, showOutOfTurnDialogState)()
+                GenArtStableModelClick(context, item, maxUsage, isGeneratingState, selectedStableModelIdState, selectedModelState, bitmapRecent, coroutine, isGeneratingErrorState, recentViewModel, isRewardEarnedState, showSheetPaywallState, canUseFeatureState, showDialogWatchAdsState, showOutOfTurnDialogState, queueIdCheckingState)()
             },
         horizontalAlignment = Alignment.CenterHorizontally
     ) {

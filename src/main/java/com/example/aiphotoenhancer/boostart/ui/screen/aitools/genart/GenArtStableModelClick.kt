@@ -30,7 +30,8 @@ internal class GenArtStableModelClick(
     private val showSheetPaywall: MutableState<Boolean>,
     private val canUseFeature: MutableState<Boolean>,
     private val showDialogWatchAds: MutableState<Boolean>,
-    private val showOutOfTurnDialog: MutableState<Boolean>
+    private val showOutOfTurnDialog: MutableState<Boolean>,
+    private val queueIdChecking: MutableState<Int?>
 ) : Function0<Unit> {
     override fun invoke() {
         // Clicks during a running generation only show a toast and leave the current selection
@@ -56,7 +57,8 @@ internal class GenArtStableModelClick(
                 recentViewModel,
                 selectedStableModelId,
                 isRewardEarned,
-                selectedModel
+                selectedModel,
+                queueIdChecking
             )
             return
         }

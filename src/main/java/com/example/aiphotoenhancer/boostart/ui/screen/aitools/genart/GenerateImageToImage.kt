@@ -15,7 +15,8 @@ internal fun generateImageToImage(
     bitmapRecent: ImageBitmap,
     selectedStableModelId: MutableState<Int?>,
     isGeneratingError: MutableState<Boolean>,
-    isGenerating: MutableState<Boolean>
+    isGenerating: MutableState<Boolean>,
+    queueIdChecking: MutableState<Int?>
 ) {
     // A null selected model id falls back to 1. Both callbacks clear isGenerating, so the busy
     // flag resets on success and failure alike.
@@ -23,10 +24,11 @@ internal fun generateImageToImage(
         context,
         bitmapRecent,
         selectedStableModelId.value ?: 1,
-        { data, _ ->
+        { data, queueId ->
             isGeneratingError.value = false
             isGenerating.value = false
             recentViewModel.updateUrlResult(data)
+            queueIdChecking.value = queueId.toInt()
         },
         {
             isGeneratingError.value = true
