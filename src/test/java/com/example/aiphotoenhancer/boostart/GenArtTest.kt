@@ -135,10 +135,7 @@ class GenArtTest {
         val queueId = genArt2.intent.getStringExtra("queueID")!!
 
         // Report: the text, trimmed, with the result's queue id.
-        report()
-        screens.waitFor { server.reports().any { "The face is gone" in it } }
-        val report = server.reports().last()
-        assertTrue(report, report.contains("\"queue_id\":$queueId"))
+        val report = assertReported(queueId.toInt())
         assertTrue(report, report.contains("\"content\":\"The face is gone\""))
 
         // A report the server never gets says so (the result stays in Coil's cache for the save).
@@ -278,12 +275,14 @@ class GenArtTest {
         compose.onAllNodes(hasText("Report") and hasClickAction() and !hasSetTextAction()).onFirst().performClick()
     }
 
-    /** Reports the result on screen; the server gets the report with [queueId]. */
-    private fun assertReported(queueId: Int) {
+    /** Reports the result on screen; the server gets the report with [queueId]. Returns the report as sent. */
+    private fun assertReported(queueId: Int): String {
         val sent = server.reports().size
         report()
         screens.waitFor { server.reports().size > sent }
-        assertTrue(server.reports().last(), server.reports().last().contains("\"queue_id\":$queueId"))
+        val report = server.reports().last()
+        assertTrue(report, report.contains("\"queue_id\":$queueId"))
+        return report
     }
 
     /** The clickable icons of the result screen's top bar (back, report, download), left to right. */
